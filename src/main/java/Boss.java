@@ -36,9 +36,9 @@ final class Boss {
       this.shaking = false;
       this.burst = 0;
       // Stages outside 1 to 5 match no case, leaving position, speed, health and reach at zero.
-      switch(Game.stage(game)) {
+      switch(Game.getTileCount(game)) {
       case 1:
-         this.x = Game.width(game) / 2;
+         this.x = Game.getScreenWidth(game) / 2;
          // Starts 80 pixels above the top edge so the boss enters from off screen.
          this.y = -80;
          this.moveSpeed = 1;
@@ -49,7 +49,7 @@ final class Boss {
          this.reach = 200;
          break;
       case 2:
-         this.x = Game.width(game) / 2;
+         this.x = Game.getScreenWidth(game) / 2;
          this.y = -80;
          this.moveSpeed = 1;
          this.stepSize = 2;
@@ -62,7 +62,7 @@ final class Boss {
          this.reach = 372;
          break;
       case 3:
-         this.x = Game.width(game) / 2;
+         this.x = Game.getScreenWidth(game) / 2;
          this.y = -80;
          this.moveSpeed = 1;
          this.stepSize = 2;
@@ -72,7 +72,7 @@ final class Boss {
          this.reach = 372;
          break;
       case 4:
-         this.x = Game.width(game) / 2;
+         this.x = Game.getScreenWidth(game) / 2;
          this.y = -80;
          this.moveSpeed = 1;
          this.stepSize = 2;
@@ -82,7 +82,7 @@ final class Boss {
          this.reach = 372;
          break;
       case 5:
-         this.x = Game.width(game) / 2;
+         this.x = Game.getScreenWidth(game) / 2;
          this.y = -80;
          this.moveSpeed = 1;
          this.stepSize = 2;
@@ -94,12 +94,12 @@ final class Boss {
 
       // The pattern tables are indexed directly by stage, so each needs at least stage + 1
       // entries.
-      this.patternA = Game.patternsA(game)[Game.stage(game)];
-      this.patternB = Game.patternsB(game)[Game.stage(game)];
+      this.patternA = Game.getTargetX(game)[Game.getTileCount(game)];
+      this.patternB = Game.getTargetY(game)[Game.getTileCount(game)];
 
       try {
          // The resource name is built from the stage, e.g. "/boss_3.png" on stage 3.
-         this.image = Image.createImage("/boss_" + Game.stage(game) + ".png");
+         this.image = Image.createImage("/boss_" + Game.getTileCount(game) + ".png");
       } catch (Exception e) {
          // the image stays null if it cannot be loaded
       }
@@ -113,19 +113,19 @@ final class Boss {
    protected final void paint(Graphics g) {
       int step;
       if(this.animFrame < 20) {
-         this.owner.drawWarning(g, this.animFrame, this.x - 20, this.y - 20);
-         this.owner.drawWarning(g, this.animFrame, this.x + 20, this.y - 20);
-         this.owner.drawWarning(g, this.animFrame, this.x, this.y);
+         this.owner.drawExplosion(g, this.animFrame, this.x - 20, this.y - 20);
+         this.owner.drawExplosion(g, this.animFrame, this.x + 20, this.y - 20);
+         this.owner.drawExplosion(g, this.animFrame, this.x, this.y);
       } else {
          step = this.animFrame - 20;
-         this.owner.drawBurst(g, step, this.x - (step << 1), this.y - (step << 1));
-         this.owner.drawBurst(g, step, this.x, this.y - (step << 1));
-         this.owner.drawBurst(g, step, this.x + (step << 1), this.y - (step << 1));
-         this.owner.drawBurst(g, step, this.x - (step << 1), this.y);
-         this.owner.drawBurst(g, step, this.x + (step << 1), this.y);
-         this.owner.drawBurst(g, step, this.x - (step << 1), this.y + (step << 1));
-         this.owner.drawBurst(g, step, this.x, this.y + (step << 1));
-         this.owner.drawBurst(g, step, this.x + (step << 1), this.y + (step << 1));
+         this.owner.drawBigExplosion(g, step, this.x - (step << 1), this.y - (step << 1));
+         this.owner.drawBigExplosion(g, step, this.x, this.y - (step << 1));
+         this.owner.drawBigExplosion(g, step, this.x + (step << 1), this.y - (step << 1));
+         this.owner.drawBigExplosion(g, step, this.x - (step << 1), this.y);
+         this.owner.drawBigExplosion(g, step, this.x + (step << 1), this.y);
+         this.owner.drawBigExplosion(g, step, this.x - (step << 1), this.y + (step << 1));
+         this.owner.drawBigExplosion(g, step, this.x, this.y + (step << 1));
+         this.owner.drawBigExplosion(g, step, this.x + (step << 1), this.y + (step << 1));
       }
 
    }
@@ -142,46 +142,46 @@ final class Boss {
             // Alternates two four-shot fans every 4 ticks, the second fan sitting between the
             // spreads of the first.
             if(this.tick % 8 == 4) {
-               this.owner.spawnShot(5, this.x, this.y - 5, -16, 25);
-               this.owner.spawnShot(5, this.x, this.y - 3, -8, 25);
-               this.owner.spawnShot(5, this.x, this.y - 3, 8, 25);
-               this.owner.spawnShot(5, this.x, this.y - 5, 16, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 5, -16, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 3, -8, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 3, 8, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 5, 16, 25);
             } else if(this.tick % 8 == 0) {
-               this.owner.spawnShot(5, this.x, this.y - 4, -12, 25);
-               this.owner.spawnShot(5, this.x, this.y - 2, -4, 25);
-               this.owner.spawnShot(5, this.x, this.y - 2, 4, 25);
-               this.owner.spawnShot(5, this.x, this.y - 4, 12, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 4, -12, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 2, -4, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 2, 4, 25);
+               this.owner.spawnBullet(5, this.x, this.y - 4, 12, 25);
             }
             break;
          case 1:
             // Fires a 2 by 3 block of straight-down shots on the left at tick % 10 == 0 and the
             // same block shifted 40 pixels right at tick % 10 == 5.
             if(this.tick % 10 == 0) {
-               this.owner.spawnShot(5, this.x - 20 - 10, this.y + 20, 0, 70);
-               this.owner.spawnShot(5, this.x - 10, this.y + 20, 0, 70);
-               this.owner.spawnShot(5, this.x - 20 - 10, this.y - 10 + 20, 0, 70);
-               this.owner.spawnShot(5, this.x - 10, this.y - 10 + 20, 0, 70);
-               this.owner.spawnShot(5, this.x - 20 - 10, this.y - 20 + 20, 0, 70);
-               this.owner.spawnShot(5, this.x - 10, this.y - 20 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 20 - 10, this.y + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 10, this.y + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 20 - 10, this.y - 10 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 10, this.y - 10 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 20 - 10, this.y - 20 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 10, this.y - 20 + 20, 0, 70);
             } else if(this.tick % 10 == 5) {
-               this.owner.spawnShot(5, this.x - 20 + 40 - 10, this.y + 20, 0, 70);
-               this.owner.spawnShot(5, this.x + 40 - 10, this.y + 20, 0, 70);
-               this.owner.spawnShot(5, this.x - 20 + 40 - 10, this.y - 10 + 20, 0, 70);
-               this.owner.spawnShot(5, this.x + 40 - 10, this.y - 10 + 20, 0, 70);
-               this.owner.spawnShot(5, this.x - 20 + 40 - 10, this.y - 20 + 20, 0, 70);
-               this.owner.spawnShot(5, this.x + 40 - 10, this.y - 20 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 20 + 40 - 10, this.y + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x + 40 - 10, this.y + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 20 + 40 - 10, this.y - 10 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x + 40 - 10, this.y - 10 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x - 20 + 40 - 10, this.y - 20 + 20, 0, 70);
+               this.owner.spawnBullet(5, this.x + 40 - 10, this.y - 20 + 20, 0, 70);
             }
             break;
          case 2:
             // Math.abs keeps the remainder from a negative nextInt in 0 to 15; adding 16 picks
             // table entries 16 to 31, the half of the angle table the other patterns also use for
             // their downward spreads.
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x - 12, this.y + 12, Game.sinTable(this.owner)[index] * 3, Game.cosTable(this.owner)[index] * 3);
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x, this.y + 6, Game.sinTable(this.owner)[index] * 3, Game.cosTable(this.owner)[index] * 3);
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x + 12, this.y + 12, Game.sinTable(this.owner)[index] * 3, Game.cosTable(this.owner)[index] * 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x - 12, this.y + 12, Game.getXPositions(this.owner)[index] * 3, Game.getYPositions(this.owner)[index] * 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x, this.y + 6, Game.getXPositions(this.owner)[index] * 3, Game.getYPositions(this.owner)[index] * 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x + 12, this.y + 12, Game.getXPositions(this.owner)[index] * 3, Game.getYPositions(this.owner)[index] * 3);
             break;
          case 3:
             index = 0;
@@ -196,13 +196,13 @@ final class Boss {
             // Below half health the single mirrored pair becomes two faster pairs from points 22
             // pixels either side.
             if(this.health >= this.maxHealth / 2) {
-               this.owner.spawnShot(5, this.x, this.y, Game.sinTable(this.owner)[(index << 1) + 16] << 2, Game.cosTable(this.owner)[(index << 1) + 16] << 2);
-               this.owner.spawnShot(5, this.x, this.y, -Game.sinTable(this.owner)[(index << 1) + 16] << 2, Game.cosTable(this.owner)[(index << 1) + 16] << 2);
+               this.owner.spawnBullet(5, this.x, this.y, Game.getXPositions(this.owner)[(index << 1) + 16] << 2, Game.getYPositions(this.owner)[(index << 1) + 16] << 2);
+               this.owner.spawnBullet(5, this.x, this.y, -Game.getXPositions(this.owner)[(index << 1) + 16] << 2, Game.getYPositions(this.owner)[(index << 1) + 16] << 2);
             } else {
-               this.owner.spawnShot(5, this.x - 22, this.y + 20, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-               this.owner.spawnShot(5, this.x - 22, this.y + 20, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-               this.owner.spawnShot(5, this.x + 22, this.y + 20, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-               this.owner.spawnShot(5, this.x + 22, this.y + 20, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+               this.owner.spawnBullet(5, this.x - 22, this.y + 20, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+               this.owner.spawnBullet(5, this.x - 22, this.y + 20, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+               this.owner.spawnBullet(5, this.x + 22, this.y + 20, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+               this.owner.spawnBullet(5, this.x + 22, this.y + 20, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
             }
             break;
          case 4:
@@ -210,13 +210,13 @@ final class Boss {
             // fires every tick with another shot type and doubled scale.
             if(this.health >= this.maxHealth / 2 && this.tick % 6 == 0) {
                for(index = 2; index <= 12; index += 2) {
-                  this.owner.spawnShot(0, this.x - 9, this.y - 4, Game.sinTable(this.owner)[index + 16] * 6, Game.cosTable(this.owner)[index + 16] * 6);
-                  this.owner.spawnShot(0, this.x + 9, this.y - 4, -Game.sinTable(this.owner)[index + 16] * 6, Game.cosTable(this.owner)[index + 16] * 6);
+                  this.owner.spawnBullet(0, this.x - 9, this.y - 4, Game.getXPositions(this.owner)[index + 16] * 6, Game.getYPositions(this.owner)[index + 16] * 6);
+                  this.owner.spawnBullet(0, this.x + 9, this.y - 4, -Game.getXPositions(this.owner)[index + 16] * 6, Game.getYPositions(this.owner)[index + 16] * 6);
                }
             } else if(this.health < this.maxHealth / 2) {
                for(index = 2; index <= 12; index += 2) {
-                  this.owner.spawnShot(1, this.x - 9, this.y - 4, Game.sinTable(this.owner)[index + 16] << 3, Game.cosTable(this.owner)[index + 16] << 3);
-                  this.owner.spawnShot(1, this.x + 9, this.y - 4, -Game.sinTable(this.owner)[index + 16] << 3, Game.cosTable(this.owner)[index + 16] << 3);
+                  this.owner.spawnBullet(1, this.x - 9, this.y - 4, Game.getXPositions(this.owner)[index + 16] << 3, Game.getYPositions(this.owner)[index + 16] << 3);
+                  this.owner.spawnBullet(1, this.x + 9, this.y - 4, -Game.getXPositions(this.owner)[index + 16] << 3, Game.getYPositions(this.owner)[index + 16] << 3);
                }
             }
             break;
@@ -224,94 +224,94 @@ final class Boss {
             // tick % 32 walks the whole 32-entry angle table, one step per tick.
             index = this.tick % 32;
             if(this.health >= this.maxHealth / 2) {
-               this.owner.spawnShot(1, this.x, this.y, Game.sinTable(this.owner)[index] << 2, Game.cosTable(this.owner)[index] << 2);
-               this.owner.spawnShot(1, this.x, this.y, -Game.sinTable(this.owner)[index] << 2, Game.cosTable(this.owner)[index] << 2);
+               this.owner.spawnBullet(1, this.x, this.y, Game.getXPositions(this.owner)[index] << 2, Game.getYPositions(this.owner)[index] << 2);
+               this.owner.spawnBullet(1, this.x, this.y, -Game.getXPositions(this.owner)[index] << 2, Game.getYPositions(this.owner)[index] << 2);
             } else {
-               this.owner.spawnShot(1, this.x, this.y, Game.sinTable(this.owner)[index] << 2, Game.cosTable(this.owner)[index] << 2);
-               this.owner.spawnShot(1, this.x, this.y, -Game.sinTable(this.owner)[index] << 2, Game.cosTable(this.owner)[index] << 2);
+               this.owner.spawnBullet(1, this.x, this.y, Game.getXPositions(this.owner)[index] << 2, Game.getYPositions(this.owner)[index] << 2);
+               this.owner.spawnBullet(1, this.x, this.y, -Game.getXPositions(this.owner)[index] << 2, Game.getYPositions(this.owner)[index] << 2);
             }
             break;
          case 6:
             // Fires only on the three ticks 215, 235 and 255; burst is set to 8 on each volley.
             if(this.tick == 215 || this.tick == 235 || this.tick == 255) {
                this.burst = 8;
-               this.owner.spawnShot(7, this.x, this.y, 0, 40);
+               this.owner.spawnBullet(7, this.x, this.y, 0, 40);
 
                for(index = 0; index < 9; ++index) {
-                  this.owner.spawnShot(5, this.x - 32, this.y, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-                  this.owner.spawnShot(5, this.x + 32, this.y, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(5, this.x - 32, this.y, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(5, this.x + 32, this.y, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
             }
             break;
          case 7:
             // Stage 4 gets two 6-tick bursts (280 and 300); other stages add alternating type-6
             // bursts at 290 and 310 with mirrored rotation.
-            if(Game.stage(this.owner) == 4) {
+            if(Game.getTileCount(this.owner) == 4) {
                // Timing reads the game's current boss tick, while the offset uses this boss's own
                // tick; the two must be the same object for index to run 0 to 5.
-               if(Game.boss(this.owner).tick >= 280 && Game.boss(this.owner).tick < 286) {
+               if(Game.getPartner(this.owner).tick >= 280 && Game.getPartner(this.owner).tick < 286) {
                   index = this.tick - 280;
                   // Each tick rotates eight 60-unit directions a little further: index grows by 1,
                   // so x grows by 10 and the diagonals shift by 7, e.g. index 3 gives (30, -60).
-                  this.owner.spawnShot(5, this.x, this.y, index * 10, -60);
-                  this.owner.spawnShot(5, this.x, this.y, -index * 10, 60);
-                  this.owner.spawnShot(5, this.x, this.y, 60, index * 10);
-                  this.owner.spawnShot(5, this.x, this.y, -60, -index * 10);
-                  this.owner.spawnShot(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
-                  this.owner.spawnShot(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
-                  this.owner.spawnShot(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
-                  this.owner.spawnShot(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
-               } else if(Game.boss(this.owner).tick >= 300 && Game.boss(this.owner).tick < 306) {
+                  this.owner.spawnBullet(5, this.x, this.y, index * 10, -60);
+                  this.owner.spawnBullet(5, this.x, this.y, -index * 10, 60);
+                  this.owner.spawnBullet(5, this.x, this.y, 60, index * 10);
+                  this.owner.spawnBullet(5, this.x, this.y, -60, -index * 10);
+                  this.owner.spawnBullet(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
+                  this.owner.spawnBullet(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
+                  this.owner.spawnBullet(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
+                  this.owner.spawnBullet(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
+               } else if(Game.getPartner(this.owner).tick >= 300 && Game.getPartner(this.owner).tick < 306) {
                   index = this.tick - 300;
-                  this.owner.spawnShot(5, this.x, this.y, index * 10, -60);
-                  this.owner.spawnShot(5, this.x, this.y, -index * 10, 60);
-                  this.owner.spawnShot(5, this.x, this.y, 60, index * 10);
-                  this.owner.spawnShot(5, this.x, this.y, -60, -index * 10);
-                  this.owner.spawnShot(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
-                  this.owner.spawnShot(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
-                  this.owner.spawnShot(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
-                  this.owner.spawnShot(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
+                  this.owner.spawnBullet(5, this.x, this.y, index * 10, -60);
+                  this.owner.spawnBullet(5, this.x, this.y, -index * 10, 60);
+                  this.owner.spawnBullet(5, this.x, this.y, 60, index * 10);
+                  this.owner.spawnBullet(5, this.x, this.y, -60, -index * 10);
+                  this.owner.spawnBullet(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
+                  this.owner.spawnBullet(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
+                  this.owner.spawnBullet(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
+                  this.owner.spawnBullet(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
                }
-            } else if(Game.boss(this.owner).tick >= 280 && Game.boss(this.owner).tick < 286) {
+            } else if(Game.getPartner(this.owner).tick >= 280 && Game.getPartner(this.owner).tick < 286) {
                index = this.tick - 280;
-               this.owner.spawnShot(5, this.x, this.y, index * 10, -60);
-               this.owner.spawnShot(5, this.x, this.y, -index * 10, 60);
-               this.owner.spawnShot(5, this.x, this.y, 60, index * 10);
-               this.owner.spawnShot(5, this.x, this.y, -60, -index * 10);
-               this.owner.spawnShot(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
-               this.owner.spawnShot(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
-               this.owner.spawnShot(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
-               this.owner.spawnShot(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
-            } else if(Game.boss(this.owner).tick >= 290 && Game.boss(this.owner).tick < 296) {
+               this.owner.spawnBullet(5, this.x, this.y, index * 10, -60);
+               this.owner.spawnBullet(5, this.x, this.y, -index * 10, 60);
+               this.owner.spawnBullet(5, this.x, this.y, 60, index * 10);
+               this.owner.spawnBullet(5, this.x, this.y, -60, -index * 10);
+               this.owner.spawnBullet(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
+               this.owner.spawnBullet(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
+               this.owner.spawnBullet(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
+               this.owner.spawnBullet(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
+            } else if(Game.getPartner(this.owner).tick >= 290 && Game.getPartner(this.owner).tick < 296) {
                index = this.tick - 290;
-               this.owner.spawnShot(6, this.x, this.y, -index * 10, -60);
-               this.owner.spawnShot(6, this.x, this.y, index * 10, 60);
-               this.owner.spawnShot(6, this.x, this.y, -60, index * 10);
-               this.owner.spawnShot(6, this.x, this.y, 60, -index * 10);
-               this.owner.spawnShot(6, this.x, this.y, -60 - index * 7, -60 + index * 7);
-               this.owner.spawnShot(6, this.x, this.y, -60 + index * 7, 60 + index * 7);
-               this.owner.spawnShot(6, this.x, this.y, 60 - index * 7, -60 - index * 7);
-               this.owner.spawnShot(6, this.x, this.y, 60 + index * 7, 60 - index * 7);
-            } else if(Game.boss(this.owner).tick >= 300 && Game.boss(this.owner).tick < 306) {
+               this.owner.spawnBullet(6, this.x, this.y, -index * 10, -60);
+               this.owner.spawnBullet(6, this.x, this.y, index * 10, 60);
+               this.owner.spawnBullet(6, this.x, this.y, -60, index * 10);
+               this.owner.spawnBullet(6, this.x, this.y, 60, -index * 10);
+               this.owner.spawnBullet(6, this.x, this.y, -60 - index * 7, -60 + index * 7);
+               this.owner.spawnBullet(6, this.x, this.y, -60 + index * 7, 60 + index * 7);
+               this.owner.spawnBullet(6, this.x, this.y, 60 - index * 7, -60 - index * 7);
+               this.owner.spawnBullet(6, this.x, this.y, 60 + index * 7, 60 - index * 7);
+            } else if(Game.getPartner(this.owner).tick >= 300 && Game.getPartner(this.owner).tick < 306) {
                index = this.tick - 300;
-               this.owner.spawnShot(5, this.x, this.y, index * 10, -60);
-               this.owner.spawnShot(5, this.x, this.y, -index * 10, 60);
-               this.owner.spawnShot(5, this.x, this.y, 60, index * 10);
-               this.owner.spawnShot(5, this.x, this.y, -60, -index * 10);
-               this.owner.spawnShot(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
-               this.owner.spawnShot(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
-               this.owner.spawnShot(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
-               this.owner.spawnShot(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
-            } else if(Game.boss(this.owner).tick >= 310 && Game.boss(this.owner).tick < 316) {
+               this.owner.spawnBullet(5, this.x, this.y, index * 10, -60);
+               this.owner.spawnBullet(5, this.x, this.y, -index * 10, 60);
+               this.owner.spawnBullet(5, this.x, this.y, 60, index * 10);
+               this.owner.spawnBullet(5, this.x, this.y, -60, -index * 10);
+               this.owner.spawnBullet(5, this.x, this.y, 60 + index * 7, -60 + index * 7);
+               this.owner.spawnBullet(5, this.x, this.y, 60 - index * 7, 60 + index * 7);
+               this.owner.spawnBullet(5, this.x, this.y, -60 + index * 7, -60 - index * 7);
+               this.owner.spawnBullet(5, this.x, this.y, -60 - index * 7, 60 - index * 7);
+            } else if(Game.getPartner(this.owner).tick >= 310 && Game.getPartner(this.owner).tick < 316) {
                index = this.tick - 310;
-               this.owner.spawnShot(6, this.x, this.y, -index * 10, -60);
-               this.owner.spawnShot(6, this.x, this.y, index * 10, 60);
-               this.owner.spawnShot(6, this.x, this.y, -60, index * 10);
-               this.owner.spawnShot(6, this.x, this.y, 60, -index * 10);
-               this.owner.spawnShot(6, this.x, this.y, -60 - index * 7, -60 + index * 7);
-               this.owner.spawnShot(6, this.x, this.y, -60 + index * 7, 60 + index * 7);
-               this.owner.spawnShot(6, this.x, this.y, 60 - index * 7, -60 - index * 7);
-               this.owner.spawnShot(6, this.x, this.y, 60 + index * 7, 60 - index * 7);
+               this.owner.spawnBullet(6, this.x, this.y, -index * 10, -60);
+               this.owner.spawnBullet(6, this.x, this.y, index * 10, 60);
+               this.owner.spawnBullet(6, this.x, this.y, -60, index * 10);
+               this.owner.spawnBullet(6, this.x, this.y, 60, -index * 10);
+               this.owner.spawnBullet(6, this.x, this.y, -60 - index * 7, -60 + index * 7);
+               this.owner.spawnBullet(6, this.x, this.y, -60 + index * 7, 60 + index * 7);
+               this.owner.spawnBullet(6, this.x, this.y, 60 - index * 7, -60 - index * 7);
+               this.owner.spawnBullet(6, this.x, this.y, 60 + index * 7, 60 - index * 7);
             }
             break;
          case 8:
@@ -320,86 +320,86 @@ final class Boss {
             if(this.health >= this.maxHealth / 2) {
                if(this.tick >= 150 && this.tick < 160) {
                   index = this.tick - 150;
-                  this.owner.spawnShot(1, this.x, this.y, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(1, this.x, this.y, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
 
                if(this.tick >= 160 && this.tick < 170) {
                   index = this.tick - 160;
-                  this.owner.spawnShot(1, this.x, this.y, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(1, this.x, this.y, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
 
                if(this.tick >= 170 && this.tick < 180) {
                   index = this.tick - 170;
-                  this.owner.spawnShot(1, this.x, this.y, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(1, this.x, this.y, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
 
                if(this.tick >= 180 && this.tick < 190) {
                   index = this.tick - 180;
-                  this.owner.spawnShot(1, this.x, this.y, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(1, this.x, this.y, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
             } else {
                if(this.tick >= 150 && this.tick < 160) {
                   index = this.tick - 150;
-                  this.owner.spawnShot(1, this.x - 25, this.y + 25, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-                  this.owner.spawnShot(1, this.x + 25, this.y + 25, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(1, this.x - 25, this.y + 25, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(1, this.x + 25, this.y + 25, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
 
                if(this.tick >= 160 && this.tick < 170) {
                   index = this.tick - 160;
-                  this.owner.spawnShot(6, this.x - 25, this.y + 25, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-                  this.owner.spawnShot(6, this.x + 25, this.y + 25, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(6, this.x - 25, this.y + 25, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(6, this.x + 25, this.y + 25, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
 
                if(this.tick >= 170 && this.tick < 180) {
                   index = this.tick - 170;
-                  this.owner.spawnShot(6, this.x - 25, this.y + 25, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-                  this.owner.spawnShot(6, this.x + 25, this.y + 25, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(6, this.x - 25, this.y + 25, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(6, this.x + 25, this.y + 25, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
 
                if(this.tick >= 180 && this.tick < 190) {
                   index = this.tick - 180;
-                  this.owner.spawnShot(6, this.x - 25, this.y + 25, Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
-                  this.owner.spawnShot(6, this.x + 25, this.y + 25, -Game.sinTable(this.owner)[(index << 1) + 16] * 6, Game.cosTable(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(6, this.x - 25, this.y + 25, Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
+                  this.owner.spawnBullet(6, this.x + 25, this.y + 25, -Game.getXPositions(this.owner)[(index << 1) + 16] * 6, Game.getYPositions(this.owner)[(index << 1) + 16] * 6);
                }
             }
             break;
          case 9:
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x, this.y, Game.sinTable(this.owner)[index] << 3, Game.cosTable(this.owner)[index] << 3);
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x, this.y, Game.sinTable(this.owner)[index] << 3, Game.cosTable(this.owner)[index] << 3);
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x, this.y, Game.sinTable(this.owner)[index] << 3, Game.cosTable(this.owner)[index] << 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x, this.y, Game.getXPositions(this.owner)[index] << 3, Game.getYPositions(this.owner)[index] << 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x, this.y, Game.getXPositions(this.owner)[index] << 3, Game.getYPositions(this.owner)[index] << 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x, this.y, Game.getXPositions(this.owner)[index] << 3, Game.getYPositions(this.owner)[index] << 3);
             break;
          case 10:
             // Above half health exactly one random downward shot per tick; at or below half, aimed
             // shots fire every 60 ticks offset by 40.
             if(this.health > this.maxHealth / 2) {
-               index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-               this.owner.spawnShot(5, this.x, this.y, Game.sinTable(this.owner)[index] << 2, Game.cosTable(this.owner)[index] << 2);
+               index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+               this.owner.spawnBullet(5, this.x, this.y, Game.getXPositions(this.owner)[index] << 2, Game.getYPositions(this.owner)[index] << 2);
             }
 
             // Stages 2 and 3 aim two shots at fixed points; other stages aim four shots at points
             // 48 pixels apart along a row.
-            if(this.health <= this.maxHealth / 2 && Game.stage(this.owner) == 2 || this.health <= this.maxHealth / 2 && Game.stage(this.owner) == 3) {
+            if(this.health <= this.maxHealth / 2 && Game.getTileCount(this.owner) == 2 || this.health <= this.maxHealth / 2 && Game.getTileCount(this.owner) == 3) {
                // Negative differences still hit 0 at tick 40, 100 and so on, because Java's
                // remainder keeps the sign, so ticks below 40 fire only when the difference is an
                // exact multiple of 60.
                if((index = this.tick - 40) % 60 == 0) {
-                  Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, 80, 180, 4));
-                  this.owner.spawnShot(3, this.x - 30, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
-                  Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, 160, 180, 4));
-                  this.owner.spawnShot(3, this.x + 30, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
+                  Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, 80, 180, 4));
+                  this.owner.spawnBullet(3, this.x - 30, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
+                  Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, 160, 180, 4));
+                  this.owner.spawnBullet(3, this.x + 30, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
                }
             } else if(this.health <= this.maxHealth / 2 && (index = this.tick - 40) % 60 == 0) {
-               Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, 48, 180, 4));
-               this.owner.spawnShot(3, this.x - 30, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
-               Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, 96, 180, 4));
-               this.owner.spawnShot(3, this.x + 30, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
-               Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, 144, 180, 4));
-               this.owner.spawnShot(3, this.x - 30, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
-               Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, 192, 180, 4));
-               this.owner.spawnShot(3, this.x + 30, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
+               Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, 48, 180, 4));
+               this.owner.spawnBullet(3, this.x - 30, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
+               Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, 96, 180, 4));
+               this.owner.spawnBullet(3, this.x + 30, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
+               Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, 144, 180, 4));
+               this.owner.spawnBullet(3, this.x - 30, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
+               Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, 192, 180, 4));
+               this.owner.spawnBullet(3, this.x + 30, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
             }
             break;
          case 11:
@@ -407,17 +407,17 @@ final class Boss {
             // the screen on the player's side.
             if(this.health >= this.maxHealth / 3) {
                if((index = this.tick - 120) % 10 == 0) {
-                  if(Game.playerX(this.owner) >= this.x) {
-                     Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, Game.width(this.owner) / 3, Game.targetY(this.owner), 4));
-                     this.owner.spawnShot(4, this.x, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
+                  if(Game.getPointerX(this.owner) >= this.x) {
+                     Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, Game.getScreenWidth(this.owner) / 3, Game.getScreenHeight(this.owner), 4));
+                     this.owner.spawnBullet(4, this.x, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
                   } else {
-                     Game.setAimVector(this.owner, Game.aimedShot(this.x, this.y, Game.width(this.owner) / 3 << 1, Game.targetY(this.owner), 4));
-                     this.owner.spawnShot(4, this.x, this.y, Game.aimVector(this.owner)[0], Game.aimVector(this.owner)[1]);
+                     Game.setPathPoints(this.owner, Game.computeVelocity(this.x, this.y, Game.getScreenWidth(this.owner) / 3 << 1, Game.getScreenHeight(this.owner), 4));
+                     this.owner.spawnBullet(4, this.x, this.y, Game.getPathPoints(this.owner)[0], Game.getPathPoints(this.owner)[1]);
                   }
                }
             } else if((index = this.tick - 120) % 10 == 0) {
-               this.owner.spawnShot(2, this.x, this.y, -60, 20);
-               this.owner.spawnShot(2, this.x, this.y, 60, 20);
+               this.owner.spawnBullet(2, this.x, this.y, -60, 20);
+               this.owner.spawnBullet(2, this.x, this.y, 60, 20);
             }
             break;
          case 12:
@@ -429,31 +429,31 @@ final class Boss {
                case 0:
                case 4:
                case 8:
-                  this.owner.spawnShot(5, this.x, this.y + 15, -20, 90);
-                  this.owner.spawnShot(5, this.x, this.y + 15, 0, 100);
-                  this.owner.spawnShot(5, this.x, this.y + 15, 20, 90);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, -20, 90);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 0, 100);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 20, 90);
                   return;
                case 1:
                case 3:
-                  this.owner.spawnShot(5, this.x, this.y + 15, -40, 80);
-                  this.owner.spawnShot(5, this.x, this.y + 15, -20, 90);
-                  this.owner.spawnShot(5, this.x, this.y + 15, 0, 100);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, -40, 80);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, -20, 90);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 0, 100);
                   return;
                case 2:
-                  this.owner.spawnShot(5, this.x, this.y + 15, -60, 70);
-                  this.owner.spawnShot(5, this.x, this.y + 15, -40, 80);
-                  this.owner.spawnShot(5, this.x, this.y + 15, -20, 90);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, -60, 70);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, -40, 80);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, -20, 90);
                   return;
                case 5:
                case 7:
-                  this.owner.spawnShot(5, this.x, this.y + 15, 40, 80);
-                  this.owner.spawnShot(5, this.x, this.y + 15, 20, 90);
-                  this.owner.spawnShot(5, this.x, this.y + 15, 0, 100);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 40, 80);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 20, 90);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 0, 100);
                   return;
                case 6:
-                  this.owner.spawnShot(5, this.x, this.y + 15, 60, 70);
-                  this.owner.spawnShot(5, this.x, this.y + 15, 40, 80);
-                  this.owner.spawnShot(5, this.x, this.y + 15, 20, 90);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 60, 70);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 40, 80);
+                  this.owner.spawnBullet(5, this.x, this.y + 15, 20, 90);
                   return;
                default:
                   return;
@@ -461,12 +461,12 @@ final class Boss {
             }
 
             // Below half health three random downward shots fire every tick.
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x, this.y, Game.sinTable(this.owner)[index] << 3, Game.cosTable(this.owner)[index] << 3);
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x, this.y, Game.sinTable(this.owner)[index] << 3, Game.cosTable(this.owner)[index] << 3);
-            index = Math.abs(Game.random(this.owner).nextInt() % 16) + 16;
-            this.owner.spawnShot(0, this.x, this.y, Game.sinTable(this.owner)[index] << 3, Game.cosTable(this.owner)[index] << 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x, this.y, Game.getXPositions(this.owner)[index] << 3, Game.getYPositions(this.owner)[index] << 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x, this.y, Game.getXPositions(this.owner)[index] << 3, Game.getYPositions(this.owner)[index] << 3);
+            index = Math.abs(Game.getRandom(this.owner).nextInt() % 16) + 16;
+            this.owner.spawnBullet(0, this.x, this.y, Game.getXPositions(this.owner)[index] << 3, Game.getYPositions(this.owner)[index] << 3);
          }
       }
 

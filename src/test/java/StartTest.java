@@ -1,0 +1,22 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest extends GameHarness {
+    @Test
+    public void soundPromptLeadsToTheIntro() throws Exception {
+        GameMidlet m = start();
+        waitFor("sound prompt", () -> current() == m.menu);
+        Game game = m.game;
+        m.menu.keyPressed(-6);
+        assertNull(m.menu);
+        assertTrue(game.soundEnabled);
+        assertSame(game, current());
+        assertEquals(1, getInt("state"));
+        waitFor("intro ticks", () -> getInt("fuelLevel") > 5);
+        assertEquals(1, getInt("state"));
+    }
+}
