@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
@@ -8,11 +10,38 @@ import org.microemu.app.Headless;
 /** Starts the MIDlet headless in MicroEmulator (one per test JVM) and reaches into its state. */
 abstract class GameHarness {
     static GameMidlet midlet;
+    /** What the game and the emulator print once the MIDlet has started. */
+    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     static GameMidlet start() {
+        System.setOut(new PrintStream(new Tee(System.out), true));
+        System.setErr(new PrintStream(new Tee(System.err), true));
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "GameMidlet"});
         midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+        printed.reset();
         return midlet;
+    }
+
+    static void assertNothingThrown() {
+        String text = new String(printed.toByteArray());
+        if (text.contains("Exception")) {
+            throw new AssertionError(text.substring(text.indexOf("Exception") - 200 < 0 ? 0 : text.indexOf("Exception") - 200));
+        }
+    }
+
+    private static final class Tee extends java.io.OutputStream {
+        private final PrintStream out;
+
+        Tee(PrintStream out) {
+            this.out = out;
+        }
+
+        public void write(int b) {
+            out.write(b);
+            synchronized (printed) {
+                printed.write(b);
+            }
+        }
     }
 
     /** Answers the sound prompt and waits for the intro to run. */

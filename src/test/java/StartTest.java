@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,7 +13,7 @@ public class StartTest extends GameHarness {
         m.menu.keyPressed(-6);
         assertNull(m.menu);
         assertTrue(game.soundEnabled);
-        assertSame(game, current());
+        waitFor("game shown", () -> current() == game);
         assertEquals(1, getInt("state"));
         waitFor("intro ticks", () -> getInt("fuelLevel") > 5);
         assertEquals(1, getInt("state"));
