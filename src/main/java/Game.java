@@ -470,6 +470,7 @@ public final class Game extends Canvas implements Runnable{
         charWidth = defaultFont.charWidth('中');
         lineHeight = defaultFont.getHeight();
         maxHealth = 7;
+        currentMenu = 1;
 
         enemyIds = new int[30];
         enemyX2 = new int[30];
@@ -1311,6 +1312,7 @@ public final class Game extends Canvas implements Runnable{
 
                         if(fireKeyDown)
                         {
+                            fireKeyDown = false;
                             setScene(16);
                         }
 

@@ -46,18 +46,128 @@ abstract class GameHarness {
 
     /** Answers the sound prompt and waits for the intro to run. */
     static Game startGame(boolean sound) throws Exception {
-        start().menu.keyPressed(sound ? -6 : -7);
+        start();
+        waitFor("sound prompt", () -> current() == midlet.menu);
+        press(sound ? -6 : -7);
         waitFor("game thread", () -> midlet.game.gameThread.isAlive());
         return midlet.game;
+    }
+
+    /**
+     * Starts the game and runs the intro's loading bar, shortening only the waits between its
+     * phases, then leaves the title for the main menu.
+     */
+    static Game toMainMenu() throws Exception {
+        startGame(false);
+        set("fuelLevel", Integer.valueOf(200));
+        waitFor("loading bar", () -> getInt("fuelLevel") > 255);
+        set("fuelLevel", Integer.valueOf(540));
+        waitForState(2);
+        press(53);
+        waitForState(16);
+        return midlet.game;
+    }
+
+    /** Main menu entry 1, then the briefing paged through to stage 1. */
+    static void newGame() throws Exception {
+        while (getInt("currentMenu") != 1) {
+            press(-2);
+        }
+        press(-5);
+        waitForState(15);
+        while (getInt("state") == 15) {
+            press(-5);
+        }
+        waitForState(8);
+    }
+
+    /** Lets the running stage's wave script run out. */
+    static void endScript() throws Exception {
+        waitFor("wave script", () -> ((Boolean) get("fireHeld")).booleanValue());
+        set("highScoreCount", Integer.valueOf(((int[]) get("scoreTotals")).length - 1));
+    }
+
+    /** From the result screen (scene 12) through loading (14) and the briefing (15) into play. */
+    static void nextStage() throws Exception {
+        waitForState(12);
+        while (getInt("state") == 12) {
+            press(-5);
+        }
+        waitForState(15);
+        while (getInt("state") == 15) {
+            press(-5);
+        }
+        waitForState(8);
+    }
+
+    /** A new game played to stage 2: stage 1's script runs out, then its result and briefing. */
+    static Game toStage2() throws Exception {
+        toMainMenu();
+        newGame();
+        endScript();
+        nextStage();
+        inPlay();
+        return midlet.game;
+    }
+
+    /** Waits until the ship has flown in and can be hit again. */
+    static void inPlay() throws Exception {
+        waitFor("ship in play", () -> ((Boolean) get("beamOn")).booleanValue()
+                && getInt("flashTimer") == 0 && getInt("fireTimer") == 0, 10000);
+    }
+
+    /** An enemy bullet right on the ship, clear of its side guns. */
+    static void shootShip() throws Exception {
+        midlet.game.spawnBullet(5, getInt("playerX"), getInt("playerY") - 8, 0, 0);
+    }
+
+    static int count(String flags) throws Exception {
+        int n = 0;
+        for (boolean b : (boolean[]) get(flags)) {
+            n += b ? 1 : 0;
+        }
+        return n;
     }
 
     static Object current() {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    static void press(int key) {
-        midlet.game.keyPressed(key);
-        midlet.game.keyReleased(key);
+    /**
+     * A key press and release on the current screen, as the emulator's keypad delivers them, then
+     * a pause of a few frames as between a player's presses.
+     */
+    static void press(int key) throws Exception {
+        keyDown(key);
+        keyUp(key);
+        Thread.sleep(100);
+    }
+
+    static void keyDown(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        flush();
+    }
+
+    static void keyUp(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        flush();
+    }
+
+    /** Waits until the event thread has handled what was queued before. */
+    static void flush() throws Exception {
+        final Object done = new Object();
+        final boolean[] ran = new boolean[1];
+        Display.getDisplay(midlet).callSerially(() -> {
+            synchronized (done) {
+                ran[0] = true;
+                done.notifyAll();
+            }
+        });
+        synchronized (done) {
+            while (!ran[0]) {
+                done.wait(5000);
+            }
+        }
     }
 
     static Object get(String name) throws Exception {
@@ -96,7 +206,9 @@ abstract class GameHarness {
         }
     }
 
+    /** Waits for a scene and for it to be drawn, as a player sees it before pressing a key. */
     static void waitForState(int state) throws Exception {
         waitFor("state " + state, () -> getInt("state") == state);
+        Thread.sleep(100);
     }
 }

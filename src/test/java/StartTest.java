@@ -10,7 +10,7 @@ public class StartTest extends GameHarness {
         GameMidlet m = start();
         waitFor("sound prompt", () -> current() == m.menu);
         Game game = m.game;
-        m.menu.keyPressed(-6);
+        press(-6);
         assertNull(m.menu);
         assertTrue(game.soundEnabled);
         waitFor("game shown", () -> current() == game);

@@ -1,0 +1,51 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class BombTest extends GameHarness {
+    static boolean bulletAt(int x, int y) throws Exception {
+        boolean[] alive = (boolean[]) get("bulletActive");
+        int[] bx = (int[]) get("bulletX");
+        int[] by = (int[]) get("bulletY");
+        for (int i = 0; i < alive.length; i++) {
+            if (alive[i] && bx[i] == x * 10 && by[i] == y * 10) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bombsClearEnemyBulletsWhileTheQueueLasts() throws Exception {
+        Game game = toStage2();
+        assertEquals(3, getInt("badgeLevel"));
+        assertArrayEquals(new int[] {0, 1, 2}, (int[]) get("powerUps"));
+        game.spawnBullet(5, 30, 100, 0, 0);
+        game.spawnBullet(6, 200, 60, 0, 0);
+        assertTrue(bulletAt(30, 100));
+
+        press(48);
+        assertEquals(2, getInt("badgeLevel"));
+        assertArrayEquals(new int[] {1, 2, -1}, (int[]) get("powerUps"));
+        waitFor("bullets cleared", () -> !bulletAt(30, 100) && !bulletAt(200, 60));
+        waitFor("bomb over", () -> getInt("bombActive") >= 20);
+
+        press(48);
+        assertEquals(1, getInt("animFrame2"));
+        press(48);
+        assertEquals(2, getInt("animFrame2"));
+        assertEquals(0, getInt("badgeLevel"));
+        assertArrayEquals(new int[] {-1, -1, -1}, (int[]) get("powerUps"));
+
+        // with no bombs left the key does nothing
+        waitFor("bomb over", () -> getInt("bombActive") >= 20);
+        game.spawnBullet(5, 30, 100, 0, 0);
+        press(48);
+        assertTrue(getInt("bombActive") >= 20);
+        Thread.sleep(300);
+        assertTrue(bulletAt(30, 100));
+        assertNothingThrown();
+    }
+}

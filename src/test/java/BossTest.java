@@ -1,0 +1,52 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class BossTest extends GameHarness {
+    static boolean bulletFalling(int dy) throws Exception {
+        boolean[] alive = (boolean[]) get("bulletActive");
+        int[] dys = (int[]) get("bulletDy");
+        for (int i = 0; i < alive.length; i++) {
+            if (alive[i] && dys[i] == dy) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bossEntersFiresTakesDamageAndExplodes() throws Exception {
+        // stage 1 has no boss fight: it ends when its script runs out
+        toMainMenu();
+        newGame();
+        endScript();
+        waitForState(12);
+        assertEquals(1, getInt("stageNumber"));
+        nextStage();
+
+        endScript();
+        waitFor("boss enters", () -> get("boss") != null);
+        Boss boss = (Boss) get("boss");
+        assertNull(get("pendingBoss"));
+        assertEquals(2500, boss.health);
+        assertTrue(boss.y < 0);
+        waitFor("boss in place", () -> boss.vulnerable, 10000);
+        set("cheatActive", Boolean.TRUE);
+        // stage 2 opens with pattern 1: straight-down blocks of shots
+        waitFor("boss fire", () -> bulletFalling(70), 10000);
+        set("playerX", Integer.valueOf(boss.x));
+        waitFor("boss hit", () -> boss.health < 2500, 5000);
+
+        boss.health = 12;
+        int score = getInt("score");
+        waitFor("boss down", () -> !boss.active, 5000);
+        assertEquals(score + 40000, getInt("score"), 1000);
+        waitFor("stage cleared", () -> ((Boolean) get("stageCleared")).booleanValue(), 10000);
+        assertFalse(boss.active);
+        waitForState(12);
+        assertNothingThrown();
+    }
+}
