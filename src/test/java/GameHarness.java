@@ -68,12 +68,17 @@ abstract class GameHarness {
         return midlet.game;
     }
 
-    /** Main menu entry 1, then the briefing paged through to stage 1. */
-    static void newGame() throws Exception {
-        while (getInt("currentMenu") != 1) {
+    /** Moves the main menu's cursor to an entry and selects it. */
+    static void choose(int entry) throws Exception {
+        while (getInt("currentMenu") != entry) {
             press(-2);
         }
         press(-5);
+    }
+
+    /** Main menu entry 1, then the briefing paged through to stage 1. */
+    static void newGame() throws Exception {
+        choose(1);
         waitForState(15);
         while (getInt("state") == 15) {
             press(-5);
@@ -144,13 +149,18 @@ abstract class GameHarness {
     }
 
     static void keyDown(int key) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-        flush();
+        if (MIDletBridge.getMIDletAccess() != null) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+            flush();
+        }
     }
 
+    /** Also the end of a press that ended the MIDlet: then there is nothing left to release. */
     static void keyUp(int key) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-        flush();
+        if (MIDletBridge.getMIDletAccess() != null) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+            flush();
+        }
     }
 
     /** Waits until the event thread has handled what was queued before. */
@@ -164,8 +174,8 @@ abstract class GameHarness {
             }
         });
         synchronized (done) {
-            while (!ran[0]) {
-                done.wait(5000);
+            if (!ran[0]) {
+                done.wait(2000); // not at all once the MIDlet has ended
             }
         }
     }
