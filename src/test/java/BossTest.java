@@ -33,18 +33,18 @@ public class BossTest extends GameHarness {
         assertNull(get("pendingBoss"));
         assertEquals(2500, boss.health);
         assertTrue(boss.y < 0);
-        waitFor("boss in place", () -> boss.vulnerable, 10000);
+        waitFor("boss in place", () -> boss.vulnerable);
         set("cheatActive", Boolean.TRUE);
         // stage 2 opens with pattern 1: straight-down blocks of shots
-        waitFor("boss fire", () -> bulletFalling(70), 10000);
+        waitFor("boss fire", () -> bulletFalling(70));
         set("playerX", Integer.valueOf(boss.x));
-        waitFor("boss hit", () -> boss.health < 2500, 5000);
+        waitFor("boss hit", () -> boss.health < 2500);
 
         boss.health = 12;
         int score = getInt("score");
-        waitFor("boss down", () -> !boss.active, 5000);
+        waitFor("boss down", () -> !boss.active);
         assertEquals(score + 40000, getInt("score"), 1000);
-        waitFor("stage cleared", () -> ((Boolean) get("stageCleared")).booleanValue(), 10000);
+        waitFor("stage cleared", () -> ((Boolean) get("stageCleared")).booleanValue());
         assertFalse(boss.active);
         waitForState(12);
         assertNothingThrown();

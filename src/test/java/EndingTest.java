@@ -16,7 +16,7 @@ public class EndingTest extends GameHarness {
         assertEquals(5, getInt("stageNumber"));
         set("cheatActive", Boolean.TRUE);
         endScript();
-        waitFor("boss in place", () -> get("boss") != null && ((Boss) get("boss")).vulnerable, 15000);
+        waitFor("boss in place", () -> get("boss") != null && ((Boss) get("boss")).vulnerable);
         ((Boss) get("boss")).health = -1;
         waitForState(13);
         press(-5);

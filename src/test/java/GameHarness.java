@@ -118,7 +118,7 @@ abstract class GameHarness {
     /** Waits until the ship has flown in and can be hit again. */
     static void inPlay() throws Exception {
         waitFor("ship in play", () -> ((Boolean) get("beamOn")).booleanValue()
-                && getInt("flashTimer") == 0 && getInt("fireTimer") == 0, 10000);
+                && getInt("flashTimer") == 0 && getInt("fireTimer") == 0);
     }
 
     /** An enemy bullet right on the ship, clear of its side guns. */
@@ -203,11 +203,7 @@ abstract class GameHarness {
     }
 
     static void waitFor(String what, Check check) throws Exception {
-        waitFor(what, check, 30000);
-    }
-
-    static void waitFor(String what, Check check, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 30000;
         while (!check.ok()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

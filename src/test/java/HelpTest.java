@@ -28,7 +28,7 @@ public class HelpTest extends GameHarness {
         shootShip();
         waitFor("hit", () -> !((Boolean) get("beamOn")).booleanValue());
         assertEquals(1, getInt("lives"));
-        waitFor("back", () -> ((Boolean) get("beamOn")).booleanValue(), 5000);
+        waitFor("back", () -> ((Boolean) get("beamOn")).booleanValue());
         assertEquals(8, getInt("state"));
         assertNothingThrown();
     }

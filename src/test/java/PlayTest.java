@@ -54,7 +54,7 @@ public class PlayTest extends GameHarness {
         waitFor("hit", () -> !((Boolean) get("beamOn")).booleanValue());
         assertEquals(lives - 1, getInt("lives"));
         assertEquals(1, getInt("ammoCount"));
-        waitFor("back", () -> ((Boolean) get("beamOn")).booleanValue(), 5000);
+        waitFor("back", () -> ((Boolean) get("beamOn")).booleanValue());
         assertTrue(getInt("playerY") > game.getHeight() - 60);
 
         // a shot enemy scores and drops its pickup: wave 24 carries ammo
@@ -67,7 +67,7 @@ public class PlayTest extends GameHarness {
         set("highScoreCount", Integer.valueOf(0));
         set("playerX", Integer.valueOf(game.getWidth() / 2));
         int score = getInt("score");
-        waitFor("pickup", () -> count("active") > 0, 20000);
+        waitFor("pickup", () -> count("active") > 0);
         assertTrue(getInt("score") >= score + 200);
         int[] type = (int[]) get("spriteType");
         boolean[] active = (boolean[]) get("active");

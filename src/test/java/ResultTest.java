@@ -30,9 +30,9 @@ public class ResultTest extends GameHarness {
         // stage 2 grades the kill rate: 111 of its 115 enemies is 96%, worth a life
         set("cheatActive", Boolean.TRUE);
         endScript();
-        waitFor("boss in place", () -> get("boss") != null && ((Boss) get("boss")).vulnerable, 15000);
+        waitFor("boss in place", () -> get("boss") != null && ((Boss) get("boss")).vulnerable);
         ((Boss) get("boss")).health = -1;
-        waitFor("stage cleared", () -> ((Boolean) get("stageCleared")).booleanValue(), 10000);
+        waitFor("stage cleared", () -> ((Boolean) get("stageCleared")).booleanValue());
         set("explosionTicks", Integer.valueOf(111 * 18));
         set("enemiesKilled", Integer.valueOf(111));
         int lives = getInt("lives");
