@@ -6,15 +6,7 @@ import org.junit.Test;
 
 public class BombTest extends GameHarness {
     static boolean bulletAt(int x, int y) throws Exception {
-        boolean[] alive = (boolean[]) get("bulletActive");
-        int[] bx = (int[]) get("bulletX");
-        int[] by = (int[]) get("bulletY");
-        for (int i = 0; i < alive.length; i++) {
-            if (alive[i] && bx[i] == x * 10 && by[i] == y * 10) {
-                return true;
-            }
-        }
-        return false;
+        return anySlot("bulletActive", "bulletX", x * 10, "bulletY", y * 10);
     }
 
     @Test

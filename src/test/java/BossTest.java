@@ -6,17 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class BossTest extends GameHarness {
-    static boolean bulletFalling(int dy) throws Exception {
-        boolean[] alive = (boolean[]) get("bulletActive");
-        int[] dys = (int[]) get("bulletDy");
-        for (int i = 0; i < alive.length; i++) {
-            if (alive[i] && dys[i] == dy) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void bossEntersFiresTakesDamageAndExplodes() throws Exception {
         // stage 1 has no boss fight: it ends when its script runs out
@@ -36,7 +25,7 @@ public class BossTest extends GameHarness {
         waitFor("boss in place", () -> boss.vulnerable);
         set("cheatActive", Boolean.TRUE);
         // stage 2 opens with pattern 1: straight-down blocks of shots
-        waitFor("boss fire", () -> bulletFalling(70));
+        waitFor("boss fire", () -> anySlot("bulletActive", "bulletDy", 70));
         set("playerX", Integer.valueOf(boss.x));
         waitFor("boss hit", () -> boss.health < 2500);
 

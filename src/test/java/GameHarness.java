@@ -24,8 +24,9 @@ abstract class GameHarness {
 
     static void assertNothingThrown() {
         String text = new String(printed.toByteArray());
-        if (text.contains("Exception")) {
-            throw new AssertionError(text.substring(text.indexOf("Exception") - 200 < 0 ? 0 : text.indexOf("Exception") - 200));
+        int at = text.indexOf("Exception");
+        if (at >= 0) {
+            throw new AssertionError(text.substring(Math.max(0, at - 200)));
         }
     }
 
@@ -80,9 +81,7 @@ abstract class GameHarness {
     static void newGame() throws Exception {
         choose(1);
         waitForState(15);
-        while (getInt("state") == 15) {
-            press(-5);
-        }
+        pageThrough(15);
         waitForState(8);
     }
 
@@ -95,14 +94,17 @@ abstract class GameHarness {
     /** From the result screen (scene 12) through loading (14) and the briefing (15) into play. */
     static void nextStage() throws Exception {
         waitForState(12);
-        while (getInt("state") == 12) {
-            press(-5);
-        }
+        pageThrough(12);
         waitForState(15);
-        while (getInt("state") == 15) {
+        pageThrough(15);
+        waitForState(8);
+    }
+
+    /** Presses select until the scene's text runs out and it moves on. */
+    static void pageThrough(int scene) throws Exception {
+        while (getInt("state") == scene) {
             press(-5);
         }
-        waitForState(8);
     }
 
     /** A new game played to stage 2: stage 1's script runs out, then its result and briefing. */
@@ -132,6 +134,24 @@ abstract class GameHarness {
             n += b ? 1 : 0;
         }
         return n;
+    }
+
+    /**
+     * Whether a live slot of a slot table holds all the given values: the flags array, then pairs
+     * of an array's name and the value it must hold in that slot.
+     */
+    static boolean anySlot(String flags, Object... namesAndValues) throws Exception {
+        boolean[] live = (boolean[]) get(flags);
+        for (int i = 0; i < live.length; i++) {
+            boolean match = live[i];
+            for (int k = 0; match && k < namesAndValues.length; k += 2) {
+                match = ((int[]) get((String) namesAndValues[k]))[i] == ((Integer) namesAndValues[k + 1]).intValue();
+            }
+            if (match) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Object current() {

@@ -6,15 +6,7 @@ import org.junit.Test;
 
 public class PlayTest extends GameHarness {
     static boolean shotLive(int kind, int dx) throws Exception {
-        boolean[] alive = (boolean[]) get("enemyAlive2");
-        int[] kinds = (int[]) get("enemyKinds");
-        int[] dxs = (int[]) get("pShotDx");
-        for (int i = 0; i < alive.length; i++) {
-            if (alive[i] && kinds[i] == kind && dxs[i] == dx) {
-                return true;
-            }
-        }
-        return false;
+        return anySlot("enemyAlive2", "enemyKinds", kind, "pShotDx", dx);
     }
 
     @Test

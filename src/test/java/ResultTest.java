@@ -22,9 +22,7 @@ public class ResultTest extends GameHarness {
         assertEquals(2, getInt("stageNumber"));
         waitForState(15);
         assertEquals("武器已经装好，这次要击落敌人的空中要塞。", get("messageBuffer").toString());
-        while (getInt("state") == 15) {
-            press(-5);
-        }
+        pageThrough(15);
         waitForState(8);
 
         // stage 2 grades the kill rate: 111 of its 115 enemies is 96%, worth a life
