@@ -334,9 +334,9 @@ public final class Game extends Canvas implements Runnable{
     private int explosionTicks;
     private int enemiesKilled;
     private int[] powerUps;
-    private Image dialogCharacter;
-    private Image dialogFrame;
-    private Image cursorImage2;
+    private static Image dialogCharacter;
+    private static Image dialogFrame;
+    private static Image cursorImage2;
     private String[] dialogueLinesA;
     private String[] dialogueLinesB;
     /**
@@ -3755,7 +3755,7 @@ public final class Game extends Canvas implements Runnable{
                 // Results appear over the playfield only once deathTimer passes 10.
                 if (stageCleared && deathTimer > 10) {
                     graphics.drawImage(resultBackground, (screenWidth - resultStamp.getWidth()) / 2,
-                            (screenHeight - resultStamp.getWidth()) / 2, 0);
+                            (screenHeight - resultStamp.getHeight()) / 2, 0);
                     if (frameCount % 4 < 2) {
                         graphics.drawImage(resultStamp, (screenWidth - resultStamp.getWidth()) / 2, (screenHeight - resultStamp.getHeight()) / 2, 0);
                     }
@@ -4636,13 +4636,13 @@ public final class Game extends Canvas implements Runnable{
                                     health[index] = health[index] - 30;
                                 }
                             }
-                            if (this.boss != null && this.boss.active && Math.abs((this.enemyX2[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] + 50) {
-                                if (this.frameCount % 5 == 0) {
-                                    this.boss.takeDamage(15);
-                                }
-                                if (this.frameCount % 2 == 0 && this.boss.vulnerable) {
-                                    this.boss.shaking = true;
-                                }
+                        }
+                        if (this.boss != null && this.boss.active && Math.abs((this.enemyX2[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] + 50) {
+                            if (this.frameCount % 5 == 0) {
+                                this.boss.takeDamage(15);
+                            }
+                            if (this.frameCount % 2 == 0 && this.boss.vulnerable) {
+                                this.boss.shaking = true;
                             }
                         }
                         break;
@@ -5444,7 +5444,8 @@ public final class Game extends Canvas implements Runnable{
                enemyDy[i] = 4;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
-            } else if (highScoreCount > 8) {
+            }
+            if (highScoreCount > 8) {
                enemyDx[i] = 0;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
@@ -5684,6 +5685,7 @@ public final class Game extends Canvas implements Runnable{
                   spawnBullet(5, x, y, spreadX[28]<<1, spreadY[28]<<1);
                   spawnBullet(5, x, y, spreadX[30]<<1, spreadY[30]<<1);
                   bulletActive[i] = false;
+                  continue;
                }
 
             }
@@ -6249,11 +6251,12 @@ public final class Game extends Canvas implements Runnable{
     }
 
     private void saveRecord() {
+        RecordStore recordStore = null;
         try {
             // The store holds a single record with bestScore as a 4-byte big-endian int. The first
             // save adds it, which gives record id 1 in a new store, and later saves overwrite id
             // 1. Any failure is only logged and the score stays unsaved.
-            RecordStore recordStore = RecordStore.openRecordStore("dycxj", true);
+            recordStore = RecordStore.openRecordStore("dycxj", true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeInt(this.bestScore);
@@ -6264,9 +6267,15 @@ public final class Game extends Canvas implements Runnable{
                 recordStore.addRecord(data, 0, data.length);
             }
             bos.close();
-            recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Can't save Role RMS");
+        } finally {
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

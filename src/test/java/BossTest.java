@@ -29,6 +29,16 @@ public class BossTest extends GameHarness {
         set("playerX", Integer.valueOf(boss.x));
         waitFor("boss hit", () -> boss.health < 2500);
 
+        // the third bomb's wall sweeps past the boss and hurts it once a frame, not once per enemy slot
+        set("playerX", Integer.valueOf(5));
+        set("powerUps", new int[] {2, -1, -1});
+        set("badgeLevel", Integer.valueOf(1));
+        int before = boss.health;
+        press(48);
+        waitFor("wall gone", () -> !anySlot("enemyAlive2", "enemyKinds", 5));
+        assertTrue(before - boss.health >= 15);
+        assertTrue(before - boss.health < 100);
+
         boss.health = 12;
         int score = getInt("score");
         waitFor("boss down", () -> !boss.active);
