@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class BossTest extends GameHarness {
@@ -30,7 +32,9 @@ public class BossTest extends GameHarness {
         waitFor("boss hit", () -> boss.health < 2500);
 
         // the third bomb's wall sweeps past the boss and hurts it once a frame, not once per enemy slot
+        // own shots, moved off the boss and the ones in flight cleared, so only the wall hurts it
         set("playerX", Integer.valueOf(5));
+        Arrays.fill((boolean[]) get("enemyAlive2"), false);
         set("powerUps", new int[] {2, -1, -1});
         set("badgeLevel", Integer.valueOf(1));
         int before = boss.health;
