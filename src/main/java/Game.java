@@ -44,28 +44,28 @@ public final class Game extends Canvas implements Runnable{
     //--- Screen and scene properties ---
     /** Current scene id. */
     private int state = 0;
-    private int fadeCounter = 0;
+    private int bossFrameCounter = 0;
     /** Tick counter of the gameplay scene, used for pacing waves and attacks. */
     private int frameCount = 0;
     /**
      * Counts ticks spent in scene 15.
      */
-    private int counter = 0;
+    private int briefingTicks = 0;
     /** Counts down after the stage is cleared before moving to the next scene. */
-    private int deathTimer = 0;
+    private int stageClearTimer = 0;
     /** Screen width in pixels. */
     private final int screenWidth;
     /** Screen height in pixels. */
     private final int screenHeight;
-    private int bestScore2 = 0;
+    private int sessionBestScore = 0;
     /**
      * Set on boss defeat and cleared on each tick of scene 14.
      */
-    private boolean paused = false;
+    private boolean bossDefeated = false;
     /**
      * Set to 40 when the boss is defeated.
      */
-    private int flashTimer3;
+    private int bossDeathFrames;
 
     private static Image bannerLeft;
     /**
@@ -73,71 +73,69 @@ public final class Game extends Canvas implements Runnable{
      * are filled here.
      */
     private static Image bannerRight;
-    /**
-     * Set to 1 when the lives run out.
-     */
+    /** Selected menu entry: 1 to 7 on the main menu, 7, 4 or 8 on the in-game menu. */
     private int currentMenu;
     private static Image backgroundTile;
 
     //--- Player data ---
     /** Bomb tick counter; 0 while no bomb is going off. */
-    private int bombActive;
+    private int bombTicks;
     /** Player ship horizontal position. */
     private int playerX;
     /** Player ship vertical position. */
     private int playerY;
     /** Horizontal positions of the two side guns. */
-    private int[] ammoCounts;
+    private int[] sideGunX;
     /** Vertical positions of the two side guns. */
-    private int[] anchorY;
+    private int[] sideGunY;
     /** Vertical movement step of the player ship. */
-    private int maxHealth;
+    private int playerStepY;
     /** Flag indicating whether the player ship is in play. */
-    private boolean beamOn;
-    private int animFrame;
+    private boolean playerAlive;
+    private int deathFrame;
     /** Ticks left of the player's entry movement. */
-    private int flashTimer;
+    private int entryTimer;
     /** Remaining player lives. */
     private int lives;
     /**
      * Set to 3 on respawn and when the stage 2 dialog is loaded.
      */
-    private int badgeLevel;
+    private int bombStock;
     private int score;
     /**
      * Set to 60 on respawn and counted down to 0 on each gameplay tick.
      */
-    private int fireTimer;
+    private int invulnerableTimer;
     /** Weapon type of the player. */
     private int attackPattern;
     /** Weapon level of the player. */
-    private int ammoCount;
+    private int weaponLevel;
 
     /**
-     * Its length sets how many player shot slots are moved each tick, so enemyKinds, enemyX2,
-     * enemySpeed, pShotDx and pShotDy must be at least as long.
+     * Its length sets how many player shot slots are moved each tick, so pShotKind, pShotX,
+     * pShotY, pShotDx and pShotDy must be at least as long.
      */
-    private int[] enemyIds;
+    private int[] pShotSlots;
     /**
      * Projectile x in tenths of a pixel; divide by 10 before comparing with screen or enemy
      * coordinates.
      */
-    private int[] enemyX2;
+    private int[] pShotX;
     /**
-     * Despite the name, this is the projectile y in tenths of a pixel; every use divides it by 10
-     * and treats it as a vertical position.
+     * Projectile y in tenths of a pixel; every use divides it by 10 and treats it as a vertical
+     * position.
      */
-    private int[] enemySpeed;
+    private int[] pShotY;
     /** Horizontal velocities for player projectiles. */
     private int[] pShotDx;
     /** Vertical velocities for player projectiles. */
     private int[] pShotDy;
     /** Kinds of the player projectiles. */
-    private int[] enemyKinds;
+    private int[] pShotKind;
     /** Cooldown before the player's weapon fires again. */
     private int attackCooldown;
     /** Cooldown before the side guns fire again. */
-    private int explosionY;
+    private int sideGunCooldown;
     /**
      * Set to playerY + 40 every second tick while the weapon type is 2.
      */
@@ -188,24 +186,24 @@ public final class Game extends Canvas implements Runnable{
      * Frame counter for the state-1 intro timeline. paint compares it against fixed thresholds up
      * to 550.
      */
-    private int fuelLevel;
-    private int hudX;
-    private int hudY;
-    private int flyX;
-    private int flashTimer2;
-    private int cutsceneIndex;
-    private int cutsceneTimer;
-    private int dialogIndex;
-    private int dialogTimer;
-    private int introX5;
-    private int introY5;
-    private int introX6;
-    private int introY6;
+    private int introTicks;
+    private int panelSlide;
+    private int bannerSlide;
+    private int debris1OffsetX;
+    private int debris1OffsetY;
+    private int debris2OffsetX;
+    private int debris2OffsetY;
+    private int debris3OffsetX;
+    private int debris3OffsetY;
+    private int debris4OffsetX;
+    private int debris4OffsetY;
+    private int debris5OffsetX;
+    private int debris6OffsetY;
     /**
      * Tick counter of scene 14.
      */
-    private int alertLevel;
-    private int blinkCounter;
+    private int loadingTicks;
+    private int introLoadingTicks;
     private int blinkTimer;
 
     private static Image introImage1;
@@ -215,30 +213,30 @@ public final class Game extends Canvas implements Runnable{
     private int stageNumber;
 
     /** Set once the wave script of the stage has been loaded. */
-    private boolean fireHeld;
-    private boolean fireKeyDown;
+    private boolean waveScriptLoaded;
+    private boolean titleKeyPressed;
     /**
-     * paint compares highScoreCount against this table's length to decide when the portrait
+     * paint compares waveIndex against this table's length to decide when the portrait
      * overlay appears.
      */
-    private int[] scoreTotals;
+    private int[] waveScript;
     /** Index of the next wave in the script. */
-    private int highScoreCount;
+    private int waveIndex;
     /** Set once the wave script has run out and the boss phase begins. */
-    private boolean dialogOpen;
+    private boolean bossPhase;
     /**
      * Latch that lets pendingBoss be taken only once.
      */
-    private boolean nameEntry;
+    private boolean bossTaken;
     /**
      * Ticks counted since lives reached 0; at 100 the game ends.
      */
-    private int bombCharge;
+    private int gameOverTicks;
     private boolean stageCleared;
 
     public boolean soundEnabled;
 
-    private boolean hudVisible;
+    private boolean inGameMenu;
 
     /** Flag indicating whether the thread should continue running. */
     boolean appRunning;
@@ -246,24 +244,24 @@ public final class Game extends Canvas implements Runnable{
     /**
      * Counts down to 0 in scene 10.
      */
-    private int bannerTimer;
-    private int bombBarOffset;
+    private int cheatFlashTimer;
+    private int bombBannerOffset;
 
     /**
      * Music plays only while this and soundEnabled are both set.
      */
-    private boolean introShown;
+    private boolean musicAllowed;
 
     /**
      * Passed to loadMessage with the stage dialog.
      */
-    private int continueCount;
+    private int dialogLine;
 
-    private StringPool currentMenu2;
+    private StringPool currentDialog;
     private String[] missionDialog;
     private String[] radioDialog;
     private String[] reprimandDialog;
-    private String[] endingDialog;
+    private String[] finalStageDialog;
     private static Image titleBackground;
     private static Image sidePanelFrame;
     private static Image planeImage;
@@ -330,15 +328,15 @@ public final class Game extends Canvas implements Runnable{
     private static Image characterSmile;
     private static Image portraitB;
     private static Image endingSprite;
-    private int altitude;
+    private int enemyTotal;
     private int explosionTicks;
     private int enemiesKilled;
-    private int[] powerUps;
+    private int[] bombQueue;
     private static Image dialogCharacter;
     private static Image dialogFrame;
     private static Image cursorImage2;
-    private String[] dialogueLinesA;
-    private String[] dialogueLinesB;
+    private String[] poorResultDialog;
+    private String[] goodResultDialog;
     /**
      * Static, so images loaded once serve every Game instance.
      */
@@ -354,8 +352,8 @@ public final class Game extends Canvas implements Runnable{
     private static Image bombFlashImage2;
     private static Image explosionImage;
     private static Image imgWall;
-    private boolean[] enemyAlive2;
-    private int scrollTimer;
+    private boolean[] pShotActive;
+    private int roadScroll;
     private static Image[] enemyFrames = new Image[18];
     private static Image bombPImage;
     private static Image bossShadow;
@@ -376,9 +374,9 @@ public final class Game extends Canvas implements Runnable{
     private final int[] cheatCode;
     private int cheatIndex;
     private boolean cheatActive;
-    private int animFrame2;
+    private int bombKind;
     private int savedState;
-    private int continueAvailable;
+    private int unshownChars;
     private String[] introDialog;
     private Image backImage;
     private int confirmAction;
@@ -388,9 +386,9 @@ public final class Game extends Canvas implements Runnable{
     /**
      * Selects one of the three stacked frames in the dialog images, so paint expects 0, 1 or 2.
      */
-    private byte flags;
+    private byte speaker;
     private StringBuffer messageBuffer;
-    private int cursorBlink;
+    private int cursorBob;
     /**
      * Boss hit-box half sizes, indexed by stageNumber, so stageNumber must stay within the length
      * of these arrays.
@@ -466,19 +464,19 @@ public final class Game extends Canvas implements Runnable{
         random = new Random();
         messageBuffer = new StringBuffer();
         appRunning = true;
-        introShown = true;
+        musicAllowed = true;
         charWidth = defaultFont.charWidth('中');
         lineHeight = defaultFont.getHeight();
-        maxHealth = 7;
+        playerStepY = 7;
         currentMenu = 1;
 
-        enemyIds = new int[30];
-        enemyX2 = new int[30];
-        enemySpeed = new int[30];
+        pShotSlots = new int[30];
+        pShotX = new int[30];
+        pShotY = new int[30];
         pShotDx = new int[30];
         pShotDy = new int[30];
-        enemyKinds = new int[30];
-        enemyAlive2 = new boolean[30];
+        pShotKind = new int[30];
+        pShotActive = new boolean[30];
 
         enemyAlive = new boolean[20];
         enemyType = new int[20];
@@ -511,9 +509,9 @@ public final class Game extends Canvas implements Runnable{
         debrisY = new int[10];
         debrisSpeed = new int[10];
 
-        powerUps = new int[3];
-        ammoCounts = new int[2];
-        anchorY = new int[2];
+        bombQueue = new int[3];
+        sideGunX = new int[2];
+        sideGunY = new int[2];
         enemyShotImages = new Image[8];
 
         // 32 directions around a ring, about 10 tenths of a pixel long; 16 to 31 point downward,
@@ -544,14 +542,14 @@ public final class Game extends Canvas implements Runnable{
         reprimandDialog = new String[] {
                 "2：西范！上次你差点丢了飞机，这次给我小心点！",
                 "0：是，长官……" };
-        endingDialog = new String[] {
+        finalStageDialog = new String[] {
                 "2：这是最后一战，敌军总部就在前面。",
                 "0：交给我吧！",
                 "1：汤米，一定要平安回来。" };
-        dialogueLinesA = new String[] {
+        poorResultDialog = new String[] {
                 "2：表现太差了，这次没有奖励。",
                 "0：下次一定做得更好。" };
-        dialogueLinesB = new String[] {
+        goodResultDialog = new String[] {
                 "2：干得好！这是给你的奖励。",
                 "0：谢谢长官，我会继续努力！" };
 
@@ -584,11 +582,11 @@ public final class Game extends Canvas implements Runnable{
      */
     private void loadImages() {
         state = 1;
-        for (int i = 0; i < enemyIds.length; i++) {
-            enemyX2[i] = 0;
+        for (int i = 0; i < pShotSlots.length; i++) {
+            pShotX[i] = 0;
             // Each player shot slot starts at x 0 and y -24 tenths, off screen. Both tables must be at least as
-            // long as enemyIds.
-            enemySpeed[i] = -24;
+            // long as pShotSlots.
+            pShotY[i] = -24;
         }
         // The loop count is fixed, so enemyTimer must hold at least 20 entries.
         for (int i = 0; i < 20; i++) {
@@ -926,11 +924,11 @@ public final class Game extends Canvas implements Runnable{
                 break;
             case 19:
                 resetKeyFlags();
-                introShown = false;
+                musicAllowed = false;
                 break;
 
-            // Rewards are granted in place by changing lives, attackPattern, ammoCount, badgeLevel
-            // and powerUps. If this scene is entered twice for the same result, the rewards are
+            // Rewards are granted in place by changing lives, attackPattern, weaponLevel, bombStock
+            // and bombQueue. If this scene is entered twice for the same result, the rewards are
             // granted twice.
             case 12:
                 // Stage 1 rewards by clear time, later stages by kill percentage
@@ -940,202 +938,202 @@ public final class Game extends Canvas implements Runnable{
 					// the second. Every band sets lives to an absolute value, 5 or 6, while later
 					// stages add one life with lives++.
 					if(frameCount/24<15){
-						currentMenu2 = parseTextTable(dialogueLinesA);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(poorResultDialog);
+						loadMessage(dialogLine, currentDialog);
 						lives = 5;
 					}
 					else if(frameCount/24>=15 && frameCount/24<=20){
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 						attackPattern = 1;
 						lives = 5;
 					}
 					else if(frameCount/24>=21 && frameCount/24<=25)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-						ammoCount = 2;
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+						weaponLevel = 2;
 						lives = 5;
 					}
 					else if(frameCount/24>=26 && frameCount/24<=30)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-						powerUps[0] = 1;
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+						bombQueue[0] = 1;
 						lives = 5;
 					}
 					else if(frameCount/24>=31)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 						lives=6;
 					}
 				}
 				if (this.stageNumber == 2) {
 					// Kill ratio as a whole percentage, done in integer fixed point: scale by
-					// 1024, divide, then shift right by 10. For example 45 kills at altitude 50
+					// 1024, divide, then shift right by 10. For example 45 kills of enemyTotal 50
 					// gives 45*1024*100/50 = 92160, and 92160>>10 = 90, which falls in the 86..90
 					// band. The product enemiesKilled*102400 fits in an int only while
 					// enemiesKilled is below 20972.
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10<80)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<80)
 					{
-						// The lowest band loads the dialogueLinesA text, and every rewarded band
-						// loads dialogueLinesB.
-						currentMenu2 = parseTextTable(dialogueLinesA);
-						loadMessage(continueCount, currentMenu2);
+						// The lowest band loads the poorResultDialog text, and every rewarded band
+						// loads goodResultDialog.
+						currentDialog = parseTextTable(poorResultDialog);
+						loadMessage(dialogLine, currentDialog);
 					}
 					// These checks are separate ifs, not else-ifs, but the bands <80, 80..85,
 					// 86..90, 91..95 and 96..100 do not overlap, so at most one branch runs. A
 					// ratio above 100 matches none and gives no message or reward.
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=80 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=85)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=80 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=85)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 						attackPattern = 2;
 					}
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=86 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=90)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=86 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=90)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-			            // Steps ammoCount up by one and caps it at 4. Values outside 1..4 are left
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+			            // Steps weaponLevel up by one and caps it at 4. Values outside 1..4 are left
 			            // unchanged.
-			            if (ammoCount == 1) {
-		                    ammoCount = 2;
-		                } else if (ammoCount == 2) {
-		                    ammoCount = 3;
-		                } else if (ammoCount == 3) {
-		                    ammoCount = 4;
-		                } else if (ammoCount == 4) {
-		                    ammoCount = 4;
+			            if (weaponLevel == 1) {
+		                    weaponLevel = 2;
+		                } else if (weaponLevel == 2) {
+		                    weaponLevel = 3;
+		                } else if (weaponLevel == 3) {
+		                    weaponLevel = 4;
+		                } else if (weaponLevel == 4) {
+		                    weaponLevel = 4;
 		                }
 					}	
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=91 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=95)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=91 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=95)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-	                    // Raises badgeLevel by one, up to 3, and sets the powerUps slot that
-	                    // matches the new level. At level 3 the flag in powerUps[2] is set again.
-	                    // powerUps must have at least three entries.
-	                    if (badgeLevel <= 0) {
-	                        badgeLevel = 1;
-	                        powerUps[0] = 1;
-	                    } else if (badgeLevel == 1) {
-	                        badgeLevel = 2;
-	                        powerUps[1] = 1;
-	                    } else if (badgeLevel == 2) {
-	                        badgeLevel = 3;
-	                        powerUps[2] = 1;
-	                    } else if (badgeLevel == 3) {
-	                        badgeLevel = 3;
-	                        powerUps[2] = 1;
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+	                    // Raises bombStock by one, up to 3, and sets the bombQueue slot that
+	                    // matches the new level. At 3 the flag in bombQueue[2] is set again.
+	                    // bombQueue must have at least three entries.
+	                    if (bombStock <= 0) {
+	                        bombStock = 1;
+	                        bombQueue[0] = 1;
+	                    } else if (bombStock == 1) {
+	                        bombStock = 2;
+	                        bombQueue[1] = 1;
+	                    } else if (bombStock == 2) {
+	                        bombStock = 3;
+	                        bombQueue[2] = 1;
+	                    } else if (bombStock == 3) {
+	                        bombStock = 3;
+	                        bombQueue[2] = 1;
 	                    }
 					}	
-	                if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=96 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=100)
+	                if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=96 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=100)
 	                {
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 	                    lives++;
 	                }	
 				}
 				if (this.stageNumber == 3) {
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10<80)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<80)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesA);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(poorResultDialog);
+						loadMessage(dialogLine, currentDialog);
 					}
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=80 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=85)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=80 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=85)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 						attackPattern = 0;
 					}
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=86 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=90)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=86 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=90)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-			            if (ammoCount == 1) {
-		                    ammoCount = 2;
-		                } else if (ammoCount == 2) {
-		                    ammoCount = 3;
-		                } else if (ammoCount == 3) {
-		                    ammoCount = 4;
-		                } else if (ammoCount == 4) {
-		                    ammoCount = 4;
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+			            if (weaponLevel == 1) {
+		                    weaponLevel = 2;
+		                } else if (weaponLevel == 2) {
+		                    weaponLevel = 3;
+		                } else if (weaponLevel == 3) {
+		                    weaponLevel = 4;
+		                } else if (weaponLevel == 4) {
+		                    weaponLevel = 4;
 		                }
 					}	
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=91 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=95)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=91 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=95)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-	                    if (badgeLevel <= 0) {
-	                        badgeLevel = 1;
-	                        powerUps[0] = 1;
-	                    } else if (badgeLevel == 1) {
-	                        badgeLevel = 2;
-	                        powerUps[1] = 1;
-	                    } else if (badgeLevel == 2) {
-	                        badgeLevel = 3;
-	                        powerUps[2] = 1;
-	                    } else if (badgeLevel == 3) {
-	                        badgeLevel = 3;
-	                        powerUps[2] = 1;
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+	                    if (bombStock <= 0) {
+	                        bombStock = 1;
+	                        bombQueue[0] = 1;
+	                    } else if (bombStock == 1) {
+	                        bombStock = 2;
+	                        bombQueue[1] = 1;
+	                    } else if (bombStock == 2) {
+	                        bombStock = 3;
+	                        bombQueue[2] = 1;
+	                    } else if (bombStock == 3) {
+	                        bombStock = 3;
+	                        bombQueue[2] = 1;
 	                    }
 					}	
-	                if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=96 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=100)
+	                if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=96 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=100)
 	                {
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 	                    lives++;
 	                }	
 				}
 				if (this.stageNumber == 4) {
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10<80)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<80)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesA);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(poorResultDialog);
+						loadMessage(dialogLine, currentDialog);
 					}
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=80 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=85)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=80 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=85)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 						attackPattern = 1;
 					}
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=86 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=90)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=86 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=90)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-			            if (ammoCount == 1) {
-		                    ammoCount = 2;
-		                } else if (ammoCount == 2) {
-		                    ammoCount = 3;
-		                } else if (ammoCount == 3) {
-		                    ammoCount = 4;
-		                } else if (ammoCount == 4) {
-		                    ammoCount = 4;
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+			            if (weaponLevel == 1) {
+		                    weaponLevel = 2;
+		                } else if (weaponLevel == 2) {
+		                    weaponLevel = 3;
+		                } else if (weaponLevel == 3) {
+		                    weaponLevel = 4;
+		                } else if (weaponLevel == 4) {
+		                    weaponLevel = 4;
 		                }
 					}	
-					if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=91 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=95)
+					if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=91 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=95)
 					{
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
-	                    if (badgeLevel <= 0) {
-	                        badgeLevel = 1;
-	                        powerUps[0] = 1;
-	                    } else if (badgeLevel == 1) {
-	                        badgeLevel = 2;
-	                        powerUps[1] = 1;
-	                    } else if (badgeLevel == 2) {
-	                        badgeLevel = 3;
-	                        powerUps[2] = 1;
-	                    } else if (badgeLevel == 3) {
-	                        badgeLevel = 3;
-	                        powerUps[2] = 1;
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
+	                    if (bombStock <= 0) {
+	                        bombStock = 1;
+	                        bombQueue[0] = 1;
+	                    } else if (bombStock == 1) {
+	                        bombStock = 2;
+	                        bombQueue[1] = 1;
+	                    } else if (bombStock == 2) {
+	                        bombStock = 3;
+	                        bombQueue[2] = 1;
+	                    } else if (bombStock == 3) {
+	                        bombStock = 3;
+	                        bombQueue[2] = 1;
 	                    }
 					}	
-	                if((((this.enemiesKilled*1024) * 100) / this.altitude)>>10>=96 && (((this.enemiesKilled*1024) * 100) / this.altitude)>>10<=100)
+	                if((((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10>=96 && (((this.enemiesKilled*1024) * 100) / this.enemyTotal)>>10<=100)
 	                {
-						currentMenu2 = parseTextTable(dialogueLinesB);
-						loadMessage(continueCount, currentMenu2);
+						currentDialog = parseTextTable(goodResultDialog);
+						loadMessage(dialogLine, currentDialog);
 	                    lives++;
 	                }	
 				}
@@ -1179,11 +1177,11 @@ public final class Game extends Canvas implements Runnable{
                      */
                     case 1:
 
-                        // fuelLevel is the intro tick counter. Each block below starts at its own
+                        // Each block below starts at its own
                         // tick, and the scene ends after tick 550, about 22 s at 40 ms per tick.
-                        fuelLevel++;
+                        introTicks++;
 
-                        if(fuelLevel > 200)
+                        if(introTicks > 200)
                         {
                             // These conditions stay true, so every tick after 200 repeats this
                             // block: the splash references are dropped again and loadPhaseImages
@@ -1193,126 +1191,126 @@ public final class Game extends Canvas implements Runnable{
                             cpImage = null;
 
                             loadPhaseImages();
-                            // blinkCounter climbs once per tick from tick 201 to 260, up to 60. It
+                            // introLoadingTicks climbs once per tick from tick 201 to 260, up to 60. It
                             // is reset on every later tick, so it then stays 0.
-                            blinkCounter++;
+                            introLoadingTicks++;
                         }
 
-                         if(fuelLevel > 250)
+                         if(introTicks > 250)
                          {
                              // Each element moves by a fixed step per tick and is then pinned at
                              // its target.
-                             if(hudX >= 320)
-                                 hudX = 320;
+                             if(panelSlide >= 320)
+                                 panelSlide = 320;
                              else
-                                 hudX += 5;
+                                 panelSlide += 5;
                          }
 
-                        if(fuelLevel > 260)
+                        if(introTicks > 260)
                         {
-                            blinkCounter = 0;
+                            introLoadingTicks = 0;
                         }
 
-                        if(fuelLevel > 320)
+                        if(introTicks > 320)
                         {
-                            if(hudY >= 110)
-                                hudY = 110;
+                            if(bannerSlide >= 110)
+                                bannerSlide = 110;
                             else
-                                hudY += 5;
+                                bannerSlide += 5;
                         }
 
-                        if(fuelLevel > 360)
+                        if(introTicks > 360)
                         {
                             bannerLeft = null;
                             bannerRight = null;
 
                             // A step that does not land on the target overshoots for one tick:
-                            // flyX at 76 goes to 80, then is pinned to 78.
-                            if(flyX >= 78)
-                                flyX = 78;
+                            // debris1OffsetX at 76 goes to 80, then is pinned to 78.
+                            if(debris1OffsetX >= 78)
+                                debris1OffsetX = 78;
                             else
-                                flyX +=4;
+                                debris1OffsetX +=4;
 
-                            if(flashTimer2 >= 67)
-                                flashTimer2 = 67;
+                            if(debris1OffsetY >= 67)
+                                debris1OffsetY = 67;
                             else
-                                flashTimer2 +=3;
+                                debris1OffsetY +=3;
                         }
 
-                        if(fuelLevel > 370)
+                        if(introTicks > 370)
                         {
-                            if(cutsceneIndex >= 79)
-                                cutsceneIndex = 79;
+                            if(debris2OffsetX >= 79)
+                                debris2OffsetX = 79;
                             else
-                                cutsceneIndex +=4;
+                                debris2OffsetX +=4;
 
-                            if(cutsceneTimer >= 54)
-                                cutsceneTimer = 54;
+                            if(debris2OffsetY >= 54)
+                                debris2OffsetY = 54;
                             else
-                                cutsceneTimer += 3;
+                                debris2OffsetY += 3;
                         }
 
-                        if(fuelLevel > 380)
+                        if(introTicks > 380)
                         {
-                            if(dialogIndex >= 37)
-                                dialogIndex = 37;
+                            if(debris3OffsetX >= 37)
+                                debris3OffsetX = 37;
                             else
-                                dialogIndex +=3;
+                                debris3OffsetX +=3;
 
-                            if(dialogTimer >= 129)
-                                dialogTimer = 129;
+                            if(debris3OffsetY >= 129)
+                                debris3OffsetY = 129;
                             else
-                                dialogTimer += 4;
+                                debris3OffsetY += 4;
                         }
 
-                        if(fuelLevel > 405)
+                        if(introTicks > 405)
                         {
-                            if(introX5 >= 65)
-                                introX5 = 65;
+                            if(debris4OffsetX >= 65)
+                                debris4OffsetX = 65;
                             else
-                                introX5 +=4;
+                                debris4OffsetX +=4;
 
-                            if(introY5 >= 122)
-                                introY5 = 122;
+                            if(debris4OffsetY >= 122)
+                                debris4OffsetY = 122;
                             else
-                                introY5 += 5;
+                                debris4OffsetY += 5;
                         }
 
 
-                        if(fuelLevel > 436)
+                        if(introTicks > 436)
                         {
-                            if(introX6 >= 116)
-                                introX6 = 116;
+                            if(debris5OffsetX >= 116)
+                                debris5OffsetX = 116;
                             else
-                                introX6 +=4;
+                                debris5OffsetX +=4;
                         }
 
 
-                        if(fuelLevel > 470)
+                        if(introTicks > 470)
                         {
-                            if(introY6 >= 49)
-                                introY6 = 49;
+                            if(debris6OffsetY >= 49)
+                                debris6OffsetY = 49;
                             else
-                                introY6 += 4;
+                                debris6OffsetY += 4;
                         }
 
-                        if(fuelLevel > 550)
+                        if(introTicks > 550)
                         {
                             setScene(2);
                         }
 
                         break;
 
-                        /** Waits for the fire key. */
+                        /** Waits for any key. */
                     case 2:
 
-                        // Also forces hudVisible off on every tick of this scene.
+                        // Also forces inGameMenu off on every tick of this scene.
                         blinkTimer++;
-                        hudVisible = false;
+                        inGameMenu = false;
 
-                        if(fireKeyDown)
+                        if(titleKeyPressed)
                         {
-                            fireKeyDown = false;
+                            titleKeyPressed = false;
                             setScene(16);
                         }
 
@@ -1322,11 +1320,11 @@ public final class Game extends Canvas implements Runnable{
                     case 8:
 
                         /** While a bomb is going off, clear enemy bullets every other tick and grow its effect. */
-                        if (bombActive > 0 && bombActive < 20) {
-                            // Clearing only on even counts means bombActive 2, 4 … 18 each sweep
+                        if (bombTicks > 0 && bombTicks < 20) {
+                            // Clearing only on even counts means bombTicks 2, 4 … 18 each sweep
                             // all bullets, nine sweeps in all. A bullet fired on an odd tick lives
                             // until the next sweep.
-                            if(bombActive % 2 == 0)
+                            if(bombTicks % 2 == 0)
                             {
                                 // The fixed bound of 100 assumes the enemy bullet arrays hold at
                                 // least 100 slots; the bullet update loop relies on the same size.
@@ -1335,12 +1333,12 @@ public final class Game extends Canvas implements Runnable{
 
                         }
 
-                        // bombBarOffset grows 15 per tick while bombActive is 1 to 19, up to 19 × 15 =
+                        // bombBannerOffset grows 15 per tick while bombTicks is 1 to 19, up to 19 × 15 =
                         // 285. It drops back to 0 from 20 on.
-                        if((bombActive > 0) && (bombActive < 20))
-                            bombBarOffset += 15;
+                        if((bombTicks > 0) && (bombTicks < 20))
+                            bombBannerOffset += 15;
 
-                        if (bombActive >= 20) { bombBarOffset = 0; }
+                        if (bombTicks >= 20) { bombBannerOffset = 0; }
 
                         /** Scroll the background layers. */
                         frameCount++;
@@ -1354,10 +1352,10 @@ public final class Game extends Canvas implements Runnable{
                         // is: up to 3 gives 1, 4–5 give 3, 6–10 give 6, 11–13 give 10, and above
                         // 13 gives 14.
                         if (bgScroll4 == 640) bgScroll4 = 0; else {
-                            if(highScoreCount > 3) {bgScroll4 += 2;}
-                            if(highScoreCount > 5) {bgScroll4 += 3;}
-                            if(highScoreCount > 10) { bgScroll4 += 4; }
-                            if(highScoreCount > 13) { bgScroll4 += 5; }
+                            if(waveIndex > 3) {bgScroll4 += 2;}
+                            if(waveIndex > 5) {bgScroll4 += 3;}
+                            if(waveIndex > 10) { bgScroll4 += 4; }
+                            if(waveIndex > 13) { bgScroll4 += 5; }
                             else { bgScroll4++; }
                         }
 
@@ -1366,24 +1364,24 @@ public final class Game extends Canvas implements Runnable{
                         if (stageNumber != 1) {
 
                             /** Bring the player back in once the delay has passed and lives remain. */
-                            if (!beamOn && animFrame >= 40 && lives > 0) {
-                                // animFrame reaching 40 is the respawn delay. Resetting it here
+                            if (!playerAlive && deathFrame >= 40 && lives > 0) {
+                                // deathFrame reaching 40 is the respawn delay. Resetting it here
                                 // makes the next respawn wait for it to climb again.
-                                beamOn = true;
-                                animFrame = 0;
-                                badgeLevel = 3;
-                                fireTimer = 60;
-                                // flashTimer is decremented below before the entry move reads it,
+                                playerAlive = true;
+                                deathFrame = 0;
+                                bombStock = 3;
+                                invulnerableTimer = 60;
+                                // entryTimer is decremented below before the entry move reads it,
                                 // so the ship climbs on 19 ticks. 19 × 4 = 76 px from 20 below the
                                 // bottom edge, ending 56 px above it.
-                                flashTimer = 20;
+                                entryTimer = 20;
                                 playerX = screenWidth / 2;
                                 playerY = screenHeight + 20;
                             }
 
                             /** Update timers. */
-                            if (flashTimer > 0) flashTimer--;
-                            if (fireTimer > 0) fireTimer--;
+                            if (entryTimer > 0) entryTimer--;
+                            if (invulnerableTimer > 0) invulnerableTimer--;
 
                             /** Fire the player's weapon when its cooldown runs out. */
                             attackCooldown--;
@@ -1395,7 +1393,7 @@ public final class Game extends Canvas implements Runnable{
                                 switch (attackPattern) {
                                     case 0:
                                         /** Straight shots, more of them with each weapon level. */
-                                        switch (ammoCount) {
+                                        switch (weaponLevel) {
 
                                             case 1:
                                                 spawnProjectileAt(0, 0, -80,
@@ -1450,7 +1448,7 @@ public final class Game extends Canvas implements Runnable{
                                         break;
 
                                     case 1:
-                                        switch (ammoCount) {
+                                        switch (weaponLevel) {
                                             case 1: spawnProjectile(1, -10, -120);
                                                 spawnProjectile(1, 10, -120);
                                                 break;
@@ -1489,87 +1487,87 @@ public final class Game extends Canvas implements Runnable{
                             }
 
                             /** Side guns fire a pair of shots every 20 ticks. */
-                            if (explosionY > 0) explosionY--;
-                            // explosionY counts 20 down to 0 before the next pair, so the side
+                            if (sideGunCooldown > 0) sideGunCooldown--;
+                            // sideGunCooldown counts 20 down to 0 before the next pair, so the side
                             // guns fire every 20 ticks (800 ms). The right gun sits at playerX +
                             // 8, playerY + 4 and the left one at playerX - 8, playerY + 8.
-                            if (explosionY == 0) {
-                                ammoCounts[0] = playerX + 8; anchorY[0] = playerY + 4;
-                                ammoCounts[1] = playerX - 8; anchorY[1] = playerY + 8;
+                            if (sideGunCooldown == 0) {
+                                sideGunX[0] = playerX + 8; sideGunY[0] = playerY + 4;
+                                sideGunX[1] = playerX - 8; sideGunY[1] = playerY + 8;
                                 spawnProjectileAt(10, 0, -60,
-                                        ammoCounts[0], anchorY[0]); spawnProjectileAt(10, 0, -60,
-                                        ammoCounts[1], anchorY[1]);
+                                        sideGunX[0], sideGunY[0]); spawnProjectileAt(10, 0, -60,
+                                        sideGunX[1], sideGunY[1]);
 
-                                explosionY = 20;
+                                sideGunCooldown = 20;
                             }
 
                             /** Move the player's shots. */
-                            for (int shotIndex = 0; shotIndex < enemyIds.length; shotIndex++) {
+                            for (int shotIndex = 0; shotIndex < pShotSlots.length; shotIndex++) {
 
                                 /** Kind 3 shots reverse their sideways direction. */
-                                if (enemyKinds[shotIndex] == 3) { if ((bombActive % 8) == 0) { pShotDx[shotIndex] = -pShotDx[shotIndex]; } }
+                                if (pShotKind[shotIndex] == 3) { if ((bombTicks % 8) == 0) { pShotDx[shotIndex] = -pShotDx[shotIndex]; } }
 
-                                // The kind 3 test above keys on bombActive. That is 0 while no
+                                // The kind 3 test above keys on bombTicks. That is 0 while no
                                 // bomb is going off, and 0 % 8 is 0, so those shots reverse on
                                 // every such tick.
-                                enemyX2[shotIndex] += pShotDx[shotIndex];
-                                enemySpeed[shotIndex] += pShotDy[shotIndex];
+                                pShotX[shotIndex] += pShotDx[shotIndex];
+                                pShotY[shotIndex] += pShotDy[shotIndex];
                             }
 
                             /** Update bomb animation progress. */
-                            if (bombActive > 0) bombActive++;
+                            if (bombTicks > 0) bombTicks++;
                         }
 
                         else
                         {
                             /** Bring the player back in once the delay has passed and lives remain. */
-                            if (!beamOn && animFrame >= 40 && lives > 0) {
+                            if (!playerAlive && deathFrame >= 40 && lives > 0) {
                                 // On stage 1 only respawn and timers run. The weapon, side guns,
                                 // player shot movement and bomb counter of the other branch are
                                 // skipped.
-                                beamOn = true;
-                                animFrame = 0;
-                                badgeLevel = 3;
-                                fireTimer = 60;
-                                flashTimer = 20;
+                                playerAlive = true;
+                                deathFrame = 0;
+                                bombStock = 3;
+                                invulnerableTimer = 60;
+                                entryTimer = 20;
                                 playerX = screenWidth / 2;
                                 playerY = screenHeight + 20;
                             }
 
                             /** Update timers. */
-                            if (flashTimer > 0) flashTimer--;
-                            if (fireTimer > 0) fireTimer--;
+                            if (entryTimer > 0) entryTimer--;
+                            if (invulnerableTimer > 0) invulnerableTimer--;
 
                         }
 
                         /** Move the player into position. */
-                        if (flashTimer > 0) playerY -= 4;
+                        if (entryTimer > 0) playerY -= 4;
 
                         /** Move the player with the direction keys. */
-                        if (beamOn && flashTimer <= 0) {
-                            // maxHealth is the vertical step; the horizontal step is a fixed 7.
+                        if (playerAlive && entryTimer <= 0) {
+                            // playerStepY is the vertical step; the horizontal step is a fixed 7.
                             // Each bound is tested before the step, so the ship can pass it by up
                             // to one step for a tick and is pinned on the next: x 4 moving left
                             // goes to -3, then 3.
-                            if (moveUp) { if (playerY <= 7) playerY = 7; else playerY -= maxHealth; }
-                            if (moveDown) { if (playerY >= screenHeight - 7) playerY = screenHeight - 7; else playerY += maxHealth; }
+                            if (moveUp) { if (playerY <= 7) playerY = 7; else playerY -= playerStepY; }
+                            if (moveDown) { if (playerY >= screenHeight - 7) playerY = screenHeight - 7; else playerY += playerStepY; }
                             if (moveLeft) { if (playerX <= 3) playerX = 3; else playerX -= 7; }
                             if (moveRight) { if (playerX >= screenWidth - 3) playerX = screenWidth - 3; else playerX += 7; }
 
                         }
 
                         /** Fly the player off the screen once the stage is cleared. */
-                        if (stageCleared && deathTimer >= 4) { playerY -= 12; }
+                        if (stageCleared && stageClearTimer >= 4) { playerY -= 12; }
 
 
                         /** Every 30 ticks load the stage's wave script or spawn its next wave. */
                         if ((frameCount % 30) == 0)
                         {
                             // Loading takes one 30-tick slot, so the first wave spawns 30 ticks
-                            // later. For a stage with no script, fireHeld stays false and the load
-                            // is retried every 30 ticks, so no wave spawns and scoreTotals is
+                            // later. For a stage with no script, waveScriptLoaded stays false and the load
+                            // is retried every 30 ticks, so no wave spawns and waveScript is
                             // never indexed.
-                            if (!fireHeld)
+                            if (!waveScriptLoaded)
                             {
                                 switch (stageNumber)
                                 {
@@ -1579,17 +1577,17 @@ public final class Game extends Canvas implements Runnable{
                                         // entries; those of stages 2 to 5 have 83, about 2490
                                         // ticks or 100 s at 40 ms per tick. Every script ends in
                                         // 0, the entry re-read once the index stops.
-                                        scoreTotals = new int[] {
+                                        waveScript = new int[] {
                                                 8, 8, 10, 8, 10, 8, 10, 21, 8, 10, 22, 10, 21, 10, 22, 21, 22, 21, 10, 22,
                                                 21, 10, 22, 21, 22, 21, 22, 10, 21, 22, 10, 21, 22, 21, 10, 22, 21, 22, 21, 22,
                                                 21, 10, 22, 21, 22, 10, 0 };
-                                        fireHeld = true;
+                                        waveScriptLoaded = true;
                                         break;
                                     }
 
                                     case 2:
                                     {
-                                        scoreTotals = new int[] {
+                                        waveScript = new int[] {
                                                 12, 0, 17, 16, 24, 0, 2, 0, 29, 3,
                                                 0, 23, 0, 0, 15, 0, 23, 0, 28, 0,
                                                 12, 0, 5, 24, 0, 0, 18, 0, 0, 24,
@@ -1599,13 +1597,13 @@ public final class Game extends Canvas implements Runnable{
                                                 19, 0, 24, 6, 0, 9, 6, 0, 20, 0,
                                                 0, 23, 14, 15, 0, 0, 24, 23, 6, 12,
                                                 0, 0, 0 };
-                                        fireHeld = true;
+                                        waveScriptLoaded = true;
                                         break;
                                     }
 
                                     case 3:
                                     {
-                                        scoreTotals = new int[] {
+                                        waveScript = new int[] {
                                                 29, 0, 16, 2, 0, 27, 0, 12, 0, 15,
                                                 0, 19, 0, 2, 0, 28, 0, 0, 29, 6,
                                                 0, 15, 0, 0, 2, 0, 18, 20, 0, 10,
@@ -1615,13 +1613,13 @@ public final class Game extends Canvas implements Runnable{
                                                 0, 19, 0, 6, 0, 12, 0, 18, 0, 6,
                                                 0, 20, 0, 29, 0, 27, 0, 0, 6, 12,
                                                 0, 0, 0 };
-                                        fireHeld = true;
+                                        waveScriptLoaded = true;
                                         break;
                                     }
 
                                     case 4:
                                     {
-                                        scoreTotals = new int[] {
+                                        waveScript = new int[] {
                                                 2, 0, 6, 0, 29, 0, 16, 0, 27, 0,
                                                 0, 19, 0, 0, 28, 0, 0, 6, 0, 15,
                                                 0, 12, 0, 0, 27, 0, 29, 0, 26, 0,
@@ -1631,13 +1629,13 @@ public final class Game extends Canvas implements Runnable{
                                                 0, 19, 0, 6, 0, 12, 0, 18, 0, 21,
                                                 0, 20, 0, 29, 0, 27, 0, 0, 6, 12,
                                                 0, 0, 0 };
-                                        fireHeld = true;
+                                        waveScriptLoaded = true;
                                         break;
                                     }
 
                                     case 5:
                                     {
-                                        scoreTotals = new int[] {
+                                        waveScript = new int[] {
                                                 29, 0, 15, 0, 2, 0, 16, 0, 27, 0,
                                                 0, 19, 0, 0, 28, 0, 0, 6, 0, 15,
                                                 0, 12, 0, 0, 27, 0, 29, 0, 26, 0,
@@ -1647,12 +1645,12 @@ public final class Game extends Canvas implements Runnable{
                                                 0, 19, 0, 6, 0, 12, 0, 18, 0, 22,
                                                 0, 20, 0, 29, 0, 27, 2, 0, 6, 12,
                                                 0, 0, 0 };
-                                        fireHeld = true;
+                                        waveScriptLoaded = true;
                                         break;
                                     }
 
                                     default: {
-                                        scoreTotals = null;
+                                        waveScript = null;
                                         break;
                                     }
                                 }
@@ -1663,7 +1661,7 @@ public final class Game extends Canvas implements Runnable{
                             {
 
                                 /** Spawn the enemy group of the current wave. */
-                                switch (scoreTotals[highScoreCount])
+                                switch (waveScript[waveIndex])
                                 {
                                     // Values with no case here, such as 0 or 25, spawn nothing and
                                     // act as a 30-tick pause. Negative y starts enemies above the
@@ -1842,17 +1840,17 @@ public final class Game extends Canvas implements Runnable{
                                  * Advance to the next wave. Once the script is done the boss
                                  * phase begins, or stage 1 ends directly.
                                  */
-                                if (highScoreCount >= (scoreTotals.length - 1))
+                                if (waveIndex >= (waveScript.length - 1))
                                 {
                                     // This runs only at the last entry, which is re-read every 30
                                     // ticks because the index stops advancing there. The else
                                     // branch is reached only when a boss is present or the stage
                                     // is already cleared.
-                                    if (boss == null && (!stageCleared)) { dialogOpen = true; }
+                                    if (boss == null && (!stageCleared)) { bossPhase = true; }
 
                                     else if (stageNumber == 1)
                                     {
-                                        dialogOpen = false;
+                                        bossPhase = false;
                                         stageCleared = true;
                                         setScene(12);
                                         backgroundTile = null;
@@ -1860,7 +1858,7 @@ public final class Game extends Canvas implements Runnable{
                                     }
                                 }
 
-                                else { highScoreCount++; }
+                                else { waveIndex++; }
 
                             }
                         }
@@ -2031,15 +2029,15 @@ public final class Game extends Canvas implements Runnable{
                         }
 
                         /** Bring in the boss once the wave script has run out. */
-                        if (dialogOpen && (boss == null) && (!stageCleared))
+                        if (bossPhase && (boss == null) && (!stageCleared))
                         {
-                            // nameEntry is a one-shot latch. pendingBoss is moved into boss only
+                            // bossTaken is a one-shot latch. pendingBoss is moved into boss only
                             // the first time, so once the boss is dropped it is not brought back.
-                            if (!nameEntry) {
+                            if (!bossTaken) {
                                 boss = pendingBoss;
                                 pendingBoss = null; }
 
-                            nameEntry = true;
+                            bossTaken = true;
 
                         }
 
@@ -2050,7 +2048,7 @@ public final class Game extends Canvas implements Runnable{
                         }
 
                         /** Update boss behaviour if active. */
-                        if (dialogOpen && boss != null)
+                        if (bossPhase && boss != null)
                         {
                             if (boss.burst > 0) { boss.burst--; }
 
@@ -2208,17 +2206,17 @@ public final class Game extends Canvas implements Runnable{
                                 // owner's flags are applied on the first such tick only.
                                 if (!boss.defeated)
                                 {
-                                    boss.active = false; boss.owner.score += boss.scoreValue; boss.owner.paused = true; boss.owner.flashTimer3 = 40;
+                                    boss.active = false; boss.owner.score += boss.scoreValue; boss.owner.bossDefeated = true; boss.owner.bossDeathFrames = 40;
                                 }
 
                                 boss.defeated = true;
 
                                 // The stage clears only when animFrame is seen at exactly 39. The
                                 // earlier check drops the boss once animFrame reaches 40, so a
-                                // count that skips 39 never sets stageCleared. deathTimer 120 is
+                                // count that skips 39 never sets stageCleared. stageClearTimer 120 is
                                 // about 4.8 s at 40 ms per tick.
                                 if (boss.animFrame == 39)
-                                { boss.owner.stageCleared = true; boss.owner.deathTimer = 120; }
+                                { boss.owner.stageCleared = true; boss.owner.stageClearTimer = 120; }
 
                             }
 
@@ -2231,15 +2229,15 @@ public final class Game extends Canvas implements Runnable{
                         /** Game over once the lives have run out and the delay has passed. */
                         if (lives == 0)
                         {
-                            // The test is for exactly 0 lives. bombCharge counts the ticks since
+                            // The test is for exactly 0 lives. gameOverTicks counts the ticks since
                             // then; after 100 (4 s at 40 ms per tick) the game leaves for scene 16
                             // with currentMenu 1.
-                            if (bombCharge >= 100) { currentMenu = 1; setScene(16);
-                            hudVisible = false;
+                            if (gameOverTicks >= 100) { currentMenu = 1; setScene(16);
+                            inGameMenu = false;
                                 releaseStage();
                             }
                             else
-                            { bombCharge++; }
+                            { gameOverTicks++; }
 
                         }
 
@@ -2248,11 +2246,11 @@ public final class Game extends Canvas implements Runnable{
                         /** Move on once the stage is cleared and its timer has run out. */
                         if (stageCleared)
                         {
-                            // deathTimer is decremented before the test, so a value of 120 changes
+                            // stageClearTimer is decremented before the test, so a value of 120 changes
                             // scene on the 120th tick. Until it drops below 4, the ship flies up
                             // 12 px per tick.
-                            if (deathTimer > 0) deathTimer--;
-                            if (deathTimer == 0)
+                            if (stageClearTimer > 0) stageClearTimer--;
+                            if (stageClearTimer == 0)
                             {
                                 // Only setScene(13) belongs to the else. With no braces,
                                 // backgroundTile = null runs after either scene change, for every
@@ -2267,38 +2265,38 @@ public final class Game extends Canvas implements Runnable{
 
                     case 10:
 
-                        if (bannerTimer > 0)
-                            bannerTimer--;
+                        if (cheatFlashTimer > 0)
+                            cheatFlashTimer--;
 
                         break;
 
                     case 14:
 
-                        alertLevel++;
-                        paused = false;
-                        // loadStageBackground runs while alertLevel is 1 to 60, which is 60 ticks or 2.4
+                        loadingTicks++;
+                        bossDefeated = false;
+                        // loadStageBackground runs while loadingTicks is 1 to 60, which is 60 ticks or 2.4
                         // s at 40 ms per tick. The next tick resets the game.
-                        if (alertLevel > 0) { if (alertLevel <= 60) { loadStageBackground(); } }
+                        if (loadingTicks > 0) { if (loadingTicks <= 60) { loadStageBackground(); } }
 
-                        if (alertLevel > 60)
+                        if (loadingTicks > 60)
                         {
                             // resetGame runs first, so the dialog is chosen from stageNumber as it
                             // stands afterwards. Stage 1 loads no dialog, and only stage 2 also
-                            // sets badgeLevel to 3.
+                            // sets bombStock to 3.
                             resetGame();
                             setScene(15);
 
-                            if(stageNumber == 2) {badgeLevel = 3; currentMenu2 = parseTextTable(missionDialog); loadMessage(continueCount, currentMenu2); }
-                            if(stageNumber == 3) {currentMenu2 = parseTextTable(radioDialog); loadMessage(continueCount, currentMenu2); }
-                            if(stageNumber == 4) {currentMenu2 = parseTextTable(reprimandDialog); loadMessage(continueCount, currentMenu2); }
-                            if(stageNumber == 5) {currentMenu2 = parseTextTable(endingDialog); loadMessage(continueCount, currentMenu2); }
+                            if(stageNumber == 2) {bombStock = 3; currentDialog = parseTextTable(missionDialog); loadMessage(dialogLine, currentDialog); }
+                            if(stageNumber == 3) {currentDialog = parseTextTable(radioDialog); loadMessage(dialogLine, currentDialog); }
+                            if(stageNumber == 4) {currentDialog = parseTextTable(reprimandDialog); loadMessage(dialogLine, currentDialog); }
+                            if(stageNumber == 5) {currentDialog = parseTextTable(finalStageDialog); loadMessage(dialogLine, currentDialog); }
 
                         }
 
                         break;
 
                     case 15:
-                        counter++;
+                        briefingTicks++;
 
                         break;
 
@@ -2310,7 +2308,7 @@ public final class Game extends Canvas implements Runnable{
             }
 
             /** Loop the music while it is enabled, else stop it. */
-            if (introShown && soundEnabled)
+            if (musicAllowed && soundEnabled)
             {
 
                 try
@@ -2384,17 +2382,17 @@ public final class Game extends Canvas implements Runnable{
 
     /**
      * Key flags are cleared on both edges so a direction held across a pause doesn't keep moving.
-     * introShown follows running. Music is stopped on pausing but not restarted here on resume.
+     * musicAllowed follows running. Music is stopped on pausing but not restarted here on resume.
      */
     private void togglePause() {
         resetKeyFlags();
         if (running) {
             running = false;
-            introShown = false;
+            musicAllowed = false;
             stopMusic();
         } else {
             running = true;
-            introShown = true;
+            musicAllowed = true;
         }
     }
 
@@ -2424,13 +2422,13 @@ public final class Game extends Canvas implements Runnable{
 
     // Loads one batch of images for each range of the loading counter.
     private void loadPhaseImages() {
-        // Each five-wide band of fuelLevel from 205 to 254 loads one group, so repeated calls
+        // Each five-wide band of introTicks from 205 to 254 loads one group, so repeated calls
         // spread the loading across many ticks. Values outside 205..254 load nothing. The null
         // checks skip images already held; the fields are static, so loaded images outlive this
         // instance. One failure jumps to the catch and skips the rest of the band for that call.
         // Later calls in the same band retry whatever is still null.
         try {
-            if (fuelLevel >= 205 && fuelLevel < 210) {
+            if (introTicks >= 205 && introTicks < 210) {
                 if (muzzleFlash == null) {
                     muzzleFlash = Image.createImage("/p.png");
                 }
@@ -2442,7 +2440,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
 
-            if (fuelLevel >= 210 && fuelLevel < 215) {
+            if (introTicks >= 210 && introTicks < 215) {
                 if (bonusIcon == null) {
                     bonusIcon = Image.createImage("/lifeicon.png");
                 }
@@ -2457,7 +2455,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
 
-            if (fuelLevel >= 215 && fuelLevel < 220) {
+            if (introTicks >= 215 && introTicks < 220) {
                 if (bombFlashImage1 == null) {
                     bombFlashImage1 = Image.createImage("/bdazhao1.png");
                 }
@@ -2469,11 +2467,11 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
 
-            if (fuelLevel >= 220 && fuelLevel < 225 && imgWall == null) {
+            if (introTicks >= 220 && introTicks < 225 && imgWall == null) {
                 imgWall = Image.createImage("/sa3.png");
             }
 
-            if (fuelLevel >= 225 && fuelLevel < 230) {
+            if (introTicks >= 225 && introTicks < 230) {
                 if (bossShadow == null) {
                     bossShadow = Image.createImage("/ebomb2.png");
                 }
@@ -2482,7 +2480,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
 
-            if (fuelLevel >= 230 && fuelLevel < 235) {
+            if (introTicks >= 230 && introTicks < 235) {
                 for (int i = 0; i < 4; ++i) {
                     if (beamImages[i] == null) {
                         beamImages[i] = Image.createImage("/jg_" + i + ".png");
@@ -2493,7 +2491,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
 
-            if (fuelLevel >= 235 && fuelLevel < 245) {
+            if (introTicks >= 235 && introTicks < 245) {
                 // Slot 0 of enemyFrames is never filled; frames are e1 to e17 in slots 1 to 17.
                 for (int i = 1; i < 18; ++i) {
                     if (enemyFrames[i] == null) {
@@ -2505,7 +2503,7 @@ public final class Game extends Canvas implements Runnable{
             // Needs enemyX, enemyY and enemyShotImages allocated, the last with at least 8 slots.
             // The shot images carry no null check, so every call in 245..249 loads all eight again
             // and replaces the earlier ones.
-            if (fuelLevel >= 245 && fuelLevel < 250) {
+            if (introTicks >= 245 && introTicks < 250) {
                 for (int i = 0; i < enemyX.length; ++i) {
                     enemyX[i] = 0;
                     enemyY[i] = 0;
@@ -2516,7 +2514,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
 
-            if (fuelLevel >= 250 && fuelLevel < 255) {
+            if (introTicks >= 250 && introTicks < 255) {
                 if (cloudSprite == null) {
                     cloudSprite = Image.createImage("/item.png");
                 }
@@ -2546,35 +2544,35 @@ public final class Game extends Canvas implements Runnable{
     }
 
     /**
-     * Starting a round. Needs enemyAlive2 with at least 30 slots, the enemy arrays 20,
+     * Starting a round. Needs pShotActive with at least 30 slots, the enemy arrays 20,
      * bulletActive 100 and active 10. playerY starts 20 below the screen height, outside the
      * visible area. An existing player is kept; releaseStage nulls it to force a new one.
      */
     private void resetGame() {
         stageCleared = false;
         running = true;
-        beamOn = true;
+        playerAlive = true;
         playerX = screenWidth / 2;
         playerY = screenHeight + 20;
         moveUp = false;
         moveDown = false;
         moveLeft = false;
         moveRight = false;
-        animFrame = 0;
-        fireTimer = 60;
-        flashTimer = 20;
-        fireHeld = false;
-        bombCharge = 0;
-        highScoreCount = 0;
-        dialogOpen = false;
-        nameEntry = false;
+        deathFrame = 0;
+        invulnerableTimer = 60;
+        entryTimer = 20;
+        waveScriptLoaded = false;
+        gameOverTicks = 0;
+        waveIndex = 0;
+        bossPhase = false;
+        bossTaken = false;
         boss = null;
         if (pendingBoss == null) {
             pendingBoss = new Boss(this);
         }
 
         for (int i = 0; i < 30; ++i) {
-            enemyAlive2[i] = false;
+            pShotActive[i] = false;
         }
 
         for (int i = 0; i < 20; ++i) {
@@ -2599,7 +2597,7 @@ public final class Game extends Canvas implements Runnable{
     }
 
     /**
-     * Enemy types 0, 3, 5, 13 and 14 never collide, and nothing collides while beamOn is false.
+     * Enemy types 0, 3, 5, 13 and 14 never collide, and nothing collides while playerAlive is false.
      * The test is a box of half the enemy size plus 4 across and 6 down. For example, a 20 by 30
      * enemy hits when |dx| <= 14 and |dy| <= 21. The loop keeps going after a hit, so resetRound
      * can run more than once in one call.
@@ -2607,14 +2605,14 @@ public final class Game extends Canvas implements Runnable{
     private void checkCollisions() {
         for (int i = 0; i < 20; ++i) {
             if (enemyType[i] != 0 && enemyType[i] != 3 && enemyType[i] != 5 && enemyType[i] != 13 && enemyType[i] != 14
-                    && enemyAlive[i] && beamOn && Math.abs(enemyX[i] - playerX) <= enemyWidth[i] / 2 + 4
+                    && enemyAlive[i] && playerAlive && Math.abs(enemyX[i] - playerX) <= enemyWidth[i] / 2 + 4
                     && Math.abs(enemyY[i] - playerY) <= enemyHeight[i] / 2 + 6) {
                 resetRound();
             }
         }
 
         // The boss uses a fixed box of 27 pixels each way around its centre.
-        if (boss != null && boss.active && beamOn && Math.abs(boss.x - playerX) <= 27 && Math.abs(boss.y - playerY) <= 27) {
+        if (boss != null && boss.active && playerAlive && Math.abs(boss.x - playerX) <= 27 && Math.abs(boss.y - playerY) <= 27) {
             resetRound();
         }
     }
@@ -2627,7 +2625,7 @@ public final class Game extends Canvas implements Runnable{
     protected final void keyPressed(int keyCode) {
         switch (state) {
             case 2:
-                fireKeyDown = true;
+                titleKeyPressed = true;
                 return;
             case 3:
                 switch (keyCode) {
@@ -2645,11 +2643,11 @@ public final class Game extends Canvas implements Runnable{
                         return;
 
                     case -6:
-                        // Below 40 bombCharge the key opens the menu with the current entry kept.
-                        // At 40 or more it selects entry 1 with hudVisible cleared, which is the
+                        // Below 40 gameOverTicks the key opens the menu with the current entry kept.
+                        // At 40 or more it selects entry 1 with inGameMenu cleared, which is the
                         // main menu. The main-menu flags are set even while paused; only the scene
                         // change needs running.
-                        if (bombCharge < 40) {
+                        if (gameOverTicks < 40) {
                             if (running) {
                                 resetKeyFlags();
                                 setScene(16);
@@ -2659,7 +2657,7 @@ public final class Game extends Canvas implements Runnable{
                             if (running) {
                                 setScene(16);
                             }
-                            hudVisible = false;
+                            inGameMenu = false;
                         }
                         break;
                     case -4:
@@ -2688,17 +2686,17 @@ public final class Game extends Canvas implements Runnable{
                         break;
                     case 48:
                         if (running) {
-                            // Key 0 fires the special attack only with badgeLevel above 0 and
-                            // beamOn set. powerUps is a three-slot queue: slot 0 picks the pattern
+                            // Key 0 fires the special attack only with bombStock above 0 and
+                            // playerAlive set. bombQueue is a three-slot queue: slot 0 picks the pattern
                             // (0, 1 or 2), then the queue shifts left and -1 fills the tail. A new
-                            // game sets the queue to 0,1,2 and badgeLevel to 3, so the three uses
+                            // game sets the queue to 0,1,2 and bombStock to 3, so the three uses
                             // play the three patterns in order.
-                            if (badgeLevel > 0 && beamOn) {
-                                fireTimer = 30;
-                                bombActive = 1;
+                            if (bombStock > 0 && playerAlive) {
+                                invulnerableTimer = 30;
+                                bombTicks = 1;
 
-                                if (powerUps[0] == 0) {
-                                    animFrame2 = 0;
+                                if (bombQueue[0] == 0) {
+                                    bombKind = 0;
                                     spawnProjectileAt(3, 0, -150, 6, screenHeight);
                                     spawnProjectileAt(2, 0, -130, 90, screenHeight - 30);
                                     spawnProjectileAt(3, 0, -150, 168, screenHeight);
@@ -2706,8 +2704,8 @@ public final class Game extends Canvas implements Runnable{
                                     spawnProjectileAt(3, 0, -150, 126, screenHeight - 10 - 100);
                                 }
 
-                                if (powerUps[0] == 1) {
-                                    animFrame2 = 1;
+                                if (bombQueue[0] == 1) {
+                                    bombKind = 1;
                                     spawnProjectileAt(4, -100, 80, 166, -12);
                                     spawnProjectileAt(4, -100, 80, 187, 142);
                                     spawnProjectileAt(4, -100, 80, 118, 68);
@@ -2715,16 +2713,16 @@ public final class Game extends Canvas implements Runnable{
                                     spawnProjectileAt(4, -100, 80, 89, 0);
                                 }
 
-                                if (powerUps[0] == 2) {
-                                    animFrame2 = 2;
+                                if (bombQueue[0] == 2) {
+                                    bombKind = 2;
                                     spawnProjectileAt(5, 160, 0, 0, 320);
                                 }
 
-                                --badgeLevel;
-                                powerUps[0] = -1;
-                                powerUps[0] = powerUps[1];
-                                powerUps[1] = powerUps[2];
-                                powerUps[2] = -1;
+                                --bombStock;
+                                bombQueue[0] = -1;
+                                bombQueue[0] = bombQueue[1];
+                                bombQueue[1] = bombQueue[2];
+                                bombQueue[2] = -1;
                             }
                         }
                         break;
@@ -2750,24 +2748,24 @@ public final class Game extends Canvas implements Runnable{
                         if (stageNumber >= 5) {
                             setScene(13);
                         } else {
-                            // With continueAvailable at 0 the dialog moves to the next page. Once
+                            // With unshownChars at 0 the dialog moves to the next page. Once
                             // the text runs out the stage advances before scene 14 opens, and
-                            // continueCount returns to 0 so the next dialog starts at its first
-                            // page. A nonzero continueAvailable takes the loadMessageSuffix path
-                            // and leaves continueCount unchanged.
-                            if (continueAvailable == 0) {
+                            // dialogLine returns to 0 so the next dialog starts at its first
+                            // page. A nonzero unshownChars takes the loadMessageSuffix path
+                            // and leaves dialogLine unchanged.
+                            if (unshownChars == 0) {
                                 if (hasMoreText()) {
-                                    ++continueCount;
-                                    loadMessage(continueCount, currentMenu2);
+                                    ++dialogLine;
+                                    loadMessage(dialogLine, currentDialog);
                                 } else {
                                     ++stageNumber;
-                                    alertLevel = 0;
+                                    loadingTicks = 0;
                                     setScene(14);
-                                    continueCount = 0;
+                                    dialogLine = 0;
                                     System.out.println("没有了");
                                 }
                             } else {
-                                loadMessageSuffix(continueCount, currentMenu2);
+                                loadMessageSuffix(dialogLine, currentDialog);
                             }
                         }
                         break;
@@ -2780,7 +2778,7 @@ public final class Game extends Canvas implements Runnable{
                     case -6:
                         currentMenu = 1;
                         setScene(2);
-                        hudVisible = false;
+                        inGameMenu = false;
                         break;
                     default:
                         break;
@@ -2791,17 +2789,17 @@ public final class Game extends Canvas implements Runnable{
                     case -6:
                     case -5:
                     case 53:
-                        if (continueAvailable == 0) {
+                        if (unshownChars == 0) {
                             if (hasMoreText()) {
-                                ++continueCount;
-                                loadMessage(continueCount, currentMenu2);
+                                ++dialogLine;
+                                loadMessage(dialogLine, currentDialog);
                             } else {
                                 setScene(8);
-                                continueCount = 0;
+                                dialogLine = 0;
                                 System.out.println("没有了");
                             }
                         } else {
-                            loadMessageSuffix(continueCount, currentMenu2);
+                            loadMessageSuffix(dialogLine, currentDialog);
                         }
                         break;
                     default:
@@ -2809,9 +2807,9 @@ public final class Game extends Canvas implements Runnable{
                 }
                 return;
             case 16:
-                // hudVisible selects the in-game menu (entries 7, 4, 8) over the main menu
+                // inGameMenu selects the in-game menu (entries 7, 4, 8) over the main menu
                 // (entries 1 to 7).
-                if (hudVisible) {
+                if (inGameMenu) {
                     switch (keyCode) {
                         case -6:
                         case -5:
@@ -2821,7 +2819,7 @@ public final class Game extends Canvas implements Runnable{
                                     setScene(17);
                                     break;
                                 case 7:
-                                    if (hudVisible) {
+                                    if (inGameMenu) {
                                         setScene(8);
                                     }
                                     break;
@@ -2841,17 +2839,17 @@ public final class Game extends Canvas implements Runnable{
                             switch (currentMenu) {
                                 // Starting a new game calls releaseStage first, so resetGame
                                 // builds a new player and the stage 1 background is loaded fresh.
-                                // powerUps must be set before animFrame2 copies slot 0.
-                                // currentMenu 7 with hudVisible true makes a later return to scene
+                                // bombQueue must be set before bombKind copies slot 0.
+                                // currentMenu 7 with inGameMenu true makes a later return to scene
                                 // 16 show the in-game menu, whose entry 7 resumes scene 8. The
-                                // dialog starts at continueCount as it stands, which the
+                                // dialog starts at dialogLine as it stands, which the
                                 // end-of-text paths reset to 0.
                                 case 1:
                                     releaseStage();
                                     currentMenu = 7;
-                                    hudVisible = true;
+                                    inGameMenu = true;
                                     bgScroll1 = 0;
-                                    scrollTimer = 0;
+                                    roadScroll = 0;
                                     bgScroll2 = 0;
                                     bgScroll3 = 0;
                                     bgScroll4 = 0;
@@ -2859,22 +2857,22 @@ public final class Game extends Canvas implements Runnable{
                                     stageNumber = 1;
                                     score = 0;
                                     lives = 1;
-                                    badgeLevel = 3;
+                                    bombStock = 3;
                                     attackPattern = 0;
-                                    ammoCount = 1;
+                                    weaponLevel = 1;
                                     stageCleared = false;
-                                    paused = false;
+                                    bossDefeated = false;
                                     explosionTicks = 0;
                                     enemiesKilled = 0;
                                     frameCount = 0;
-                                    powerUps[0] = 0;
-                                    powerUps[1] = 1;
-                                    powerUps[2] = 2;
-                                    animFrame2 = powerUps[0];
+                                    bombQueue[0] = 0;
+                                    bombQueue[1] = 1;
+                                    bombQueue[2] = 2;
+                                    bombKind = bombQueue[0];
                                     resetGame();
-                                    alertLevel = 0;
-                                    currentMenu2 = parseTextTable(introDialog);
-                                    loadMessage(continueCount, currentMenu2);
+                                    loadingTicks = 0;
+                                    currentDialog = parseTextTable(introDialog);
+                                    loadMessage(dialogLine, currentDialog);
                                     setScene(15);
                                     System.gc();
                                     break;
@@ -2940,7 +2938,7 @@ public final class Game extends Canvas implements Runnable{
                 return;
             // Any key leaves scene 19 for the scene hideNotify stored.
             case 19:
-                introShown = true;
+                musicAllowed = true;
                 setScene(savedState);
                 return;
             case 20:
@@ -2958,7 +2956,7 @@ public final class Game extends Canvas implements Runnable{
                     case -6:
                     case -5:
                     case 53:
-                        hudVisible = false;
+                        inGameMenu = false;
                         setScene(16);
                         currentMenu = 1;
                         break;
@@ -3013,7 +3011,7 @@ public final class Game extends Canvas implements Runnable{
         // Soft keys shared by the states that break out of the switch above.
         switch (keyCode) {
             case -7:
-                hudVisible = false;
+                inGameMenu = false;
                 setScene(16);
                 break;
             // back.png is loaded again on every press and replaces backImage.
@@ -3095,20 +3093,20 @@ public final class Game extends Canvas implements Runnable{
                     cheatIndex = 0;
                 }
 
-                // Ten matched keys in a row set the flag and start a 20-tick banner.
+                // Ten matched keys in a row set the flag and start a 20-tick flash.
                 if (cheatIndex > 9) {
                     if (!cheatActive) {
                         cheatActive = true;
                     } else {
                         cheatActive = false;
                     }
-                    bannerTimer = 20;
+                    cheatFlashTimer = 20;
                 }
                 break;
             case 16:
                 // The in-game menu cycles 7, 4, 8 going down and the reverse going up. Resetting
-                // blinkTimer restarts the highlight blink on the new entry.
-                if (hudVisible) {
+                // blinkTimer restarts the title prompt's blink phase.
+                if (inGameMenu) {
                     switch (keyCode) {
                         case -2:
                         case 56:
@@ -3206,47 +3204,47 @@ public final class Game extends Canvas implements Runnable{
         drawBackground(graphics);
         switch (state) {
             case 1: {
-                // logo and intro animation, timed by fuelLevel
+                // logo and intro animation, timed by introTicks
                 graphics.setColor(0xFFFFFF);
                 // Fills two pixels past the right and bottom edges so the base colour leaves no
                 // uncovered strip.
                 graphics.fillRect(0, 0, screenWidth + 2, screenHeight + 2);
-                // The phases are contiguous ranges of fuelLevel: below 68, 68-133, 134-199,
+                // The phases are contiguous ranges of introTicks: below 68, 68-133, 134-199,
                 // 200-259, then shorter steps up to 549. From 550 on, only the white fill above is
                 // drawn.
-                if (fuelLevel < 68) {
+                if (introTicks < 68) {
                     graphics.drawImage(introImage1, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                } else if (fuelLevel >= 68 && fuelLevel < 134) {
+                } else if (introTicks >= 68 && introTicks < 134) {
                     graphics.drawImage(introImage2, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                } else if (fuelLevel >= 134 && fuelLevel < 200) {
+                } else if (introTicks >= 134 && introTicks < 200) {
                     graphics.setColor(0x000000);
                     graphics.fillRect(0, 0, screenWidth + 2, screenHeight + 2);
                     graphics.drawImage(cpImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                } else if (fuelLevel >= 200 && fuelLevel < 260) {
+                } else if (introTicks >= 200 && introTicks < 260) {
                     graphics.drawImage(loadingBackground, 0, 0, 0);
-                    // The bar grows two pixels per count from x 59, so blinkCounter 0 to 60 gives
+                    // The bar grows two pixels per count from x 59, so introLoadingTicks 0 to 60 gives
                     // a width of 0 to 120. Outside that range the bar fill is skipped but its
                     // frame at 178 is still drawn.
-                    if (blinkCounter <= 60 && blinkCounter >= 0) {
+                    if (introLoadingTicks <= 60 && introLoadingTicks >= 0) {
                         graphics.setColor(0xff9909);
-                        graphics.fillRect(59, 270, blinkCounter * 2, 7);
+                        graphics.fillRect(59, 270, introLoadingTicks * 2, 7);
                     }
                     graphics.drawImage(loadingBar, screenWidth / 2 - loadingBar.getWidth() / 2, 259, 0);
-                    // blinkCounter % 40 is split into five 8-frame slices, each showing a
+                    // introLoadingTicks % 40 is split into five 8-frame slices, each showing a
                     // different set of blocks, and 32-39 falls to the final else. For example,
-                    // blinkCounter 45 gives 5, which is the first slice.
-                    if (blinkCounter % 40 < 8) {
+                    // introLoadingTicks 45 gives 5, which is the first slice.
+                    if (introLoadingTicks % 40 < 8) {
                         graphics.drawImage(blockImage1, 65, 198, 0);
                         graphics.drawImage(blockImage4, 170, 138, 0);
                         graphics.drawImage(blockImage6, 109, 8, 0);
-                    } else if (blinkCounter % 40 >= 8 && blinkCounter % 40 < 16) {
+                    } else if (introLoadingTicks % 40 >= 8 && introLoadingTicks % 40 < 16) {
                         graphics.drawImage(blockImage2, 74, 118, 0);
                         graphics.drawImage(blockImage3, 113, 84, 0);
                         graphics.drawImage(blockImage5, 160, 226, 0);
-                    } else if (blinkCounter % 40 >= 16 && blinkCounter % 40 < 24) {
+                    } else if (introLoadingTicks % 40 >= 16 && introLoadingTicks % 40 < 24) {
                         graphics.drawImage(blockImage5, 160, 226, 0);
                         graphics.drawImage(blockImage6, 109, 8, 0);
-                    } else if (blinkCounter % 40 >= 24 && blinkCounter % 40 < 32) {
+                    } else if (introLoadingTicks % 40 >= 24 && introLoadingTicks % 40 < 32) {
                         graphics.drawImage(blockImage2, 74, 118, 0);
                         graphics.drawImage(blockImage3, 113, 84, 0);
                         graphics.drawImage(blockImage4, 170, 138, 0);
@@ -3255,33 +3253,33 @@ public final class Game extends Canvas implements Runnable{
                         graphics.drawImage(blockImage5, 160, 226, 0);
                         graphics.drawImage(blockImage6, 109, 8, 0);
                     }
-                } else if (fuelLevel >= 260 && fuelLevel < 320) {
+                } else if (introTicks >= 260 && introTicks < 320) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    // Two copies of the side panel slide toward x 0 from -320 and +320 as hudX
-                    // grows. At hudX 320 both sit at 0, matching the static pair drawn in the
+                    // Two copies of the side panel slide toward x 0 from -320 and +320 as panelSlide
+                    // grows. At panelSlide 320 both sit at 0, matching the static pair drawn in the
                     // later phases.
-                    graphics.drawImage(sidePanelFrame, -320 + hudX, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 320 - hudX, 0, 0);
-                } else if (fuelLevel >= 320 && fuelLevel < 360) {
+                    graphics.drawImage(sidePanelFrame, -320 + panelSlide, 0, 0);
+                    graphics.drawImage(sidePanelFrame, 320 - panelSlide, 0, 0);
+                } else if (introTicks >= 320 && introTicks < 360) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
                     // Both copies stay at 0,0 from here on, holding the end position of the slide.
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    // The banners move in opposite directions with hudY. The left one starts at x
+                    // The banners move in opposite directions with bannerSlide. The left one starts at x
                     // -70 and the right one at 233 (227 + 6).
-                    graphics.drawImage(bannerLeft, -70 + hudY, 24, 0);
-                    graphics.drawImage(bannerRight, 227 - hudY + 6, 24, 0);
+                    graphics.drawImage(bannerLeft, -70 + bannerSlide, 24, 0);
+                    graphics.drawImage(bannerRight, 227 - bannerSlide + 6, 24, 0);
                     // The planes appear for the last ten counts of this phase, 350 to 359, and are
                     // drawn in every following phase up to 489.
-                    if (fuelLevel >= 350) {
+                    if (introTicks >= 350) {
                         graphics.drawImage(planeImage, 40, 24, 0);
                         graphics.drawImage(planeImageAlt, 123, 24, 0);
                     }
-                } else if (fuelLevel >= 360 && fuelLevel < 370) {
+                } else if (introTicks >= 360 && introTicks < 370) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
@@ -3290,10 +3288,10 @@ public final class Game extends Canvas implements Runnable{
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
                     // Each debris image enters in its own phase and keeps being drawn afterwards,
-                    // so by 470 all six are on screen. Each image takes its offsets from its own
-                    // pair of fields.
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                } else if (fuelLevel >= 370 && fuelLevel < 380) {
+                    // so by 470 all six are on screen. Debris 1 to 4 take their offsets from their
+                    // own pair of fields, 5 and 6 one offset each.
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                } else if (introTicks >= 370 && introTicks < 380) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
@@ -3301,9 +3299,9 @@ public final class Game extends Canvas implements Runnable{
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                    graphics.drawImage(debrisImage2, 210 - cutsceneIndex, 0 + cutsceneTimer + 2, 0);
-                } else if (fuelLevel >= 380 && fuelLevel < 405) {
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                    graphics.drawImage(debrisImage2, 210 - debris2OffsetX, 0 + debris2OffsetY + 2, 0);
+                } else if (introTicks >= 380 && introTicks < 405) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
@@ -3313,80 +3311,80 @@ public final class Game extends Canvas implements Runnable{
                     // flash at exactly 380. Switching to black afterwards does not affect the
                     // images drawn next. The same pattern gives flashes at 390, 413, 430, 465 and
                     // 482.
-                    if (fuelLevel == 380) {
+                    if (introTicks == 380) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
                     }
-                    if (fuelLevel == 390) {
+                    if (introTicks == 390) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
                     }
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                    graphics.drawImage(debrisImage2, 210 - cutsceneIndex, 0 + cutsceneTimer + 2, 0);
-                    graphics.drawImage(debrisImage3, 170 - dialogIndex, 220 - dialogTimer, 0);
-                } else if (fuelLevel >= 405 && fuelLevel < 436) {
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                    graphics.drawImage(debrisImage2, 210 - debris2OffsetX, 0 + debris2OffsetY + 2, 0);
+                    graphics.drawImage(debrisImage3, 170 - debris3OffsetX, 220 - debris3OffsetY, 0);
+                } else if (introTicks >= 405 && introTicks < 436) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    if (fuelLevel == 413) {
+                    if (introTicks == 413) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
                     }
-                    if (fuelLevel == 430) {
+                    if (introTicks == 430) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
                     }
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                    graphics.drawImage(debrisImage2, 210 - cutsceneIndex, 0 + cutsceneTimer + 2, 0);
-                    graphics.drawImage(debrisImage3, 170 - dialogIndex, 220 - dialogTimer, 0);
-                    graphics.drawImage(debrisImage4, -26 + introX5, 270 - introY5, 0);
-                } else if (fuelLevel >= 436 && fuelLevel < 470) {
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                    graphics.drawImage(debrisImage2, 210 - debris2OffsetX, 0 + debris2OffsetY + 2, 0);
+                    graphics.drawImage(debrisImage3, 170 - debris3OffsetX, 220 - debris3OffsetY, 0);
+                    graphics.drawImage(debrisImage4, -26 + debris4OffsetX, 270 - debris4OffsetY, 0);
+                } else if (introTicks >= 436 && introTicks < 470) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    if (fuelLevel == 465) {
+                    if (introTicks == 465) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
                     }
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                    graphics.drawImage(debrisImage2, 210 - cutsceneIndex, 0 + cutsceneTimer + 2, 0);
-                    graphics.drawImage(debrisImage3, 170 - dialogIndex, 220 - dialogTimer, 0);
-                    graphics.drawImage(debrisImage4, -26 + introX5, 270 - introY5, 0);
-                    graphics.drawImage(debrisImage5, 199 - introX6, 73, 0);
-                } else if (fuelLevel >= 470 && fuelLevel < 490) {
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                    graphics.drawImage(debrisImage2, 210 - debris2OffsetX, 0 + debris2OffsetY + 2, 0);
+                    graphics.drawImage(debrisImage3, 170 - debris3OffsetX, 220 - debris3OffsetY, 0);
+                    graphics.drawImage(debrisImage4, -26 + debris4OffsetX, 270 - debris4OffsetY, 0);
+                    graphics.drawImage(debrisImage5, 199 - debris5OffsetX, 73, 0);
+                } else if (introTicks >= 470 && introTicks < 490) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
                     graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    if (fuelLevel == 482) {
+                    if (introTicks == 482) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
                     }
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                    graphics.drawImage(debrisImage2, 210 - cutsceneIndex, 0 + cutsceneTimer + 2, 0);
-                    graphics.drawImage(debrisImage3, 170 - dialogIndex, 220 - dialogTimer, 0);
-                    graphics.drawImage(debrisImage4, -26 + introX5, 270 - introY5, 0);
-                    graphics.drawImage(debrisImage5, 199 - introX6, 73, 0);
-                    graphics.drawImage(debrisImage6, 96, -28 + introY6, 0);
-                } else if (fuelLevel >= 490 && fuelLevel < 500) {
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                    graphics.drawImage(debrisImage2, 210 - debris2OffsetX, 0 + debris2OffsetY + 2, 0);
+                    graphics.drawImage(debrisImage3, 170 - debris3OffsetX, 220 - debris3OffsetY, 0);
+                    graphics.drawImage(debrisImage4, -26 + debris4OffsetX, 270 - debris4OffsetY, 0);
+                    graphics.drawImage(debrisImage5, 199 - debris5OffsetX, 73, 0);
+                    graphics.drawImage(debrisImage6, 96, -28 + debris6OffsetY, 0);
+                } else if (introTicks >= 490 && introTicks < 500) {
                     // From 490 to 549 the screen alternates every ten counts between the flash
                     // text and the debris. The first count of each step is filled red and the rest
                     // black, giving one red frame per step. The last step, 530-549, runs twenty
                     // counts.
-                    if (fuelLevel == 490) {
+                    if (introTicks == 490) {
                         graphics.setColor(255, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     } else {
@@ -3395,22 +3393,22 @@ public final class Game extends Canvas implements Runnable{
                     }
                     graphics.drawImage(flashTextA, 35, 17, 0);
                     graphics.drawImage(flashTextB, 122, 17, 0);
-                } else if (fuelLevel >= 500 && fuelLevel < 510) {
-                    if (fuelLevel == 500) {
+                } else if (introTicks >= 500 && introTicks < 510) {
+                    if (introTicks == 500) {
                         graphics.setColor(255, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     } else {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     }
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                    graphics.drawImage(debrisImage2, 210 - cutsceneIndex, 0 + cutsceneTimer + 2, 0);
-                    graphics.drawImage(debrisImage3, 170 - dialogIndex, 220 - dialogTimer, 0);
-                    graphics.drawImage(debrisImage4, -26 + introX5, 270 - introY5, 0);
-                    graphics.drawImage(debrisImage5, 199 - introX6, 73, 0);
-                    graphics.drawImage(debrisImage6, 96, -28 + introY6, 0);
-                } else if (fuelLevel >= 510 && fuelLevel < 520) {
-                    if (fuelLevel == 510) {
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                    graphics.drawImage(debrisImage2, 210 - debris2OffsetX, 0 + debris2OffsetY + 2, 0);
+                    graphics.drawImage(debrisImage3, 170 - debris3OffsetX, 220 - debris3OffsetY, 0);
+                    graphics.drawImage(debrisImage4, -26 + debris4OffsetX, 270 - debris4OffsetY, 0);
+                    graphics.drawImage(debrisImage5, 199 - debris5OffsetX, 73, 0);
+                    graphics.drawImage(debrisImage6, 96, -28 + debris6OffsetY, 0);
+                } else if (introTicks >= 510 && introTicks < 520) {
+                    if (introTicks == 510) {
                         graphics.setColor(255, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     } else {
@@ -3419,22 +3417,22 @@ public final class Game extends Canvas implements Runnable{
                     }
                     graphics.drawImage(flashTextA, 35, 17, 0);
                     graphics.drawImage(flashTextB, 122, 17, 0);
-                } else if (fuelLevel >= 520 && fuelLevel < 530) {
-                    if (fuelLevel == 520) {
+                } else if (introTicks >= 520 && introTicks < 530) {
+                    if (introTicks == 520) {
                         graphics.setColor(255, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     } else {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     }
-                    graphics.drawImage(debrisImage1, 0 + flyX, 0 + flashTimer2, 0);
-                    graphics.drawImage(debrisImage2, 210 - cutsceneIndex, 0 + cutsceneTimer + 2, 0);
-                    graphics.drawImage(debrisImage3, 170 - dialogIndex, 220 - dialogTimer, 0);
-                    graphics.drawImage(debrisImage4, -26 + introX5, 270 - introY5, 0);
-                    graphics.drawImage(debrisImage5, 199 - introX6, 73, 0);
-                    graphics.drawImage(debrisImage6, 96, -28 + introY6, 0);
-                } else if (fuelLevel >= 530 && fuelLevel < 550) {
-                    if (fuelLevel == 530) {
+                    graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
+                    graphics.drawImage(debrisImage2, 210 - debris2OffsetX, 0 + debris2OffsetY + 2, 0);
+                    graphics.drawImage(debrisImage3, 170 - debris3OffsetX, 220 - debris3OffsetY, 0);
+                    graphics.drawImage(debrisImage4, -26 + debris4OffsetX, 270 - debris4OffsetY, 0);
+                    graphics.drawImage(debrisImage5, 199 - debris5OffsetX, 73, 0);
+                    graphics.drawImage(debrisImage6, 96, -28 + debris6OffsetY, 0);
+                } else if (introTicks >= 530 && introTicks < 550) {
+                    if (introTicks == 530) {
                         graphics.setColor(255, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     } else {
@@ -3444,8 +3442,8 @@ public final class Game extends Canvas implements Runnable{
                     graphics.drawImage(flashTextA, 35, 17, 0);
                     graphics.drawImage(flashTextB, 122, 17, 0);
                 }
-                // Writes fuelLevel to the console on every frame of this state.
-                System.out.println("logoCount=" + fuelLevel);
+                // Writes introTicks to the console on every frame of this state.
+                System.out.println("logoCount=" + introTicks);
                 return;
             }
             case 2: {
@@ -3472,9 +3470,9 @@ public final class Game extends Canvas implements Runnable{
             case 10: {
                 // Second background draw for this state; the one at 158 has already run.
                 drawBackground(graphics);
-                // Full-screen blue flash on every even bannerTimer above 0. The help text is drawn
+                // Full-screen blue flash on every even cheatFlashTimer above 0. The help text is drawn
                 // on top of it.
-                if (bannerTimer > 0 && bannerTimer % 2 == 0) {
+                if (cheatFlashTimer > 0 && cheatFlashTimer % 2 == 0) {
                     graphics.setColor(0x0000ff);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                 }
@@ -3505,20 +3503,20 @@ public final class Game extends Canvas implements Runnable{
             }
             case 8: {
                 drawScrollingBackground(graphics);
-                // Light-blue flash on even bombActive values 2 to 18, which gives nine flash
-                // frames per bomb. Every tested powerUps[0] value sets the same colour, and any
+                // Light-blue flash on even bombTicks values 2 to 18, which gives nine flash
+                // frames per bomb. Every tested bombQueue[0] value sets the same colour, and any
                 // other value leaves the colour already set.
-                if (bombActive > 0 && bombActive < 20 && bombActive % 2 == 0) {
-                    if (powerUps[0] == -1) {
+                if (bombTicks > 0 && bombTicks < 20 && bombTicks % 2 == 0) {
+                    if (bombQueue[0] == -1) {
                         graphics.setColor(76, 182, 255);
                     }
-                    if (powerUps[0] == 0) {
+                    if (bombQueue[0] == 0) {
                         graphics.setColor(76, 182, 255);
                     }
-                    if (powerUps[0] == 1) {
+                    if (bombQueue[0] == 1) {
                         graphics.setColor(76, 182, 255);
                     }
-                    if (powerUps[0] == 2) {
+                    if (bombQueue[0] == 2) {
                         graphics.setColor(76, 182, 255);
                     }
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -3601,39 +3599,39 @@ public final class Game extends Canvas implements Runnable{
                     // Restores the clip using boss.owner's screen size rather than screenWidth and
                     // screenHeight.
                     graphics.setClip(0, 0, getScreenWidth(boss.owner), getScreenHeight(boss.owner));
-                    // While paused is set, boss.paint runs once per frame for flashTimer3 frames,
+                    // While bossDefeated is set, boss.paint runs once per frame for bossDeathFrames frames,
                     // advancing boss.animFrame each time.
-                    if (paused && flashTimer3 > 0) {
+                    if (bossDefeated && bossDeathFrames > 0) {
                         boss.paint(graphics);
                         boss.animFrame++;
-                        flashTimer3--;
+                        bossDeathFrames--;
                     }
                 }
                 drawEnemies(graphics);
                 drawSprites(graphics);
                 drawBullets(graphics);
-                // The banner x is screenWidth + bigBombText height - bombBarOffset with an HCENTER
-                // anchor, so it slides left as bombBarOffset grows. animFrame2 0, 1 or 2 picks the
+                // The banner x is screenWidth + bigBombText height - bombBannerOffset with an HCENTER
+                // anchor, so it slides left as bombBannerOffset grows. bombKind 0, 1 or 2 picks the
                 // image, and all three are positioned using bigBombText's height.
-                if (bombActive > 0 && bombActive < 20) {
-                    if (animFrame2 == 0) {
-                        graphics.drawImage(bigBombText, screenWidth + bigBombText.getHeight() - bombBarOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                if (bombTicks > 0 && bombTicks < 20) {
+                    if (bombKind == 0) {
+                        graphics.drawImage(bigBombText, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                     }
-                    if (animFrame2 == 1) {
-                        graphics.drawImage(bombIconB, screenWidth + bigBombText.getHeight() - bombBarOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                    if (bombKind == 1) {
+                        graphics.drawImage(bombIconB, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                     }
-                    if (animFrame2 == 2) {
-                        graphics.drawImage(bombIconC, screenWidth + bigBombText.getHeight() - bombBarOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                    if (bombKind == 2) {
+                        graphics.drawImage(bombIconC, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 // Clips to a 30 x 50 box around the player, from playerX - 15 to playerX + 15 and
                 // from playerY - 20 to playerY + 30. muzzleFlash is centred at different x offsets
                 // so that only one part of it falls inside the box.
                 graphics.setClip(playerX - 15, playerY - 20, 30, 50);
-                if (beamOn) {
-                    // While fireTimer is above 0 the flash shows only on multiples of 4, so it
-                    // blinks. Once fireTimer is 0 or less it shows every frame.
-                    if (fireTimer > 0 && fireTimer % 4 == 0) {
+                if (playerAlive) {
+                    // While invulnerableTimer is above 0 the flash shows only on multiples of 4, so it
+                    // blinks. Once invulnerableTimer is 0 or less it shows every frame.
+                    if (invulnerableTimer > 0 && invulnerableTimer % 4 == 0) {
                         // Direction priority is up, down, left, right, then none, with offsets
                         // +30, -60, -30, 0 and +60.
                         if (moveUp) {
@@ -3652,7 +3650,7 @@ public final class Game extends Canvas implements Runnable{
                         if (stageCleared) {
                             graphics.drawImage(muzzleFlash, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         }
-                    } else if (fireTimer <= 0) {
+                    } else if (invulnerableTimer <= 0) {
                         if (moveUp) {
                             graphics.drawImage(muzzleFlash, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else if (moveDown) {
@@ -3677,21 +3675,21 @@ public final class Game extends Canvas implements Runnable{
                     drawOutlinedText(graphics, 0x00ffffff, 0x00000000, "存活：" + (frameCount / 24) + " 秒", screenWidth / 2 - 5, 25,
                             Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                // The spawn effect is drawn here whenever beamOn is false. While animFrame is
+                // The spawn effect is drawn here whenever playerAlive is false. While deathFrame is
                 // under 40 it is drawn a second time below.
-                if (!beamOn) {
+                if (!playerAlive) {
                     drawSpawnEffect(graphics);
                 }
-                // animFrame only counts up in this branch, so after 40 frames without beamOn only
+                // deathFrame only counts up in this branch, so after 40 frames without playerAlive only
                 // the single draw above remains.
-                if (!beamOn && animFrame < 40) {
+                if (!playerAlive && deathFrame < 40) {
                     drawSpawnEffect(graphics);
-                    animFrame++;
+                    deathFrame++;
                 }
                 paintBullets(graphics);
-                // Shown only after frame 30, outside stage 1, and when highScoreCount is two or
+                // Shown only after frame 30, outside stage 1, and when waveIndex is two or
                 // three below the table length, e.g. 47 or 48 for a 50-entry table.
-                if (frameCount > 30 && highScoreCount >= scoreTotals.length - 3 && highScoreCount <= scoreTotals.length - 2 && stageNumber != 1) {
+                if (frameCount > 30 && waveIndex >= waveScript.length - 3 && waveIndex <= waveScript.length - 2 && stageNumber != 1) {
                     graphics.drawImage(portraitB, screenWidth / 2, screenHeight / 2 - portraitB.getHeight() / 2,
                             Graphics.TOP | Graphics.HCENTER);
                     // The clip limits endingSprite to a 69 x 17 area, and the sprite blinks there
@@ -3708,24 +3706,24 @@ public final class Game extends Canvas implements Runnable{
                 if (stageNumber == 1 && frameCount > 15 && frameCount / 24 < 2) {
                     drawTitle(graphics);
                 }
-                // Later stages show the title for two highScoreCount values at a time: 28-29 and
+                // Later stages show the title for two waveIndex values at a time: 28-29 and
                 // 58-59 in stage 3, and 34-35 and 68-69 in stages 4 and 5.
-                if (stageNumber == 3 && highScoreCount >= 28 && highScoreCount <= 29) {
+                if (stageNumber == 3 && waveIndex >= 28 && waveIndex <= 29) {
                     drawTitle(graphics);
                 }
-                if (stageNumber == 3 && highScoreCount >= 58 && highScoreCount <= 59) {
+                if (stageNumber == 3 && waveIndex >= 58 && waveIndex <= 59) {
                     drawTitle(graphics);
                 }
-                if (stageNumber == 4 && highScoreCount >= 34 && highScoreCount <= 35) {
+                if (stageNumber == 4 && waveIndex >= 34 && waveIndex <= 35) {
                     drawTitle(graphics);
                 }
-                if (stageNumber == 4 && highScoreCount >= 68 && highScoreCount <= 69) {
+                if (stageNumber == 4 && waveIndex >= 68 && waveIndex <= 69) {
                     drawTitle(graphics);
                 }
-                if (stageNumber == 5 && highScoreCount >= 34 && highScoreCount <= 35) {
+                if (stageNumber == 5 && waveIndex >= 34 && waveIndex <= 35) {
                     drawTitle(graphics);
                 }
-                if (stageNumber == 5 && highScoreCount >= 68 && highScoreCount <= 69) {
+                if (stageNumber == 5 && waveIndex >= 68 && waveIndex <= 69) {
                     drawTitle(graphics);
                 }
                 // A defeated boss is drawn again here, on top of enemies, bullets and effects.
@@ -3742,9 +3740,9 @@ public final class Game extends Canvas implements Runnable{
                 if (stageNumber != 1) {
                     drawHud(graphics);
                 }
-                // A bombCharge of 40 or more shows the failure text, alternating white and red
+                // A gameOverTicks of 40 or more shows the failure text, alternating white and red
                 // every two frames.
-                if (bombCharge >= 40) {
+                if (gameOverTicks >= 40) {
                     if (frameCount % 4 < 2) {
                         graphics.setColor(0xffffff);
                     } else {
@@ -3752,44 +3750,44 @@ public final class Game extends Canvas implements Runnable{
                     }
                     graphics.drawString("任务失败!", screenWidth / 2, screenHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
                 }
-                // Results appear over the playfield only once deathTimer passes 10.
-                if (stageCleared && deathTimer > 10) {
+                // Results appear over the playfield only once stageClearTimer passes 10.
+                if (stageCleared && stageClearTimer > 10) {
                     graphics.drawImage(resultBackground, (screenWidth - resultStamp.getWidth()) / 2,
                             (screenHeight - resultStamp.getHeight()) / 2, 0);
                     if (frameCount % 4 < 2) {
                         graphics.drawImage(resultStamp, (screenWidth - resultStamp.getWidth()) / 2, (screenHeight - resultStamp.getHeight()) / 2, 0);
                     }
-                    drawWhiteText("共出现敌人：" + altitude, screenWidth / 2, screenHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER, graphics);
+                    drawWhiteText("共出现敌人：" + enemyTotal, screenWidth / 2, screenHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER, graphics);
                     drawWhiteText("共消灭敌人：" + enemiesKilled, screenWidth / 2, screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER, graphics);
-                    // Percentage in fixed point, (enemiesKilled << 10) * 100 / altitude >> 10. For
+                    // Percentage in fixed point, (enemiesKilled << 10) * 100 / enemyTotal >> 10. For
                     // 30 killed of 40: 30720 * 100 / 40 = 76800, and shifting right by 10 gives
                     // 75. The product fits in an int while enemiesKilled is at most 20971.
-                    drawWhiteText("击破率：" + ((enemiesKilled << 10) * 100 / altitude >> 10) + "%", screenWidth / 2, screenHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER, graphics);
+                    drawWhiteText("击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", screenWidth / 2, screenHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER, graphics);
                 }
                 return;
             }
             case 14: {
-                // An alertLevel of 0 to 60 reuses the intro loading screen with the same bar and
+                // An loadingTicks of 0 to 60 reuses the intro loading screen with the same bar and
                 // block cycle. Any other value shows a black screen with a full orange bar inside
                 // a green frame.
-                if (alertLevel <= 60 && alertLevel >= 0) {
+                if (loadingTicks <= 60 && loadingTicks >= 0) {
                     graphics.drawImage(loadingBackground, 0, 0, 0);
                     graphics.setColor(0xff9909);
-                    // The bar width is alertLevel * 2, reaching 120 pixels at 60.
-                    graphics.fillRect(59, 270, alertLevel * 2, 7);
+                    // The bar width is loadingTicks * 2, reaching 120 pixels at 60.
+                    graphics.fillRect(59, 270, loadingTicks * 2, 7);
                     graphics.drawImage(loadingBar, screenWidth / 2 - loadingBar.getWidth() / 2, 259, 0);
-                    if (alertLevel % 40 < 8) {
+                    if (loadingTicks % 40 < 8) {
                         graphics.drawImage(blockImage1, 65, 198, 0);
                         graphics.drawImage(blockImage4, 170, 138, 0);
                         graphics.drawImage(blockImage6, 109, 8, 0);
-                    } else if (alertLevel % 40 >= 8 && alertLevel % 40 < 16) {
+                    } else if (loadingTicks % 40 >= 8 && loadingTicks % 40 < 16) {
                         graphics.drawImage(blockImage2, 74, 118, 0);
                         graphics.drawImage(blockImage3, 113, 84, 0);
                         graphics.drawImage(blockImage5, 160, 226, 0);
-                    } else if (alertLevel % 40 >= 16 && alertLevel % 40 < 24) {
+                    } else if (loadingTicks % 40 >= 16 && loadingTicks % 40 < 24) {
                         graphics.drawImage(blockImage5, 160, 226, 0);
                         graphics.drawImage(blockImage6, 109, 8, 0);
-                    } else if (alertLevel % 40 >= 24 && alertLevel % 40 < 32) {
+                    } else if (loadingTicks % 40 >= 24 && loadingTicks % 40 < 32) {
                         graphics.drawImage(blockImage2, 74, 118, 0);
                         graphics.drawImage(blockImage3, 113, 84, 0);
                         graphics.drawImage(blockImage4, 170, 138, 0);
@@ -3812,45 +3810,45 @@ public final class Game extends Canvas implements Runnable{
             case 15: {
                 graphics.drawImage(backdropImage, 0, 0, 0);
                 graphics.drawImage(bombSprite, 150, 175, 0);
-                // counter % 100 is split into ten-frame slices. From 70 to 99 no character frame
+                // briefingTicks % 100 is split into ten-frame slices. From 70 to 99 no character frame
                 // is drawn, leaving only the backdrop and bombSprite.
-                if (counter % 100 < 10) {
+                if (briefingTicks % 100 < 10) {
                     graphics.drawImage(characterFrame1, 14, 56, 0);
-                } else if (counter % 100 < 20) {
+                } else if (briefingTicks % 100 < 20) {
                     graphics.drawImage(characterFrame3, 170, 95, 0);
-                } else if (counter % 100 < 30) {
+                } else if (briefingTicks % 100 < 30) {
                     graphics.drawImage(characterFrame4, 224, 100, 0);
-                } else if (counter % 100 < 40) {
+                } else if (briefingTicks % 100 < 40) {
                     graphics.drawImage(characterHit, 150, 175, 0);
-                } else if (counter % 100 < 50) {
+                } else if (briefingTicks % 100 < 50) {
                     graphics.drawImage(characterIdle, 150, 175, 0);
                     graphics.drawImage(characterFrame2, 12, 56, 0);
-                } else if (counter % 100 < 60) {
+                } else if (briefingTicks % 100 < 60) {
                     graphics.drawImage(characterIdle, 150, 175, 0);
                     graphics.drawImage(characterSmile, 150, 175, 0);
-                } else if (counter % 100 < 70) {
+                } else if (briefingTicks % 100 < 70) {
                     graphics.drawImage(characterIdle, 150, 175, 0);
                     graphics.drawImage(characterFrame2, 12, 56, 0);
                 }
                 // dialogCharacter and dialogFrame each hold three frames stacked vertically, and
-                // flags selects one by its source y, flags * (height / 3). For example, a
-                // 300-pixel-high image with flags 2 reads rows 200 to 299.
+                // speaker selects one by its source y, speaker * (height / 3). For example, a
+                // 300-pixel-high image with speaker 2 reads rows 200 to 299.
                 drawClippedImage(graphics, dialogCharacter, 11, displayHeight - dialogCharacter.getHeight() / 3 - 155,
-                        dialogCharacter.getWidth(), dialogCharacter.getHeight() / 3, 0, flags * (dialogCharacter.getHeight() / 3),
+                        dialogCharacter.getWidth(), dialogCharacter.getHeight() / 3, 0, speaker * (dialogCharacter.getHeight() / 3),
                         -1, 0, 0, 0);
                 drawClippedImage(graphics, dialogFrame, 45, displayHeight - dialogFrame.getHeight() / 3 - 124,
-                        dialogFrame.getWidth(), dialogFrame.getHeight() / 3, 0, flags * (dialogFrame.getHeight() / 3),
+                        dialogFrame.getWidth(), dialogFrame.getHeight() / 3, 0, speaker * (dialogFrame.getHeight() / 3),
                         -1, 0, 0, 0);
-                // The value returned by drawWrappedText is kept in continueAvailable. The cursor
+                // The value returned by drawWrappedText is kept in unshownChars. The cursor
                 // shows when that value is non-zero or when hasMoreText() is true.
-                continueAvailable = drawWrappedText(graphics, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0x00ffffff, false, false);
-                if (continueAvailable != 0 || hasMoreText()) {
+                unshownChars = drawWrappedText(graphics, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0x00ffffff, false, false);
+                if (unshownChars != 0 || hasMoreText()) {
                     graphics.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10,
-                            displayHeight - cursorImage2.getHeight() - 5 + cursorBlink - 20, 0);
-                    // The cursor is drawn with cursorBlink at 0 to 6, which then wraps to 0,
+                            displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+                    // The cursor is drawn with cursorBob at 0 to 6, which then wraps to 0,
                     // giving a seven-frame bob.
-                    if (cursorBlink++ > 5) {
-                        cursorBlink = 0;
+                    if (cursorBob++ > 5) {
+                        cursorBob = 0;
                     }
                 }
                 return;
@@ -3859,9 +3857,9 @@ public final class Game extends Canvas implements Runnable{
                 // Prints currentMenu on each repaint of this screen.
                 System.out.println(currentMenu);
                 graphics.drawImage(menuBackground, 0, 0, 0);
-                // hudVisible selects the three-item menu at fixed rows 57, 111 and 165, with
+                // inGameMenu selects the three-item menu at fixed rows 57, 111 and 165, with
                 // selection ids 7, 4 and 8. Otherwise seven items are stacked from y 36.
-                if (hudVisible) {
+                if (inGameMenu) {
                     if (currentMenu == 4) {
                         graphics.drawImage(menuItem4Selected, 24, 111, 0);
                     } else {
@@ -3997,15 +3995,15 @@ public final class Game extends Canvas implements Runnable{
 		g0.drawImage(rewardFrame, 96, 55, 0);
 		// drawWrappedText returns the page index used below. The arrow shows while the page is not
 		// the first or more text remains.
-		continueAvailable = drawWrappedText(g0, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0xffffff, false, false);
+		unshownChars = drawWrappedText(g0, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0xffffff, false, false);
 
 		if (stageNumber == 1) {
-			if (continueAvailable != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBlink - 20, 0);
-				// The indicator bobs down 0 to 6 pixels: cursorBlink is drawn at each value from 0 to
+			if (unshownChars != 0 || hasMoreText()) {
+				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				// The indicator bobs down 0 to 6 pixels: cursorBob is drawn at each value from 0 to
 				// 6, then reset once the post-increment test sees 6.
-				if (cursorBlink++ > 5) {
-					cursorBlink = 0;
+				if (cursorBob++ > 5) {
+					cursorBob = 0;
 				}
 			}
 
@@ -4048,25 +4046,25 @@ public final class Game extends Canvas implements Runnable{
 			// this block gets cut off.
 			g0.setClip(0, 0, screenWidth, screenHeight);
 		} else if (stageNumber == 2) {
-			if (continueAvailable != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBlink - 20, 0);
-				if (cursorBlink++ > 5) {
-					cursorBlink = 0;
+			if (unshownChars != 0 || hasMoreText()) {
+				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				if (cursorBob++ > 5) {
+					cursorBob = 0;
 				}
 			}
 
-			// The shift by 10 and back cancels, so this is enemiesKilled * 100 / altitude rounded
+			// The shift by 10 and back cancels, so this is enemiesKilled * 100 / enemyTotal rounded
 			// down; for example 92 kills of 115 gives 94208 * 100 / 115 = 81920, and 81920 >> 10 =
-			// 80. altitude must be nonzero, and enemiesKilled must stay under about 20971 or the
+			// 80. enemyTotal must be nonzero, and enemiesKilled must stay under about 20971 or the
 			// product overflows int.
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 < 80) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 80 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 85) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				// The 18x18 clip at x 210 shows one cell of a strip of 18-pixel cells. The draw x
@@ -4074,17 +4072,17 @@ public final class Game extends Canvas implements Runnable{
 				g0.setClip(210, 105, 18, 18);
 				g0.drawImage(cloudSprite, 156, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 86 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 90) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 18, 18);
 				g0.drawImage(cloudSprite, 210, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 91 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 95) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				// The 25-pixel clip with the image at x 185 shows the second 25-pixel cell of
@@ -4092,9 +4090,9 @@ public final class Game extends Canvas implements Runnable{
 				g0.setClip(210, 105, 25, 24);
 				g0.drawImage(bombImage2, 185, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 96) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 22, 19);
@@ -4103,45 +4101,45 @@ public final class Game extends Canvas implements Runnable{
 			g0.setClip(0, 0, screenWidth, screenHeight);
 		}
 		if (stageNumber == 3) {
-			if (continueAvailable != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBlink - 20, 0);
-				if (cursorBlink++ > 5) {
-					cursorBlink = 0;
+			if (unshownChars != 0 || hasMoreText()) {
+				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				if (cursorBob++ > 5) {
+					cursorBob = 0;
 				}
 			}
 
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 < 80) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 80 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 85) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 18, 18);
 				g0.drawImage(cloudSprite, 192, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 86 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 90) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 18, 18);
 				g0.drawImage(cloudSprite, 210, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 91 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 95) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 25, 24);
 				g0.drawImage(bombImage2, 185, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 96) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 22, 19);
@@ -4150,45 +4148,45 @@ public final class Game extends Canvas implements Runnable{
 			g0.setClip(0, 0, screenWidth, screenHeight);
 		}
 		if (stageNumber == 4) {
-			if (continueAvailable != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBlink - 20, 0);
-				if (cursorBlink++ > 5) {
-					cursorBlink = 0;
+			if (unshownChars != 0 || hasMoreText()) {
+				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				if (cursorBob++ > 5) {
+					cursorBob = 0;
 				}
 			}
 
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 < 80) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 80 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 85) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 18, 18);
 				g0.drawImage(cloudSprite, 174, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 86 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 90) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 18, 18);
 				g0.drawImage(cloudSprite, 210, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 91 && (enemiesKilled << 10) * 100 / altitude >> 10 <= 95) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 25, 24);
 				g0.drawImage(bombImage2, 185, 105, 0);
 			}
-			if ((enemiesKilled << 10) * 100 / altitude >> 10 >= 96) {
+			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
-						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / altitude >> 10).append("%").toString(), 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g0);
 				drawWhiteText("给予奖励：", 105, 105, 0, g0);
 				g0.setClip(210, 105, 22, 19);
@@ -4226,9 +4224,9 @@ public final class Game extends Canvas implements Runnable{
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
 				g0.drawImage(backgroundTile, 0, bgScroll4 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
-			// Stage 1 sets badgeLevel to 0 on every frame, which hides the slot row and the blinking
+			// Stage 1 sets bombStock to 0 on every frame, which hides the slot row and the blinking
 			// marker in drawHud.
-			badgeLevel = 0;
+			bombStock = 0;
 			// backgroundTile and pendingBoss are set to null here, so backgroundTile must be loaded again before this
 			// method draws the background.
 			if (lives == 0) {
@@ -4242,39 +4240,39 @@ public final class Game extends Canvas implements Runnable{
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
 				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
-			if (highScoreCount > 1) {
-				// scrollTimer counts from 0 to 640 and then restarts. The % 640 also maps 640 to 0,
+			if (waveIndex > 1) {
+				// roadScroll counts from 0 to 640 and then restarts. The % 640 also maps 640 to 0,
 				// so the two roadImage copies scroll on a 640-pixel cycle.
-				if (scrollTimer == 640) {
-					scrollTimer = 0;
+				if (roadScroll == 640) {
+					roadScroll = 0;
 				} else {
-					scrollTimer++;
+					roadScroll++;
 				}
-				g0.drawImage(roadImage, -26, scrollTimer % 640 - 80, 20);
-				g0.drawImage(roadImage, screenWidth - 58, scrollTimer % 640 - 300, 20);
+				g0.drawImage(roadImage, -26, roadScroll % 640 - 80, 20);
+				g0.drawImage(roadImage, screenWidth - 58, roadScroll % 640 - 300, 20);
 			}
-			// Each stage from 2 to 5 sets altitude on every drawn frame. The kill rate on the
+			// Each stage from 2 to 5 sets enemyTotal on every drawn frame. The kill rate on the
 			// result screen divides by this value, so it has to run at least once before that
 			// screen.
-			altitude = 115;
+			enemyTotal = 115;
 		} else if (stageNumber == 3) {
 			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
 				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
-			altitude = 124;
+			enemyTotal = 124;
 		} else if (stageNumber == 4) {
 			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
 				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
-			altitude = 112;
+			enemyTotal = 112;
 		} else if (stageNumber == 5) {
 			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
 				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
-			altitude = 112;
+			enemyTotal = 112;
 		}
 	}
 
@@ -4286,9 +4284,9 @@ public final class Game extends Canvas implements Runnable{
             drawOutlinedText(g0, 0x033bff, 0xffffff, new StringBuffer(" X ").append(lives).toString(), 2 + bonusIcon.getWidth() + 10, screenHeight,
                     33);
         }
-        // ammoCount 1 to 4 draws that many pips, 11 pixels apart. Case 4 is last, so the missing break
+        // weaponLevel 1 to 4 draws that many pips, 11 pixels apart. Case 4 is last, so the missing break
         // has no effect. Any other value draws no pips.
-        switch (ammoCount) {
+        switch (weaponLevel) {
             case 1 : {
                 g0.drawImage(ammoIcon, 5, screenHeight - 40, 0);
                 break;
@@ -4313,40 +4311,40 @@ public final class Game extends Canvas implements Runnable{
         }
         g0.setClip(0, 0, screenWidth, screenHeight);
         g0.drawImage(hudPanel, screenWidth - 74, screenHeight, 36);
-        if (badgeLevel > 0) {
+        if (bombStock > 0) {
             // Slot values 0, 1 and 2 pick the image; -1, the empty marker, draws nothing.
-            for (int i = 0; i < powerUps.length; i++) {
+            for (int i = 0; i < bombQueue.length; i++) {
                 if (i == 0) {
-                    if (powerUps[i] == 0) {
+                    if (bombQueue[i] == 0) {
                         g0.drawImage(bigBombIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
-                    } else if (powerUps[i] == 1) {
+                    } else if (bombQueue[i] == 1) {
                         g0.drawImage(slotActiveIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
-                    } else if (powerUps[i] == 2) {
+                    } else if (bombQueue[i] == 2) {
                         g0.drawImage(largeBombIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
                     }
                 }
                 if (i == 1) {
-                    if (powerUps[i] == 0) {
+                    if (bombQueue[i] == 0) {
                         g0.drawImage(bigBombIcon, 192, screenHeight - 25, 0);
-                    } else if (powerUps[i] == 1) {
+                    } else if (bombQueue[i] == 1) {
                         g0.drawImage(slotActiveIcon, 192, screenHeight - 25, 0);
-                    } else if (powerUps[i] == 2) {
+                    } else if (bombQueue[i] == 2) {
                         g0.drawImage(largeBombIcon, 192, screenHeight - 25, 0);
                     }
                 }
                 if (i == 2) {
-                    if (powerUps[i] == 0) {
+                    if (bombQueue[i] == 0) {
                         g0.drawImage(bigBombIcon, 215, screenHeight - 25, 0);
-                    } else if (powerUps[i] == 1) {
+                    } else if (bombQueue[i] == 1) {
                         g0.drawImage(slotActiveIcon, 215, screenHeight - 25, 0);
-                    } else if (powerUps[i] == 2) {
+                    } else if (bombQueue[i] == 2) {
                         g0.drawImage(largeBombIcon, 215, screenHeight - 25, 0);
                     }
                 }
             }
         }
-        // The marker shows on 3 of every 6 frames, and only while badgeLevel is above 0.
-        if (frameCount % 6 >= 3 || badgeLevel <= 0) {
+        // The marker shows on 3 of every 6 frames, and only while bombStock is above 0.
+        if (frameCount % 6 >= 3 || bombStock <= 0) {
         } else {
             g0.drawImage(cursorImage, 166, 293, 0);
         }
@@ -4401,16 +4399,16 @@ public final class Game extends Canvas implements Runnable{
         // The three slots fill from left to right, with -1 marking an empty slot. When all three
         // are full, the oldest entry in slot 0 is dropped and the others shift left. Any other
         // pattern, such as slot 0 empty while slot 1 is filled, leaves the slots unchanged.
-        if (powerUps[2] == -1 && powerUps[0] != -1 && powerUps[1] != -1) {
-            powerUps[2] = newMune;
-        } else if (powerUps[2] == -1 && powerUps[1] == -1 && powerUps[0] != -1) {
-            powerUps[1] = newMune;
-        } else if (powerUps[2] == -1 && powerUps[1] == -1 && powerUps[0] == -1) {
-            powerUps[0] = newMune;
-        } else if (powerUps[0] != -1 && powerUps[1] != -1 && powerUps[2] != -1) {
-            powerUps[0] = powerUps[1];
-            powerUps[1] = powerUps[2];
-            powerUps[2] = newMune;
+        if (bombQueue[2] == -1 && bombQueue[0] != -1 && bombQueue[1] != -1) {
+            bombQueue[2] = newMune;
+        } else if (bombQueue[2] == -1 && bombQueue[1] == -1 && bombQueue[0] != -1) {
+            bombQueue[1] = newMune;
+        } else if (bombQueue[2] == -1 && bombQueue[1] == -1 && bombQueue[0] == -1) {
+            bombQueue[0] = newMune;
+        } else if (bombQueue[0] != -1 && bombQueue[1] != -1 && bombQueue[2] != -1) {
+            bombQueue[0] = bombQueue[1];
+            bombQueue[1] = bombQueue[2];
+            bombQueue[2] = newMune;
         }
     }
 
@@ -4426,43 +4424,43 @@ public final class Game extends Canvas implements Runnable{
     }
 
     private void resetRound() {
-        // Only a depleted player costs a life; cheatActive keeps the count. The slots refill
+        // Only a hit while invulnerableTimer is 0 or below costs a life; cheatActive keeps the count. The slots refill
         // with 0, 1, 2, the values drawHud maps to its three slot images.
-        if (fireTimer <= 0) {
+        if (invulnerableTimer <= 0) {
             if (!cheatActive) {
                 lives -= 1;
             }
-            beamOn = false;
-            ammoCount = 1;
-            powerUps[0] = 0;
-            powerUps[1] = 1;
-            powerUps[2] = 2;
+            playerAlive = false;
+            weaponLevel = 1;
+            bombQueue[0] = 0;
+            bombQueue[1] = 1;
+            bombQueue[2] = 2;
         }
     }
 
     private void drawSpawnEffect(Graphics g) {
-        // The explosion plays for 18 ticks of animFrame and then stops drawing.
-        if (animFrame < 18) {
-            drawExplosion(g, animFrame, playerX, playerY);
+        // The explosion plays for 18 ticks of deathFrame and then stops drawing.
+        if (deathFrame < 18) {
+            drawExplosion(g, deathFrame, playerX, playerY);
         }
     }
 
-    // Takes the first free beam slot; positions are stored multiplied by 10.
+    // Takes the first free player-shot slot; positions are stored multiplied by 10.
     private void spawnProjectile(int speed, int i, int j) {
-        // No shots spawn unless beamOn is set, and resetRound clears it when the player is
-        // depleted.
-        if (!beamOn) {
+        // No shots spawn unless playerAlive is set, and resetRound clears it when the ship is
+        // lost.
+        if (!playerAlive) {
             return;
         }
         // The first inactive slot is used. If every slot is active, the shot is dropped. All the
-        // beam arrays are indexed by slot and must be at least enemyIds.length long.
-        for (int slot = 0; slot < enemyIds.length; slot++) {
-            if (!enemyAlive2[slot]) {
-                enemyAlive2[slot] = true;
-                enemyKinds[slot] = 1;
+        // player-shot arrays are indexed by slot and must be at least pShotSlots.length long.
+        for (int slot = 0; slot < pShotSlots.length; slot++) {
+            if (!pShotActive[slot]) {
+                pShotActive[slot] = true;
+                pShotKind[slot] = 1;
                 // Stored at ten times the pixel value, so a player at x 12 starts the shot at 120.
-                enemyX2[slot] = 10 * playerX;
-                enemySpeed[slot] = 10 * playerY;
+                pShotX[slot] = 10 * playerX;
+                pShotY[slot] = 10 * playerY;
                 pShotDx[slot] = i;
                 pShotDy[slot] = j;
                 break;
@@ -4471,15 +4469,15 @@ public final class Game extends Canvas implements Runnable{
     }
 
     private void spawnProjectileAt(int bullet, int i, int j, int x, int y) {
-        if (!beamOn) {
+        if (!playerAlive) {
             return;
         }
-        for (int slot = 0; slot < enemyIds.length; slot++) {
-            if (!enemyAlive2[slot]) {
-                enemyAlive2[slot] = true;
-                enemyKinds[slot] = bullet;
-                enemyX2[slot] = x * 10;
-                enemySpeed[slot] = y * 10;
+        for (int slot = 0; slot < pShotSlots.length; slot++) {
+            if (!pShotActive[slot]) {
+                pShotActive[slot] = true;
+                pShotKind[slot] = bullet;
+                pShotX[slot] = x * 10;
+                pShotY[slot] = y * 10;
                 pShotDx[slot] = i;
                 pShotDy[slot] = j;
                 break;
@@ -4492,9 +4490,9 @@ public final class Game extends Canvas implements Runnable{
      * Damage runs before drawing because the beam's drawn length comes from the hit test.
      */
     private void drawBullets(Graphics g) {
-        // The beam only exists for attack pattern 2 while beamOn. ammoCount is both the damage per
+        // The beam only exists for attack pattern 2 while playerAlive. weaponLevel is both the damage per
         // frame and the beam width class (1..4).
-        if (this.attackPattern == 2 && this.beamOn) {
+        if (this.attackPattern == 2 && this.playerAlive) {
             for (int i2 = 0; i2 < 20; i2++) {
                 // The beam hits an enemy straight above the player within its half width plus 4
                 // px. The enemy may be up to that margin above the top edge.
@@ -4503,14 +4501,14 @@ public final class Game extends Canvas implements Runnable{
                     // highest-index one (or to the boss below). If nothing is hit, the previous
                     // frame's length stays.
                     this.beamLength = this.playerY - this.enemyY[i2];
-                    // A hit enemy loses ammoCount each frame and is only killed on a later frame,
+                    // A hit enemy loses weaponLevel each frame and is only killed on a later frame,
                     // once its health is already below zero.
                     if (this.enemyHealth[i2] < 0) {
                         killEnemy(i2);
                     } else {
                         int[] health = this.enemyHealth;
                         int index = i2;
-                        health[index] = health[index] - this.ammoCount;
+                        health[index] = health[index] - this.weaponLevel;
                     }
                 }
             }
@@ -4518,7 +4516,7 @@ public final class Game extends Canvas implements Runnable{
             // no vertical range limit.
             if (this.boss != null && this.boss.active && Math.abs(this.playerX - this.boss.x) <= this.hitHalfWidths[this.stageNumber] && this.boss.y <= this.playerY) {
                 this.beamLength = this.playerY - this.boss.y;
-                this.boss.takeDamage(this.ammoCount);
+                this.boss.takeDamage(this.weaponLevel);
                 if (this.boss.vulnerable) {
                     this.boss.shaking = true;
                 }
@@ -4526,24 +4524,24 @@ public final class Game extends Canvas implements Runnable{
         }
         // Projectile pass: move-independent culling and damage. A projectile flagged dead here is
         // still tested against targets for the rest of this frame.
-        for (int i4 = 0; i4 < this.enemyIds.length; i4++) {
-            if (this.enemyAlive2[i4]) {
-                switch (this.enemyKinds[i4]) {
+        for (int i4 = 0; i4 < this.pShotSlots.length; i4++) {
+            if (this.pShotActive[i4]) {
+                switch (this.pShotKind[i4]) {
                     case 0:
                     case 1:
                     case 10:
                     case 11:
                         // Bounds in pixels: gone once more than 10 px above the top or outside
                         // 0..screenWidth horizontally.
-                        if (this.enemySpeed[i4] / 10 < -10 || this.enemyX2[i4] / 10 < 0 || this.enemyX2[i4] / 10 > this.screenWidth) {
-                            this.enemyAlive2[i4] = false;
+                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < 0 || this.pShotX[i4] / 10 > this.screenWidth) {
+                            this.pShotActive[i4] = false;
                         }
                         for (int i5 = 0; i5 < 20; i5++) {
                             // The hit test uses the half width and half height of the enemy. There
                             // is no early exit, so one shot can damage every overlapping enemy in
                             // the same frame.
-                            if (this.enemyAlive[i5] && this.enemyType[i5] != 0 && Math.abs((this.enemyX2[i4] / 10) - this.enemyX[i5]) <= this.enemyWidth[i5] >> 1 && Math.abs((this.enemySpeed[i4] / 10) - this.enemyY[i5]) <= this.enemyHeight[i5] >> 1) {
-                                this.enemyAlive2[i4] = false;
+                            if (this.enemyAlive[i5] && this.enemyType[i5] != 0 && Math.abs((this.pShotX[i4] / 10) - this.enemyX[i5]) <= this.enemyWidth[i5] >> 1 && Math.abs((this.pShotY[i4] / 10) - this.enemyY[i5]) <= this.enemyHeight[i5] >> 1) {
+                                this.pShotActive[i4] = false;
                                 // Health is checked before subtracting. An enemy at 0 or below
                                 // dies on the next hit, not the one that took it to 0.
                                 if (this.enemyHealth[i5] <= 0) {
@@ -4555,8 +4553,8 @@ public final class Game extends Canvas implements Runnable{
                                 }
                             }
                         }
-                        if (this.boss != null && this.boss.active && Math.abs((this.enemyX2[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] && Math.abs((this.enemySpeed[i4] / 10) - this.boss.y) <= this.hitHalfHeights[this.stageNumber]) {
-                            this.enemyAlive2[i4] = false;
+                        if (this.boss != null && this.boss.active && Math.abs((this.pShotX[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] && Math.abs((this.pShotY[i4] / 10) - this.boss.y) <= this.hitHalfHeights[this.stageNumber]) {
+                            this.pShotActive[i4] = false;
                             this.boss.takeDamage(6);
                             if (this.boss.vulnerable) {
                                 this.boss.shaking = true;
@@ -4567,8 +4565,8 @@ public final class Game extends Canvas implements Runnable{
                     // Kind 3 has no position test against enemies. Every live enemy loses 30 per
                     // frame while it exists.
                     case 3:
-                        if (this.enemySpeed[i4] / 10 < -10 || this.enemyX2[i4] / 10 < -10 || this.enemyX2[i4] / 10 > this.screenWidth + 10) {
-                            this.enemyAlive2[i4] = false;
+                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < -10 || this.pShotX[i4] / 10 > this.screenWidth + 10) {
+                            this.pShotActive[i4] = false;
                         }
                         for (int i7 = 0; i7 < 20; i7++) {
                             if (this.enemyAlive[i7] && this.enemyType[i7] != 0) {
@@ -4596,8 +4594,8 @@ public final class Game extends Canvas implements Runnable{
                     // Kind 4 applies the same screen-wide damage as kind 3, but culls with the
                     // narrower 0..screenWidth horizontal bound.
                     case 4:
-                        if (this.enemySpeed[i4] / 10 < -10 || this.enemyX2[i4] / 10 < 0 || this.enemyX2[i4] / 10 > this.screenWidth) {
-                            this.enemyAlive2[i4] = false;
+                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < 0 || this.pShotX[i4] / 10 > this.screenWidth) {
+                            this.pShotActive[i4] = false;
                         }
                         for (int i9 = 0; i9 < 20; i9++) {
                             if (this.enemyAlive[i9] && this.enemyType[i9] != 0) {
@@ -4623,8 +4621,8 @@ public final class Game extends Canvas implements Runnable{
                     // Kind 5 damages all enemies, and hits the boss only within the boss half
                     // width plus 50 px horizontally of the projectile.
                     case 5:
-                        if (this.enemySpeed[i4] / 10 < -10 || this.enemyX2[i4] / 10 < 0 || this.enemyX2[i4] / 10 > this.screenWidth) {
-                            this.enemyAlive2[i4] = false;
+                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < 0 || this.pShotX[i4] / 10 > this.screenWidth) {
+                            this.pShotActive[i4] = false;
                         }
                         for (int i11 = 0; i11 < 20; i11++) {
                             if (this.enemyAlive[i11] && this.enemyType[i11] != 0) {
@@ -4637,7 +4635,7 @@ public final class Game extends Canvas implements Runnable{
                                 }
                             }
                         }
-                        if (this.boss != null && this.boss.active && Math.abs((this.enemyX2[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] + 50) {
+                        if (this.boss != null && this.boss.active && Math.abs((this.pShotX[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] + 50) {
                             if (this.frameCount % 5 == 0) {
                                 this.boss.takeDamage(15);
                             }
@@ -4649,7 +4647,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
         }
-        if (this.attackPattern == 2 && this.beamOn) {
+        if (this.attackPattern == 2 && this.playerAlive) {
             // Segments are 10 px tall, and one segment's worth is left for the tip. For example,
             // beamLength 85 gives 7 segments, with tops at playerY-20 down to playerY-80. A
             // beamLength under 20 draws no segments.
@@ -4659,8 +4657,8 @@ public final class Game extends Canvas implements Runnable{
                 // shifts the image left by one clip width (3, 5, 8 or 12) to show the second
                 // frame.
                 if (this.frameCount % 4 < 2) {
-                    // Only ammoCount 1..4 has a beam sprite; any other value draws no segments.
-                    switch (this.ammoCount) {
+                    // Only weaponLevel 1..4 has a beam sprite; any other value draws no segments.
+                    switch (this.weaponLevel) {
                         case 1:
                             // The clip keeps segments between y=-10 and playerY-5, so nothing is
                             // drawn over the ship.
@@ -4681,7 +4679,7 @@ public final class Game extends Canvas implements Runnable{
                             break;
                     }
                 } else {
-                    switch (this.ammoCount) {
+                    switch (this.weaponLevel) {
                         case 1:
                             g.setClip(this.playerX - 1, -10, 3, this.playerY + 5);
                             g.drawImage(beamImages[0], (this.playerX - 1) - 3, this.playerY - (10 * (i13 + 2)), 20);
@@ -4709,58 +4707,58 @@ public final class Game extends Canvas implements Runnable{
                 g.drawImage(beamTip, this.playerX, (this.playerY - (10 * segmentCount)) - 5, 3);
             }
         }
-        for (int i14 = 0; i14 < this.enemyIds.length; i14++) {
-            if (this.enemyAlive2[i14]) {
-                switch (this.enemyKinds[i14]) {
+        for (int i14 = 0; i14 < this.pShotSlots.length; i14++) {
+            if (this.pShotActive[i14]) {
+                switch (this.pShotKind[i14]) {
                     case 0:
                         // Kinds 0 and 1 share one 10x13 strip. Kind 0 shows the first frame, and
                         // kind 1 shifts 10 px further left to show the second.
-                        g.setClip((this.enemyX2[i14] / 10) - 6, (this.enemySpeed[i14] / 10) - 5, 10, 13);
-                        g.drawImage(imgShot, (this.enemyX2[i14] / 10) - 6, (this.enemySpeed[i14] / 10) - 5, 20);
+                        g.setClip((this.pShotX[i14] / 10) - 6, (this.pShotY[i14] / 10) - 5, 10, 13);
+                        g.drawImage(imgShot, (this.pShotX[i14] / 10) - 6, (this.pShotY[i14] / 10) - 5, 20);
                         break;
                     case 1:
-                        g.setClip((this.enemyX2[i14] / 10) - 6, (this.enemySpeed[i14] / 10) - 5, 10, 13);
-                        g.drawImage(imgShot, (this.enemyX2[i14] / 10) - 16, (this.enemySpeed[i14] / 10) - 5, 20);
+                        g.setClip((this.pShotX[i14] / 10) - 6, (this.pShotY[i14] / 10) - 5, 10, 13);
+                        g.drawImage(imgShot, (this.pShotX[i14] / 10) - 16, (this.pShotY[i14] / 10) - 5, 20);
                         break;
                     case 2:
                         // Bomb flashes are 65x81 frames, alternating every 3 frames. Here the
                         // position is the top-left corner, not the centre.
-                        g.setClip(this.enemyX2[i14] / 10, this.enemySpeed[i14] / 10, 65, 81);
+                        g.setClip(this.pShotX[i14] / 10, this.pShotY[i14] / 10, 65, 81);
                         if (this.frameCount % 6 < 3) {
-                            g.drawImage(bombFlashImage2, this.enemyX2[i14] / 10, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(bombFlashImage2, this.pShotX[i14] / 10, this.pShotY[i14] / 10, 20);
                             break;
                         } else {
-                            g.drawImage(bombFlashImage2, (this.enemyX2[i14] / 10) - 65, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(bombFlashImage2, (this.pShotX[i14] / 10) - 65, this.pShotY[i14] / 10, 20);
                             break;
                         }
                     case 3:
-                        g.setClip(this.enemyX2[i14] / 10, this.enemySpeed[i14] / 10, 65, 81);
+                        g.setClip(this.pShotX[i14] / 10, this.pShotY[i14] / 10, 65, 81);
                         if (this.frameCount % 6 < 3) {
-                            g.drawImage(bombFlashImage1, this.enemyX2[i14] / 10, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(bombFlashImage1, this.pShotX[i14] / 10, this.pShotY[i14] / 10, 20);
                             break;
                         } else {
-                            g.drawImage(bombFlashImage1, (this.enemyX2[i14] / 10) - 65, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(bombFlashImage1, (this.pShotX[i14] / 10) - 65, this.pShotY[i14] / 10, 20);
                             break;
                         }
                     case 4:
                         // The explosion is a 5-frame strip of 42 px frames, 3 frames each over a
                         // 15-frame cycle. For example, frameCount % 15 == 7 shows the third frame
                         // at offset -84.
-                        g.setClip(this.enemyX2[i14] / 10, this.enemySpeed[i14] / 10, 42, 38);
+                        g.setClip(this.pShotX[i14] / 10, this.pShotY[i14] / 10, 42, 38);
                         if (this.frameCount % 15 < 3) {
-                            g.drawImage(explosionImage, this.enemyX2[i14] / 10, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(explosionImage, this.pShotX[i14] / 10, this.pShotY[i14] / 10, 20);
                             break;
                         } else if (this.frameCount % 15 < 6) {
-                            g.drawImage(explosionImage, (this.enemyX2[i14] / 10) - 42, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 42, this.pShotY[i14] / 10, 20);
                             break;
                         } else if (this.frameCount % 15 < 9) {
-                            g.drawImage(explosionImage, (this.enemyX2[i14] / 10) - 84, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 84, this.pShotY[i14] / 10, 20);
                             break;
                         } else if (this.frameCount % 15 < 12) {
-                            g.drawImage(explosionImage, (this.enemyX2[i14] / 10) - 126, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 126, this.pShotY[i14] / 10, 20);
                             break;
                         } else {
-                            g.drawImage(explosionImage, (this.enemyX2[i14] / 10) - 168, this.enemySpeed[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 168, this.pShotY[i14] / 10, 20);
                             break;
                         }
                     case 5:
@@ -4769,14 +4767,14 @@ public final class Game extends Canvas implements Runnable{
                         for (int y1 = 0; y1 < 20; y1++) {
                             // 20 wall tiles at 23 px spacing, centred on the projectile x, cover y
                             // from 0 to 437.
-                            g.drawImage(imgWall, this.enemyX2[i14] / 10, y1 * 23, 3);
+                            g.drawImage(imgWall, this.pShotX[i14] / 10, y1 * 23, 3);
                         }
                         break;
                     case 10:
                     case 11:
                         // Missiles (kinds 10 and 11) share a single 6x17 sprite.
-                        g.setClip((this.enemyX2[i14] / 10) - 3, (this.enemySpeed[i14] / 10) - 7, 6, 17);
-                        g.drawImage(imgMissile, (this.enemyX2[i14] / 10) - 3, (this.enemySpeed[i14] / 10) - 7, 20);
+                        g.setClip((this.pShotX[i14] / 10) - 3, (this.pShotY[i14] / 10) - 7, 6, 17);
+                        g.drawImage(imgMissile, (this.pShotX[i14] / 10) - 3, (this.pShotY[i14] / 10) - 7, 20);
                         break;
                 }
             }
@@ -5348,28 +5346,28 @@ public final class Game extends Canvas implements Runnable{
 
          case ENEMY_TYPE_SNAKE:
             // These tests are not exclusive. Every threshold passed adds its own step, and the
-            // final if/else always adds one more. At highScoreCount 12 the steps are (-1,4), (1,5)
+            // final if/else always adds one more. At waveIndex 12 the steps are (-1,4), (1,5)
             // and (1,3), a total of (1,12) per frame. enemyDx and enemyDy end up holding only the
             // last step.
-            if (highScoreCount > 5) {
+            if (waveIndex > 5) {
                enemyDx[i] = -1;
                enemyDy[i] = 4;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 10) {
+            if (waveIndex > 10) {
                enemyDx[i] = 1;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 15) {
+            if (waveIndex > 15) {
                enemyDx[i] = 0;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 20) {
+            if (waveIndex > 20) {
                enemyDx[i] = -1;
                enemyDy[i] = 6;
                enemyX[i] += enemyDx[i];
@@ -5439,25 +5437,25 @@ public final class Game extends Canvas implements Runnable{
             break;
 
          case ENEMY_TYPE_BALLS:
-            if (highScoreCount > 4) {
+            if (waveIndex > 4) {
                enemyDx[i] = -1;
                enemyDy[i] = 4;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 8) {
+            if (waveIndex > 8) {
                enemyDx[i] = 0;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 16) {
+            if (waveIndex > 16) {
                enemyDx[i] = 1;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 20) {
+            if (waveIndex > 20) {
                enemyDx[i] = 2;
                enemyDy[i] = 6;
                enemyX[i] += enemyDx[i];
@@ -5471,21 +5469,21 @@ public final class Game extends Canvas implements Runnable{
             break;
 
          case ENEMY_TYPE_TRAGIC:
-            // Steps accumulate here as well. At highScoreCount 20 the steps are (1,5), (-2,6) and
+            // Steps accumulate here as well. At waveIndex 20 the steps are (1,5), (-2,6) and
             // (-1,6), so the enemy moves (-2,17) per frame.
-            if (highScoreCount > 6) {
+            if (waveIndex > 6) {
                enemyDx[i] = 1;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 12) {
+            if (waveIndex > 12) {
                enemyDx[i] = -2;
                enemyDy[i] = 6;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 18) {
+            if (waveIndex > 18) {
                enemyDx[i] = -1;
                enemyDy[i] = 6;
                enemyX[i] += enemyDx[i];
@@ -5551,7 +5549,7 @@ public final class Game extends Canvas implements Runnable{
          case ENEMY_TYPE_JK_BOSS:
             // Unlike the other score-scaled types, this is a plain if/else, so exactly one step is
             // applied per frame.
-            if (highScoreCount > 4) {
+            if (waveIndex > 4) {
                enemyDx[i] = -7;
                enemyDy[i] = 10;
                enemyX[i] += enemyDx[i];
@@ -5564,13 +5562,13 @@ public final class Game extends Canvas implements Runnable{
             }
             break;
          case ENEMY_TYPE_JE_BOSS:
-            if (highScoreCount > 6) {
+            if (waveIndex > 6) {
                enemyDx[i] = 1;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 12) {
+            if (waveIndex > 12) {
                enemyDx[i] = -1;
                enemyDy[i] = 6;
                enemyX[i] += enemyDx[i];
@@ -5583,13 +5581,13 @@ public final class Game extends Canvas implements Runnable{
             }
             break;
          case ENEMY_TYPE_JB_BOSS:
-            if (highScoreCount > 5) {
+            if (waveIndex > 5) {
                enemyDx[i] = -1;
                enemyDy[i] = 5;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
             }
-            if (highScoreCount > 10) {
+            if (waveIndex > 10) {
                enemyDx[i] = 0;
                enemyDy[i] = 6;
                enemyX[i] += enemyDx[i];
@@ -5625,9 +5623,10 @@ public final class Game extends Canvas implements Runnable{
          break;
       }
       score += enemyPoints[i];
-      // bestScore2 only ever rises, and only here, when a kill pushes score above it.
-      if(score > bestScore2) {
-         bestScore2 = score;
+      // sessionBestScore only ever rises, and only here, when a kill pushes score above it; nothing
+      // reads it.
+      if(score > sessionBestScore) {
+         sessionBestScore = score;
       }
 
       enemyAlive[i] = false;
@@ -5695,17 +5694,17 @@ public final class Game extends Canvas implements Runnable{
                bulletActive[i] = false;
                continue;
             }
-            // With beamOn, bullets within 8 px horizontally and 5 px vertically of either
-            // (ammoCounts[n], anchorY[n]) point are removed. Those two checks come first, so a
+            // With playerAlive, bullets within 8 px horizontally and 5 px vertically of either
+            // (sideGunX[n], sideGunY[n]) point are removed. Those two checks come first, so a
             // bullet overlapping one of them is never tested against the player.
-            if (beamOn && Math.abs((bulletX[i] / 10) - ammoCounts[0]) <= 8 && Math.abs((bulletY[i] / 10) - anchorY[0]) <= 5) {
+            if (playerAlive && Math.abs((bulletX[i] / 10) - sideGunX[0]) <= 8 && Math.abs((bulletY[i] / 10) - sideGunY[0]) <= 5) {
                bulletActive[i] = false;
-            } else if (beamOn && Math.abs((bulletX[i] / 10) - ammoCounts[1]) <= 8 && Math.abs((bulletY[i] / 10) - anchorY[1]) <= 5) {
+            } else if (playerAlive && Math.abs((bulletX[i] / 10) - sideGunX[1]) <= 8 && Math.abs((bulletY[i] / 10) - sideGunY[1]) <= 5) {
                bulletActive[i] = false;
-            } else if (beamOn && Math.abs((bulletX[i] / 10) - playerX) <= 10 && Math.abs((bulletY[i] / 10) - playerY) <= 12) {
+            } else if (playerAlive && Math.abs((bulletX[i] / 10) - playerX) <= 10 && Math.abs((bulletY[i] / 10) - playerY) <= 12) {
                bulletActive[i] = false;
                resetRound();
-            } else if (paused) {
+            } else if (bossDefeated) {
                bulletActive[i] = false;
             }
          }
@@ -5971,21 +5970,21 @@ public final class Game extends Canvas implements Runnable{
     }
 
     /**
-     * while the beam is on, checks if player overlaps any sprite objects and applies the correct effect when they do;
+     * while the ship is in play, checks if player overlaps any sprite objects and applies the correct effect when they do;
      * sprites that fall below the screen are deactivated
      */
     private void checkSpriteHits() {
         for (int i = 0; i < Game.this.active.length; ++i) {
-            // Pickups register only while the beam is on. The hit box reaches 14 pixels sideways
+            // Pickups register only while the ship is in play. The hit box reaches 14 pixels sideways
             // and 18 pixels vertically from the player.
-            if (Game.this.beamOn && Game.this.active[i] && Math.abs(Game.this.playerX - Game.this.spriteX[i]) <= 14 && Math.abs(Game.this.playerY - Game.this.spriteY[i]) <= 18) {
+            if (Game.this.playerAlive && Game.this.active[i] && Math.abs(Game.this.playerX - Game.this.spriteX[i]) <= 14 && Math.abs(Game.this.playerY - Game.this.spriteY[i]) <= 18) {
                 switch (Game.this.spriteType[i]) {
                     case SPRITE_CLOUDAMMO:
-                        // Ammo is capped at 4, and a pickup at the cap gives 1000 points instead.
-                        if (Game.this.ammoCount >= 4) {
+                        // Weapon level is capped at 4, and a pickup at the cap gives 1000 points instead.
+                        if (Game.this.weaponLevel >= 4) {
                             Game.this.score += 1000;
                         } else {
-                            ++(Game.this.ammoCount);
+                            ++(Game.this.weaponLevel);
                         }
                         break;
 
@@ -6005,29 +6004,29 @@ public final class Game extends Canvas implements Runnable{
                     case SPRITE_BOMB:
                         if (Game.this.frameCount % 120 < 40) {
                             Game.this.pushSlot(0);
-                            // Badge level is capped at 3, and a pickup at the cap gives 500 points
+                            // Bomb stock is capped at 3, and a pickup at the cap gives 500 points
                             // instead. pushSlot runs whether or not the cap is reached.
-                            if (Game.this.badgeLevel >= 3) {
-                                Game.this.badgeLevel = 3;
+                            if (Game.this.bombStock >= 3) {
+                                Game.this.bombStock = 3;
                                 Game.this.score += 500;
                             } else {
-                                ++(Game.this.badgeLevel);
+                                ++(Game.this.bombStock);
                             }
                         } else if (Game.this.frameCount % 120 < 80) {
                             Game.this.pushSlot(1);
-                            if (Game.this.badgeLevel >= 3) {
-                                Game.this.badgeLevel = 3;
+                            if (Game.this.bombStock >= 3) {
+                                Game.this.bombStock = 3;
                                 Game.this.score += 500;
                             } else {
-                                ++(Game.this.badgeLevel);
+                                ++(Game.this.bombStock);
                             }
                         } else if (Game.this.frameCount % 120 < 120) {
                             Game.this.pushSlot(2);
-                            if (Game.this.badgeLevel >= 3) {
-                                Game.this.badgeLevel = 3;
+                            if (Game.this.bombStock >= 3) {
+                                Game.this.bombStock = 3;
                                 Game.this.score += 500;
                             } else {
-                                ++(Game.this.badgeLevel);
+                                ++(Game.this.bombStock);
                             }
                         }
                         break;
@@ -6035,8 +6034,8 @@ public final class Game extends Canvas implements Runnable{
                     default:
                         break;
                 }
-                // Any pickup restarts the fire timer at 30 and frees the slot.
-                Game.this.fireTimer = 30;
+                // Any pickup restarts the invulnerability timer at 30 and frees the slot.
+                Game.this.invulnerableTimer = 30;
                 Game.this.active[i] = false;
             }
             // This check runs for all slots, active or not. Anything 10 or more pixels below the
@@ -6154,7 +6153,7 @@ public final class Game extends Canvas implements Runnable{
         StringPool source = new StringPool(lines.length);
         for (int i = 0; i < lines.length; i++) {
             int sepIndex = lines[i].indexOf("：");
-            source.bytes[i] = (byte) Integer.parseInt(lines[i].substring(0, sepIndex));
+            source.speakers[i] = (byte) Integer.parseInt(lines[i].substring(0, sepIndex));
             source.strings[i] = lines[i].substring(sepIndex + 1);
         }
 
@@ -6167,18 +6166,18 @@ public final class Game extends Canvas implements Runnable{
     }
 
     private void loadMessage(int continuePosition, StringPool tables) {
-        this.flags = tables.bytes[continuePosition];
+        this.speaker = tables.speakers[continuePosition];
         this.messageBuffer.delete(0, this.messageBuffer.length()).append(tables.strings[continuePosition]);
-        // continueAvailable counts characters of this entry not yet shown, and it starts at the
+        // unshownChars counts characters of this entry not yet shown, and it starts at the
         // full length.
-        this.continueAvailable = tables.strings[continuePosition].length();
+        this.unshownChars = tables.strings[continuePosition].length();
     }
 
     private void loadMessageSuffix(int continuePosition, StringPool tables) {
-        // This keeps the last continueAvailable characters of the entry. continueAvailable must
+        // This keeps the last unshownChars characters of the entry. unshownChars must
         // not exceed the entry's length or substring throws.
         this.messageBuffer.delete(0, this.messageBuffer.length()).append(
-                tables.strings[continuePosition].substring(tables.strings[continuePosition].length() - this.continueAvailable));
+                tables.strings[continuePosition].substring(tables.strings[continuePosition].length() - this.unshownChars));
     }
 
     /**
@@ -6239,11 +6238,11 @@ public final class Game extends Canvas implements Runnable{
     }
 
     private boolean hasMoreText() {
-        StringPool source = this.currentMenu2;
-        // This is false only when continueCount is the last index of the table. For example, with
-        // 5 strings and continueCount 4 it returns false, and an index past the end still returns
+        StringPool source = this.currentDialog;
+        // This is false only when dialogLine is the last index of the table. For example, with
+        // 5 strings and dialogLine 4 it returns false, and an index past the end still returns
         // true.
-        int remaining = this.continueCount + 1 - source.strings.length;
+        int remaining = this.dialogLine + 1 - source.strings.length;
         if (remaining != 0) {
             return true;
         }
@@ -6332,7 +6331,7 @@ public final class Game extends Canvas implements Runnable{
 
     /**
      * Static accessors whose names do not match the fields they return. These return stageNumber,
-     * not a tile count, and the methods below them return fadeCounter, spawnWidths and so on.
+     * not a tile count, and the methods below them return bossFrameCounter, spawnWidths and so on.
      */
     static int getTileCount(Game Game) {
         return Game.stageNumber;
@@ -6354,11 +6353,11 @@ public final class Game extends Canvas implements Runnable{
     }
 
     static int getState(Game Game) {
-        return Game.fadeCounter;
+        return Game.bossFrameCounter;
     }
 
     static void setState(Game Game, int state) {
-        Game.fadeCounter = state;
+        Game.bossFrameCounter = state;
     }
 
     static int getScreenHeight(Game Game) {

@@ -1,12 +1,12 @@
 /**
- * Parallel arrays of equal length: each string slot pairs with the byte at the same index.
+ * Parallel arrays of equal length: each line of text pairs with its speaker at the same index.
  */
 public final class StringPool {
    public String[] strings;
-   public byte[] bytes;
+   public byte[] speakers;
 
    public StringPool(int size) {
       this.strings = new String[size];
-      this.bytes = new byte[size];
+      this.speakers = new byte[size];
    }
 }

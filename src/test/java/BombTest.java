@@ -12,30 +12,30 @@ public class BombTest extends GameHarness {
     @Test
     public void bombsClearEnemyBulletsWhileTheQueueLasts() throws Exception {
         Game game = toStage2();
-        assertEquals(3, getInt("badgeLevel"));
-        assertArrayEquals(new int[] {0, 1, 2}, (int[]) get("powerUps"));
+        assertEquals(3, getInt("bombStock"));
+        assertArrayEquals(new int[] {0, 1, 2}, (int[]) get("bombQueue"));
         game.spawnBullet(5, 30, 100, 0, 0);
         game.spawnBullet(6, 200, 60, 0, 0);
         assertTrue(bulletAt(30, 100));
 
         press(48);
-        assertEquals(2, getInt("badgeLevel"));
-        assertArrayEquals(new int[] {1, 2, -1}, (int[]) get("powerUps"));
+        assertEquals(2, getInt("bombStock"));
+        assertArrayEquals(new int[] {1, 2, -1}, (int[]) get("bombQueue"));
         waitFor("bullets cleared", () -> !bulletAt(30, 100) && !bulletAt(200, 60));
-        waitFor("bomb over", () -> getInt("bombActive") >= 20);
+        waitFor("bomb over", () -> getInt("bombTicks") >= 20);
 
         press(48);
-        assertEquals(1, getInt("animFrame2"));
+        assertEquals(1, getInt("bombKind"));
         press(48);
-        assertEquals(2, getInt("animFrame2"));
-        assertEquals(0, getInt("badgeLevel"));
-        assertArrayEquals(new int[] {-1, -1, -1}, (int[]) get("powerUps"));
+        assertEquals(2, getInt("bombKind"));
+        assertEquals(0, getInt("bombStock"));
+        assertArrayEquals(new int[] {-1, -1, -1}, (int[]) get("bombQueue"));
 
         // with no bombs left the key does nothing
-        waitFor("bomb over", () -> getInt("bombActive") >= 20);
+        waitFor("bomb over", () -> getInt("bombTicks") >= 20);
         game.spawnBullet(5, 30, 100, 0, 0);
         press(48);
-        assertTrue(getInt("bombActive") >= 20);
+        assertTrue(getInt("bombTicks") >= 20);
         Thread.sleep(300);
         assertTrue(bulletAt(30, 100));
         assertNothingThrown();

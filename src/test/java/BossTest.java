@@ -34,12 +34,12 @@ public class BossTest extends GameHarness {
         // the third bomb's wall sweeps past the boss and hurts it once a frame, not once per enemy slot
         // own shots, moved off the boss and the ones in flight cleared, so only the wall hurts it
         set("playerX", Integer.valueOf(5));
-        Arrays.fill((boolean[]) get("enemyAlive2"), false);
-        set("powerUps", new int[] {2, -1, -1});
-        set("badgeLevel", Integer.valueOf(1));
+        Arrays.fill((boolean[]) get("pShotActive"), false);
+        set("bombQueue", new int[] {2, -1, -1});
+        set("bombStock", Integer.valueOf(1));
         int before = boss.health;
         press(48);
-        waitFor("wall gone", () -> !anySlot("enemyAlive2", "enemyKinds", 5));
+        waitFor("wall gone", () -> !anySlot("pShotActive", "pShotKind", 5));
         assertTrue(before - boss.health >= 15);
         assertTrue(before - boss.health < 100);
 

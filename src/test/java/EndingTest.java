@@ -10,7 +10,7 @@ public class EndingTest extends GameHarness {
         endScript();
         waitForState(12);
         // from stage 1's result straight on to stage 5, as if stage 4's 112 enemies had flown
-        set("altitude", Integer.valueOf(112));
+        set("enemyTotal", Integer.valueOf(112));
         set("stageNumber", Integer.valueOf(4));
         nextStage();
         assertEquals(5, getInt("stageNumber"));

@@ -60,9 +60,9 @@ abstract class GameHarness {
      */
     static Game toMainMenu() throws Exception {
         startGame(false);
-        set("fuelLevel", Integer.valueOf(200));
-        waitFor("loading bar", () -> getInt("fuelLevel") > 255);
-        set("fuelLevel", Integer.valueOf(540));
+        set("introTicks", Integer.valueOf(200));
+        waitFor("loading bar", () -> getInt("introTicks") > 255);
+        set("introTicks", Integer.valueOf(540));
         waitForState(2);
         press(53);
         waitForState(16);
@@ -87,8 +87,8 @@ abstract class GameHarness {
 
     /** Lets the running stage's wave script run out. */
     static void endScript() throws Exception {
-        waitFor("wave script", () -> ((Boolean) get("fireHeld")).booleanValue());
-        set("highScoreCount", Integer.valueOf(((int[]) get("scoreTotals")).length - 1));
+        waitFor("wave script", () -> ((Boolean) get("waveScriptLoaded")).booleanValue());
+        set("waveIndex", Integer.valueOf(((int[]) get("waveScript")).length - 1));
     }
 
     /** From the result screen (scene 12) through loading (14) and the briefing (15) into play. */
@@ -119,8 +119,8 @@ abstract class GameHarness {
 
     /** Waits until the ship has flown in and can be hit again. */
     static void inPlay() throws Exception {
-        waitFor("ship in play", () -> ((Boolean) get("beamOn")).booleanValue()
-                && getInt("flashTimer") == 0 && getInt("fireTimer") == 0);
+        waitFor("ship in play", () -> ((Boolean) get("playerAlive")).booleanValue()
+                && getInt("entryTimer") == 0 && getInt("invulnerableTimer") == 0);
     }
 
     /** An enemy bullet right on the ship, clear of its side guns. */

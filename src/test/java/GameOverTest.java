@@ -10,12 +10,12 @@ public class GameOverTest extends GameHarness {
         set("lives", Integer.valueOf(1));
         shootShip();
         waitFor("last life", () -> getInt("lives") == 0);
-        waitFor("mission failed", () -> getInt("bombCharge") >= 40);
+        waitFor("mission failed", () -> getInt("gameOverTicks") >= 40);
         assertEquals(8, getInt("state"));
         Thread.sleep(1000);
-        assertFalse(((Boolean) get("beamOn")).booleanValue());
+        assertFalse(((Boolean) get("playerAlive")).booleanValue());
         waitForState(16);
-        assertFalse(((Boolean) get("hudVisible")).booleanValue());
+        assertFalse(((Boolean) get("inGameMenu")).booleanValue());
         assertEquals(1, getInt("currentMenu"));
         assertNothingThrown();
     }

@@ -17,18 +17,18 @@ public class HelpTest extends GameHarness {
         assertFalse(((Boolean) get("cheatActive")).booleanValue());
         press(53);
         assertTrue(((Boolean) get("cheatActive")).booleanValue());
-        int banner = getInt("bannerTimer");
+        int banner = getInt("cheatFlashTimer");
         assertTrue(banner > 0 && banner <= 20);
-        waitFor("flash over", () -> getInt("bannerTimer") == 0);
+        waitFor("flash over", () -> getInt("cheatFlashTimer") == 0);
         press(-7);
         waitForState(16);
 
         newGame();
         inPlay();
         shootShip();
-        waitFor("hit", () -> !((Boolean) get("beamOn")).booleanValue());
+        waitFor("hit", () -> !((Boolean) get("playerAlive")).booleanValue());
         assertEquals(1, getInt("lives"));
-        waitFor("back", () -> ((Boolean) get("beamOn")).booleanValue());
+        waitFor("back", () -> ((Boolean) get("playerAlive")).booleanValue());
         assertEquals(8, getInt("state"));
         assertNothingThrown();
     }

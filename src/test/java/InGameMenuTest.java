@@ -23,7 +23,7 @@ public class InGameMenuTest extends GameHarness {
         // in-game menu: resume
         press(-6);
         waitForState(16);
-        assertTrue(((Boolean) get("hudVisible")).booleanValue());
+        assertTrue(((Boolean) get("inGameMenu")).booleanValue());
         assertEquals(7, getInt("currentMenu"));
         press(-5);
         waitForState(8);
@@ -37,7 +37,7 @@ public class InGameMenuTest extends GameHarness {
         waitForState(17);
         press(-7);
         waitForState(16);
-        assertTrue(((Boolean) get("hudVisible")).booleanValue());
+        assertTrue(((Boolean) get("inGameMenu")).booleanValue());
 
         // back to the main menu through its confirm, declined once
         press(-2);
@@ -50,7 +50,7 @@ public class InGameMenuTest extends GameHarness {
         waitForState(21);
         press(-6);
         waitForState(16);
-        assertFalse(((Boolean) get("hudVisible")).booleanValue());
+        assertFalse(((Boolean) get("inGameMenu")).booleanValue());
         assertEquals(1, getInt("currentMenu"));
         assertNothingThrown();
     }

@@ -7,7 +7,7 @@ public class IntroTest extends GameHarness {
     @Test
     public void introAndTitleLeadToTheMainMenu() throws Exception {
         startGame(false);
-        waitFor("loading bar", () -> getInt("fuelLevel") > 255);
+        waitFor("loading bar", () -> getInt("introTicks") > 255);
         assertEquals(1, getInt("state"));
         // the loading bar has loaded the stage artwork, the intro its own
         assertNotNull(((Object[]) get("enemyFrames"))[17]);

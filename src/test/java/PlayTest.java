@@ -6,14 +6,14 @@ import org.junit.Test;
 
 public class PlayTest extends GameHarness {
     static boolean shotLive(int kind, int dx) throws Exception {
-        return anySlot("enemyAlive2", "enemyKinds", kind, "pShotDx", dx);
+        return anySlot("pShotActive", "pShotKind", kind, "pShotDx", dx);
     }
 
     @Test
     public void shipMovesFiresLosesALifeAndScores() throws Exception {
         Game game = toStage2();
         assertEquals(2, getInt("stageNumber"));
-        assertEquals(83, ((int[]) get("scoreTotals")).length);
+        assertEquals(83, ((int[]) get("waveScript")).length);
 
         // 6 and the right arrow, 8 and the down arrow
         int x = getInt("playerX");
@@ -35,7 +35,7 @@ public class PlayTest extends GameHarness {
         waitFor("main gun", () -> shotLive(0, 0));
         waitFor("side guns", () -> shotLive(10, 0));
         set("attackPattern", Integer.valueOf(1));
-        set("ammoCount", Integer.valueOf(4));
+        set("weaponLevel", Integer.valueOf(4));
         waitFor("spread", () -> shotLive(1, -40) && shotLive(1, 40) && shotLive(1, 0));
         waitFor("a wave", () -> count("enemyAlive") > 0);
 
@@ -43,20 +43,20 @@ public class PlayTest extends GameHarness {
         inPlay();
         int lives = getInt("lives");
         shootShip();
-        waitFor("hit", () -> !((Boolean) get("beamOn")).booleanValue());
+        waitFor("hit", () -> !((Boolean) get("playerAlive")).booleanValue());
         assertEquals(lives - 1, getInt("lives"));
-        assertEquals(1, getInt("ammoCount"));
-        waitFor("back", () -> ((Boolean) get("beamOn")).booleanValue());
+        assertEquals(1, getInt("weaponLevel"));
+        waitFor("back", () -> ((Boolean) get("playerAlive")).booleanValue());
         assertTrue(getInt("playerY") > game.getHeight() - 60);
 
         // a shot enemy scores and drops its pickup: wave 24 carries ammo
         set("cheatActive", Boolean.TRUE);
         set("attackPattern", Integer.valueOf(0));
-        set("ammoCount", Integer.valueOf(2));
+        set("weaponLevel", Integer.valueOf(2));
         int[] script = new int[40];
         script[0] = 24;
-        set("scoreTotals", script);
-        set("highScoreCount", Integer.valueOf(0));
+        set("waveScript", script);
+        set("waveIndex", Integer.valueOf(0));
         set("playerX", Integer.valueOf(game.getWidth() / 2));
         int score = getInt("score");
         waitFor("pickup", () -> count("active") > 0);
@@ -70,7 +70,7 @@ public class PlayTest extends GameHarness {
         assertEquals(0, type[slot]);
         set("playerX", Integer.valueOf(((int[]) get("spriteX"))[slot]));
         set("playerY", Integer.valueOf(((int[]) get("spriteY"))[slot]));
-        waitFor("collected", () -> getInt("ammoCount") == 3);
+        waitFor("collected", () -> getInt("weaponLevel") == 3);
         assertFalse(active[slot]);
         assertNothingThrown();
     }

@@ -35,7 +35,7 @@ public class ResultTest extends GameHarness {
         set("enemiesKilled", Integer.valueOf(111));
         int lives = getInt("lives");
         waitForState(12);
-        assertEquals(115, getInt("altitude"));
+        assertEquals(115, getInt("enemyTotal"));
         assertEquals(lives + 1, getInt("lives"));
         assertEquals("干得好！这是给你的奖励。", get("messageBuffer").toString());
         assertNothingThrown();

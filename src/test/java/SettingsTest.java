@@ -11,7 +11,7 @@ public class SettingsTest extends GameHarness {
         startGame(true);
         Player music = (Player) get("musicPlayer");
         waitFor("music on", () -> music.getState() == Player.STARTED);
-        set("fuelLevel", Integer.valueOf(540));
+        set("introTicks", Integer.valueOf(540));
         waitForState(2);
         press(53);
         waitForState(16);

@@ -15,7 +15,7 @@ public class StartTest extends GameHarness {
         assertTrue(game.soundEnabled);
         waitFor("game shown", () -> current() == game);
         assertEquals(1, getInt("state"));
-        waitFor("intro ticks", () -> getInt("fuelLevel") > 5);
+        waitFor("intro ticks", () -> getInt("introTicks") > 5);
         assertEquals(1, getInt("state"));
     }
 }
