@@ -67,12 +67,12 @@ public final class Game extends Canvas implements Runnable{
      */
     private int bossDeathFrames;
 
-    private static Image bannerLeft;
+    private static Image slidingPlaneLeft;
     /**
      * The loading screen draws its background and bar from loadingBackground and loadingBar, which
      * are filled here.
      */
-    private static Image bannerRight;
+    private static Image slidingPlaneRight;
     /** Selected menu entry: 1 to 7 on the main menu, 7, 4 or 8 on the in-game menu. */
     private int currentMenu;
     private static Image backgroundTile;
@@ -159,13 +159,13 @@ public final class Game extends Canvas implements Runnable{
     */
    private boolean[] enemyAlive;
     /**
-     * enemyType, enemyX, enemyY and bombAge are indexed like enemyAlive. bombAge counts ticks only while the slot is
+     * enemyType, enemyX, enemyY and enemyAge are indexed like enemyAlive. enemyAge counts ticks only while the slot is
      * alive.
      */
     private int[] enemyType;
     private int[] enemyX;
     private int[] enemyY;
-    private int[] bombAge;
+    private int[] enemyAge;
 
    // bullet positions are kept in tenths of a pixel
    private boolean[] bulletActive;
@@ -187,8 +187,8 @@ public final class Game extends Canvas implements Runnable{
      * to 550.
      */
     private int introTicks;
-    private int panelSlide;
-    private int bannerSlide;
+    private int introFrameSlide;
+    private int planeSlide;
     private int debris1OffsetX;
     private int debris1OffsetY;
     private int debris2OffsetX;
@@ -208,7 +208,7 @@ public final class Game extends Canvas implements Runnable{
 
     private static Image introImage1;
     private static Image introImage2;
-    private static Image cpImage;
+    private static Image introImage3;
 
     private int stageNumber;
 
@@ -263,7 +263,7 @@ public final class Game extends Canvas implements Runnable{
     private String[] reprimandDialog;
     private String[] finalStageDialog;
     private static Image titleBackground;
-    private static Image sidePanelFrame;
+    private static Image introFrame;
     private static Image planeImage;
     private static Image planeImageAlt;
     private static Image debrisImage1;
@@ -272,8 +272,8 @@ public final class Game extends Canvas implements Runnable{
     private static Image debrisImage4;
     private static Image debrisImage5;
     private static Image debrisImage6;
-    private static Image flashTextA;
-    private static Image flashTextB;
+    private static Image planeHalfLeft;
+    private static Image planeHalfRight;
     private static Image loadingBackground;
     private static Image loadingBar;
     private static Image blockImage1;
@@ -294,13 +294,13 @@ public final class Game extends Canvas implements Runnable{
     private static Image buttonImage8;
     private static Image buttonImage9;
     private static Image menuItem1Selected;
-    private static Image shrinkImage2;
+    private static Image inGameMenuItem7Selected;
     private static Image menuItem2Selected;
     private static Image menuItem4Selected;
     private static Image menuItem5Selected;
     private static Image menuItem6Selected;
     private static Image menuItem7Selected;
-    private static Image shrinkImage8;
+    private static Image menuItem8Selected;
     private static Image menuItem3Selected;
     private static Image rewardFrame;
     private static Image clearanceImage;
@@ -308,40 +308,40 @@ public final class Game extends Canvas implements Runnable{
     private static Image cloudImage;
     private static Image roadImage;
     private static Image bigBombIcon;
-    private static Image slotActiveIcon;
+    private static Image smallBombIcon;
     private static Image largeBombIcon;
     private static Image bigBombText;
-    private static Image bombIconB;
-    private static Image bombIconC;
+    private static Image smallBombText;
+    private static Image largeBombText;
     private static Image resultStamp;
     private static Image resultBackground;
     private static Image bombImage;
     private int[] enemyTimer;
     private static Image backdropImage;
-    private static Image characterFrame1;
-    private static Image characterFrame4;
-    private static Image characterFrame3;
-    private static Image characterFrame2;
-    private static Image bombSprite;
-    private static Image characterHit;
-    private static Image characterIdle;
-    private static Image characterSmile;
-    private static Image portraitB;
-    private static Image endingSprite;
+    private static Image indicatorLarge;
+    private static Image indicatorSmall;
+    private static Image indicatorMedium;
+    private static Image alarmIndicator;
+    private static Image radarImage;
+    private static Image radarFrame1;
+    private static Image radarFrame2;
+    private static Image radarAlarm;
+    private static Image hintBox;
+    private static Image hintText;
     private int enemyTotal;
     private int explosionTicks;
     private int enemiesKilled;
     private int[] bombQueue;
     private static Image dialogCharacter;
-    private static Image dialogFrame;
-    private static Image cursorImage2;
+    private static Image namePlate;
+    private static Image dialogArrow;
     private String[] poorResultDialog;
     private String[] goodResultDialog;
     /**
      * Static, so images loaded once serve every Game instance.
      */
-    private static Image muzzleFlash;
-    private static Image bonusIcon;
+    private static Image playerImage;
+    private static Image lifeIcon;
     private static Image hudPanel;
     private static Image cursorImage;
     private static Image imgShot;
@@ -355,21 +355,21 @@ public final class Game extends Canvas implements Runnable{
     private boolean[] pShotActive;
     private int roadScroll;
     private static Image[] enemyFrames = new Image[18];
-    private static Image bombPImage;
-    private static Image bossShadow;
+    private static Image smallExplosionImage;
+    private static Image enemyExplosionImage;
     private int[] enemyWidth;
     private int[] enemyHeight;
-    private int[] enemyBehavior;
+    private int[] enemyDrop;
     private Image[] enemyShotImages;
     /**
-     * Slot table for falling pickups. spriteType, spriteX, spriteY, spriteState, debrisX, debrisY
-     * and debrisSpeed are parallel arrays indexed by the same slot, and every loop is bounded by
-     * active.length, so none of them may be shorter than this one.
+     * Slot table for falling pickups. spriteType, spriteX, spriteY, spriteState, spriteDx, spriteDy
+     * and spriteStepsLeft are parallel arrays indexed by the same slot, and every loop is bounded by
+     * spriteActive.length, so none of them may be shorter than this one.
      */
-    private boolean[] active;
-    private static Image cloudSprite;
-    private static Image bombImage2;
-    private static Image ammoIcon;
+    private boolean[] spriteActive;
+    private static Image pickupImage;
+    private static Image bombPickupImage;
+    private static Image weaponLevelIcon;
     private static Image bigExplosionImage;
     private final int[] cheatCode;
     private int cheatIndex;
@@ -431,8 +431,8 @@ public final class Game extends Canvas implements Runnable{
    private static final int ENEMY_TYPE_JB_BOSS = 18;
    private int[] enemyDx;
    private int[] enemyDy;
-    private final int[] spawnWidths;
-    private final int[] spawnLeftEdges;
+    private final int[] bossWidths;
+    private final int[] bossHeights;
     private static final int SPRITE_CLOUDAMMO = 0;
     private static final int SPRITE_WINDMILL = 1;
     private static final int SPRITE_BOMB = 4;
@@ -440,9 +440,9 @@ public final class Game extends Canvas implements Runnable{
     private int[] spriteX;
     private int[] spriteY;
     private int[] spriteState;
-    private int[] debrisX;
-    private int[] debrisY;
-    private int[] debrisSpeed;
+    private int[] spriteDx;
+    private int[] spriteDy;
+    private int[] spriteStepsLeft;
     private int charWidth;
     private int lineHeight;
     private static Font defaultFont;
@@ -487,11 +487,11 @@ public final class Game extends Canvas implements Runnable{
         enemyHeight = new int[20];
         enemyHealth = new int[20];
         enemyPoints = new int[20];
-        enemyBehavior = new int[20];
+        enemyDrop = new int[20];
         enemyTimer = new int[20];
         enemyDx = new int[20];
         enemyDy = new int[20];
-        bombAge = new int[20];
+        enemyAge = new int[20];
 
         bulletActive = new boolean[MAX_BULLETS];
         bulletType = new int[MAX_BULLETS];
@@ -500,14 +500,14 @@ public final class Game extends Canvas implements Runnable{
         bulletDx = new int[MAX_BULLETS];
         bulletDy = new int[MAX_BULLETS];
 
-        active = new boolean[10];
+        spriteActive = new boolean[10];
         spriteType = new int[10];
         spriteX = new int[10];
         spriteY = new int[10];
         spriteState = new int[10];
-        debrisX = new int[10];
-        debrisY = new int[10];
-        debrisSpeed = new int[10];
+        spriteDx = new int[10];
+        spriteDy = new int[10];
+        spriteStepsLeft = new int[10];
 
         bombQueue = new int[3];
         sideGunX = new int[2];
@@ -521,8 +521,8 @@ public final class Game extends Canvas implements Runnable{
         spreadY = new int[] {0, -2, -4, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -4, -2,
                 0, 2, 4, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 4, 2, 0, -2, -4};
         // Boss box and hit box by stage 1 to 5; the widths match the frames of boss_N.png.
-        spawnWidths = new int[] {0, 78, 78, 160, 120, 160};
-        spawnLeftEdges = new int[] {0, 60, 60, 80, 70, 80};
+        bossWidths = new int[] {0, 78, 78, 160, 120, 160};
+        bossHeights = new int[] {0, 60, 60, 80, 70, 80};
         hitHalfWidths = new int[] {0, 39, 39, 80, 60, 80};
         hitHalfHeights = new int[] {0, 30, 30, 40, 35, 40};
         cheatCode = new int[] {49, 51, 55, 57, 49, 51, 55, 57, 53, 53};
@@ -602,17 +602,17 @@ public final class Game extends Canvas implements Runnable{
             if (introImage2 == null) {
                 introImage2 = Image.createImage("/sp.png");
             }
-            if (cpImage == null) {
-                cpImage = Image.createImage("/cp.png");
+            if (introImage3 == null) {
+                introImage3 = Image.createImage("/cp.png");
             }
-            if (sidePanelFrame == null) {
-                sidePanelFrame = Image.createImage("/piantoukuangjia.png");
+            if (introFrame == null) {
+                introFrame = Image.createImage("/piantoukuangjia.png");
             }
-            if (bannerLeft == null) {
-                bannerLeft = Image.createImage("/feijibantou.png");
+            if (slidingPlaneLeft == null) {
+                slidingPlaneLeft = Image.createImage("/feijibantou.png");
             }
-            if (bannerRight == null) {
-                bannerRight = Image.createImage("/feijibantou1.png");
+            if (slidingPlaneRight == null) {
+                slidingPlaneRight = Image.createImage("/feijibantou1.png");
             }
             if (planeImage == null) {
                 planeImage = Image.createImage("/feiji.png");
@@ -638,11 +638,11 @@ public final class Game extends Canvas implements Runnable{
             if (debrisImage6 == null) {
                 debrisImage6 = Image.createImage("/suipian6.png");
             }
-            if (flashTextA == null) {
-                flashTextA = Image.createImage("/feijibanshen1.png");
+            if (planeHalfLeft == null) {
+                planeHalfLeft = Image.createImage("/feijibanshen1.png");
             }
-            if (flashTextB == null) {
-                flashTextB = Image.createImage("/feijibanshen2.png");
+            if (planeHalfRight == null) {
+                planeHalfRight = Image.createImage("/feijibanshen2.png");
             }
             if (loadingBackground == null) {
                 loadingBackground = Image.createImage("/loading1.png");
@@ -724,8 +724,8 @@ public final class Game extends Canvas implements Runnable{
                     if (bigBombIcon == null) {
                         bigBombIcon = Image.createImage("/bbombbiao.png");
                     }
-                    if (slotActiveIcon == null) {
-                        slotActiveIcon = Image.createImage("/sbombbiao.png");
+                    if (smallBombIcon == null) {
+                        smallBombIcon = Image.createImage("/sbombbiao.png");
                     }
                     if (largeBombIcon == null) {
                         largeBombIcon = Image.createImage("/lbombbiao.png");
@@ -733,25 +733,25 @@ public final class Game extends Canvas implements Runnable{
                     if (bigBombText == null) {
                         bigBombText = Image.createImage("/bbombzi.png");
                     }
-                    if (bombIconB == null) {
-                        bombIconB = Image.createImage("/sbombzi.png");
+                    if (smallBombText == null) {
+                        smallBombText = Image.createImage("/sbombzi.png");
                     }
-                    if (bombIconC == null) {
-                        bombIconC = Image.createImage("/lbombzi.png");
+                    if (largeBombText == null) {
+                        largeBombText = Image.createImage("/lbombzi.png");
                     }
-                    if (portraitB == null) {
-                        portraitB = Image.createImage("/tishikuang.png");
+                    if (hintBox == null) {
+                        hintBox = Image.createImage("/tishikuang.png");
                     }
-                    if (endingSprite == null) {
-                        endingSprite = Image.createImage("/tishizi.png");
+                    if (hintText == null) {
+                        hintText = Image.createImage("/tishizi.png");
                     }
                 } catch (Exception e) {
                 }
                 break;
             case 2:
-                sidePanelFrame = null;
-                bannerLeft = null;
-                bannerRight = null;
+                introFrame = null;
+                slidingPlaneLeft = null;
+                slidingPlaneRight = null;
                 planeImage = null;
                 planeImageAlt = null;
                 debrisImage1 = null;
@@ -760,8 +760,8 @@ public final class Game extends Canvas implements Runnable{
                 debrisImage4 = null;
                 debrisImage5 = null;
                 debrisImage6 = null;
-                flashTextA = null;
-                flashTextB = null;
+                planeHalfLeft = null;
+                planeHalfRight = null;
                 clearanceImage = null;
                 clearanceText = null;
                 // Asks for a collection after releasing the game-scene images, so their memory can
@@ -784,11 +784,11 @@ public final class Game extends Canvas implements Runnable{
                         if (dialogCharacter == null) {
                             dialogCharacter = Image.createImage("/DialogBoxCharacter.png");
                         }
-                        if (cursorImage2 == null) {
-                            cursorImage2 = Image.createImage("/DialogBoxArrow.png");
+                        if (dialogArrow == null) {
+                            dialogArrow = Image.createImage("/DialogBoxArrow.png");
                         }
-                        if (dialogFrame == null) {
-                            dialogFrame = Image.createImage("/mingzi.png");
+                        if (namePlate == null) {
+                            namePlate = Image.createImage("/mingzi.png");
                         }
                     }
                 } catch (Exception e) {
@@ -815,29 +815,29 @@ public final class Game extends Canvas implements Runnable{
                     if (backdropImage == null) {
                         backdropImage = Image.createImage("/chengji.png");
                     }
-                    if (characterFrame1 == null) {
-                        characterFrame1 = Image.createImage("/xianshida.png");
+                    if (indicatorLarge == null) {
+                        indicatorLarge = Image.createImage("/xianshida.png");
                     }
-                    if (characterFrame4 == null) {
-                        characterFrame4 = Image.createImage("/xianshixiao.png");
+                    if (indicatorSmall == null) {
+                        indicatorSmall = Image.createImage("/xianshixiao.png");
                     }
-                    if (characterFrame3 == null) {
-                        characterFrame3 = Image.createImage("/xianshizhong.png");
+                    if (indicatorMedium == null) {
+                        indicatorMedium = Image.createImage("/xianshizhong.png");
                     }
-                    if (characterFrame2 == null) {
-                        characterFrame2 = Image.createImage("/baojing.png");
+                    if (alarmIndicator == null) {
+                        alarmIndicator = Image.createImage("/baojing.png");
                     }
-                    if (bombSprite == null) {
-                        bombSprite = Image.createImage("/leida.png");
+                    if (radarImage == null) {
+                        radarImage = Image.createImage("/leida.png");
                     }
-                    if (characterHit == null) {
-                        characterHit = Image.createImage("/leida1.png");
+                    if (radarFrame1 == null) {
+                        radarFrame1 = Image.createImage("/leida1.png");
                     }
-                    if (characterIdle == null) {
-                        characterIdle = Image.createImage("/leida2.png");
+                    if (radarFrame2 == null) {
+                        radarFrame2 = Image.createImage("/leida2.png");
                     }
-                    if (characterSmile == null) {
-                        characterSmile = Image.createImage("/leidabaojing.png");
+                    if (radarAlarm == null) {
+                        radarAlarm = Image.createImage("/leidabaojing.png");
                     }
                     if (resultStamp == null) {
                         resultStamp = Image.createImage("/tongji1.png");
@@ -892,8 +892,8 @@ public final class Game extends Canvas implements Runnable{
                     if (menuItem1Selected == null) {
                         menuItem1Selected = Image.createImage("/shensuo1.png");
                     }
-                    if (shrinkImage2 == null) {
-                        shrinkImage2 = Image.createImage("/shensuo2.png");
+                    if (inGameMenuItem7Selected == null) {
+                        inGameMenuItem7Selected = Image.createImage("/shensuo2.png");
                     }
                     if (menuItem2Selected == null) {
                         menuItem2Selected = Image.createImage("/shensuo3.png");
@@ -910,8 +910,8 @@ public final class Game extends Canvas implements Runnable{
                     if (menuItem7Selected == null) {
                         menuItem7Selected = Image.createImage("/shensuo7.png");
                     }
-                    if (shrinkImage8 == null) {
-                        shrinkImage8 = Image.createImage("/shensuo8.png");
+                    if (menuItem8Selected == null) {
+                        menuItem8Selected = Image.createImage("/shensuo8.png");
                     }
                     if (buttonImage9 == null) {
                         buttonImage9 = Image.createImage("/anjian9.png");
@@ -1188,7 +1188,7 @@ public final class Game extends Canvas implements Runnable{
                             // is called again.
                             introImage1 = null;
                             introImage2 = null;
-                            cpImage = null;
+                            introImage3 = null;
 
                             loadPhaseImages();
                             // introLoadingTicks climbs once per tick from tick 201 to 260, up to 60. It
@@ -1200,10 +1200,10 @@ public final class Game extends Canvas implements Runnable{
                          {
                              // Each element moves by a fixed step per tick and is then pinned at
                              // its target.
-                             if(panelSlide >= 320)
-                                 panelSlide = 320;
+                             if(introFrameSlide >= 320)
+                                 introFrameSlide = 320;
                              else
-                                 panelSlide += 5;
+                                 introFrameSlide += 5;
                          }
 
                         if(introTicks > 260)
@@ -1213,16 +1213,16 @@ public final class Game extends Canvas implements Runnable{
 
                         if(introTicks > 320)
                         {
-                            if(bannerSlide >= 110)
-                                bannerSlide = 110;
+                            if(planeSlide >= 110)
+                                planeSlide = 110;
                             else
-                                bannerSlide += 5;
+                                planeSlide += 5;
                         }
 
                         if(introTicks > 360)
                         {
-                            bannerLeft = null;
-                            bannerRight = null;
+                            slidingPlaneLeft = null;
+                            slidingPlaneRight = null;
 
                             // A step that does not land on the target overshoots for one tick:
                             // debris1OffsetX at 76 goes to 80, then is pinned to 78.
@@ -1871,17 +1871,17 @@ public final class Game extends Canvas implements Runnable{
                         for (int enemyIndex = 0; enemyIndex < enemyAlive.length; enemyIndex++) {
                             if (enemyAlive[enemyIndex])
                             {
-                                // bombAge is bumped before the tests, so the first value seen is 1.
+                                // enemyAge is bumped before the tests, so the first value seen is 1.
                                 // Kind 4 fires at 40, 80 …, kind 6 at 35, 70 …, kind 14 at 60, 120
                                 // … and kind 15 at 30, 60 …. Kind 2 fires once at 25, kind 9 once
                                 // at 30 and kind 13 once at 60.
-                                bombAge[enemyIndex]++;
+                                enemyAge[enemyIndex]++;
 
                                 switch (enemyType[enemyIndex])
                                 {
                                     case 2:
                                     {
-                                        if (bombAge[enemyIndex] == 25)
+                                        if (enemyAge[enemyIndex] == 25)
                                         {
                                             aimVelocity = computeVelocity(enemyX[enemyIndex], enemyY[enemyIndex], playerX, playerY, 4);
                                             spawnBullet(5, (enemyX[enemyIndex]), enemyY[enemyIndex] + 10,
@@ -1915,9 +1915,9 @@ public final class Game extends Canvas implements Runnable{
                                     case 4:
                                     {
 
-                                        if (bombAge[enemyIndex] >= 24)
+                                        if (enemyAge[enemyIndex] >= 24)
                                         {
-                                            if ((bombAge[enemyIndex] % 40) == 0)
+                                            if ((enemyAge[enemyIndex] % 40) == 0)
                                             {
                                                 /** Spread of four bullets. */
                                                 spawnBullet(6, enemyX[enemyIndex] - 5, enemyY[enemyIndex],
@@ -1947,7 +1947,7 @@ public final class Game extends Canvas implements Runnable{
 
                                     case 6:
 
-                                        if (bombAge[enemyIndex] >= 24 && (bombAge[enemyIndex] % 35) == 0)
+                                        if (enemyAge[enemyIndex] >= 24 && (enemyAge[enemyIndex] % 35) == 0)
                                         {
                                             // Only the horizontal part of the aim is used, here
                                             // and for kinds 9, 13 and 14. The vertical speed is
@@ -1959,7 +1959,7 @@ public final class Game extends Canvas implements Runnable{
 
                                     case 9:
                                     {
-                                        if (bombAge[enemyIndex] == 30)
+                                        if (enemyAge[enemyIndex] == 30)
                                         {
                                             aimVelocity = computeVelocity
                                                     (enemyX[enemyIndex], enemyY[enemyIndex], playerX, playerY + 9, 4);
@@ -1969,7 +1969,7 @@ public final class Game extends Canvas implements Runnable{
                                     }
 
                                     case 13:
-                                        if (bombAge[enemyIndex] == 60)
+                                        if (enemyAge[enemyIndex] == 60)
                                         {
                                             aimVelocity = computeVelocity(
                                                     enemyX[enemyIndex], enemyY[enemyIndex],
@@ -1979,13 +1979,13 @@ public final class Game extends Canvas implements Runnable{
 
                                     case 14:
                                     {
-                                        if (bombAge[enemyIndex] >= 24 && (bombAge[enemyIndex] % 60) == 0) {
+                                        if (enemyAge[enemyIndex] >= 24 && (enemyAge[enemyIndex] % 60) == 0) {
                                             aimVelocity = computeVelocity(enemyX[enemyIndex], enemyY[enemyIndex], playerX, playerY, 4);
                                             spawnBullet(5, enemyX[enemyIndex], enemyY[enemyIndex] + 5, aimVelocity[0], 40); } break; }
 
                                     case 15:
 
-                                        if ((bombAge[enemyIndex] >= 30) && (bombAge[enemyIndex] % 30) == 0)
+                                        if ((enemyAge[enemyIndex] >= 30) && (enemyAge[enemyIndex] % 30) == 0)
                                         {
                                             spawnBullet(5, enemyX[enemyIndex] - 5, enemyY[enemyIndex],
                                                     -5, 50);
@@ -2042,7 +2042,7 @@ public final class Game extends Canvas implements Runnable{
                         }
 
                         /** Drop the boss once its destruction animation is over. */
-                        if(boss != null && (boss.animFrame >= 40))
+                        if(boss != null && (boss.deathFrame >= 40))
                         {
                             boss = null;
                         }
@@ -2063,42 +2063,42 @@ public final class Game extends Canvas implements Runnable{
                                     // after a descent of 1 px per tick.
                                     boss.vulnerable = true;
 
-                                    // getTileCount of the owner picks the sway: between x 100 and
-                                    // 140 for results 2 to 5, and 26 to 150 for 1. Any other
-                                    // result leaves moveSpeed and stepSize unchanged. The y tests
-                                    // are equalities, so stepSize changes only when y lands
+                                    // The stage number picks the sway: between x 100 and
+                                    // 140 for stages 2 to 5, and 26 to 150 for 1. Any other
+                                    // stage leaves dx and dy unchanged. The y tests
+                                    // are equalities, so dy changes only when y lands
                                     // exactly on 53 or 56.
-                                    switch (getTileCount(boss.owner)) {
-                                        case 5: if ((boss.x >= 140)) boss.moveSpeed = -1; if ((boss.x <= 100)) boss.moveSpeed = 1; if (boss.y == 53) boss.stepSize = 2;
-                                            if (boss.y == 56) boss.stepSize = -2; break;
+                                    switch (getStageNumber(boss.owner)) {
+                                        case 5: if ((boss.x >= 140)) boss.dx = -1; if ((boss.x <= 100)) boss.dx = 1; if (boss.y == 53) boss.dy = 2;
+                                            if (boss.y == 56) boss.dy = -2; break;
 
-                                        case 4: if ((boss.x >= 140)) boss.moveSpeed = -1; if ((boss.x <= 100)) boss.moveSpeed = 1; if (boss.y == 53) boss.stepSize = 2;
-                                            if (boss.y == 56) boss.stepSize = -2; break;
+                                        case 4: if ((boss.x >= 140)) boss.dx = -1; if ((boss.x <= 100)) boss.dx = 1; if (boss.y == 53) boss.dy = 2;
+                                            if (boss.y == 56) boss.dy = -2; break;
 
-                                        case 3: if ((boss.x >= 140)) boss.moveSpeed = -1; if ((boss.x <= 100)) boss.moveSpeed = 1;
-                                            if (boss.y == 56) { boss.stepSize = 0; } break;
+                                        case 3: if ((boss.x >= 140)) boss.dx = -1; if ((boss.x <= 100)) boss.dx = 1;
+                                            if (boss.y == 56) { boss.dy = 0; } break;
 
-                                        case 2: if ((boss.x >= 140)) boss.moveSpeed = -1; if ((boss.x <= 100)) boss.moveSpeed = 1;
-                                            if (boss.y == 56) { boss.stepSize = 0; } break;
+                                        case 2: if ((boss.x >= 140)) boss.dx = -1; if ((boss.x <= 100)) boss.dx = 1;
+                                            if (boss.y == 56) { boss.dy = 0; } break;
 
-                                        case 1: if ((boss.x >= 150)) boss.moveSpeed = -1; if ((boss.x <= 26)) boss.moveSpeed = 1;
-                                            if (boss.y == 53) boss.stepSize = 2; if (boss.y == 56) boss.stepSize = -2; break;
+                                        case 1: if ((boss.x >= 150)) boss.dx = -1; if ((boss.x <= 26)) boss.dx = 1;
+                                            if (boss.y == 53) boss.dy = 2; if (boss.y == 56) boss.dy = -2; break;
                                     }
 
                                     // The step applies on every third frameCount tick, so crossing
                                     // 100 to 140 at 1 px takes 120 ticks. The bounds are checked
                                     // on every tick.
-                                    if ((boss.owner.frameCount % 3) == 0) { boss.x += boss.moveSpeed; boss.y += boss.stepSize; }
+                                    if ((boss.owner.frameCount % 3) == 0) { boss.x += boss.dx; boss.y += boss.dy; }
                                 }
                             }
 
                             /** Boss patterns loop around once they have finished. */
                             if (boss.vulnerable)
                             {
-                                // tick runs from 0 to reach inclusive, a cycle of reach + 1 ticks,
+                                // tick runs from 0 to lastTick inclusive, a cycle of lastTick + 1 ticks,
                                 // and advances only while vulnerable. The reset tests equality, so
-                                // a tick already above reach keeps climbing.
-                                if (boss.tick == boss.reach) {
+                                // a tick already above lastTick keeps climbing.
+                                if (boss.tick == boss.lastTick) {
                                     boss.tick = 0; }
 
                                 else {
@@ -2108,22 +2108,22 @@ public final class Game extends Canvas implements Runnable{
                             /** Pick the boss attack for the stage from its pattern tick. */
                             switch (stageNumber) {
 
-                                // drawAttack is called on every tick inside a window, and the gaps
-                                // between windows are pauses. A window that starts past reach
+                                // fireAttack is called on every tick inside a window, and the gaps
+                                // between windows are pauses. A window that starts past lastTick
                                 // never runs, and a stage with no case here, such as 1, gives the
                                 // boss no attacks.
                                 case 2:
 
                                     if ((boss.tick >= 40) && (boss.tick < 100))
                                     {
-                                        boss.drawAttack(1);
+                                        boss.fireAttack(1);
                                     }
 
                                     else if ((boss.tick >= 120) && boss.tick < 180)
-                                    {boss.drawAttack(10); }
+                                    {boss.fireAttack(10); }
 
                                     else if ((boss.tick >= 280) && boss.tick < 320) {
-                                        boss.drawAttack(0);
+                                        boss.fireAttack(0);
                                     }
 
                                     break;
@@ -2133,20 +2133,20 @@ public final class Game extends Canvas implements Runnable{
                                     // Stage 3 windows are 31–59, 120–179, 200–259 and 280–359.
                                     if (((boss.tick > 30) && (boss.tick < 60)))
                                     {
-                                        boss.drawAttack(2);
+                                        boss.fireAttack(2);
                                     }
 
                                     else if ((boss.tick >= 120) && (boss.tick < 180))
                                     {
-                                        boss.drawAttack(5);
+                                        boss.fireAttack(5);
                                     }
 
                                     else if ((boss.tick >= 200) && boss.tick < 260)
-                                    {boss.drawAttack(10); }
+                                    {boss.fireAttack(10); }
 
                                     else if ((boss.tick >= 280) && (boss.tick < 360))
                                     {
-                                        boss.drawAttack(0);
+                                        boss.fireAttack(0);
                                     }
 
                                     break;
@@ -2154,21 +2154,21 @@ public final class Game extends Canvas implements Runnable{
                                 case 4:
                                     if ((boss.tick > 0) && (boss.tick < 20))
                                     {
-                                        boss.drawAttack(12);
+                                        boss.fireAttack(12);
                                     }
 
                                     else if ((boss.tick >= 40) && (boss.tick < 100))
                                     {
-                                        boss.drawAttack(1);
+                                        boss.fireAttack(1);
                                     }
 
                                     else if ((boss.tick >= 120) && (boss.tick < 180))
                                     {
-                                        boss.drawAttack(5);
+                                        boss.fireAttack(5);
                                     }
 
                                     else if ((boss.tick >= 200) && boss.tick < 260)
-                                    {boss.drawAttack(10); }
+                                    {boss.fireAttack(10); }
 
                                     break;
 
@@ -2176,20 +2176,20 @@ public final class Game extends Canvas implements Runnable{
 
                                     if ((boss.tick >= 30) && (boss.tick < 100))
                                     {
-                                        boss.drawAttack(0);
+                                        boss.fireAttack(0);
                                     }
 
                                     else if ((boss.tick >= 120) && boss.tick < 180)
-                                    {boss.drawAttack(12); }
+                                    {boss.fireAttack(12); }
 
                                     else if ((boss.tick >= 200) && (boss.tick < 260))
                                     {
-                                        boss.drawAttack(10);
+                                        boss.fireAttack(10);
                                     }
 
                                     else if ((boss.tick >= 280) && (boss.tick < 360))
                                     {
-                                        boss.drawAttack(7);
+                                        boss.fireAttack(7);
                                     }
 
                                     break;
@@ -2211,11 +2211,11 @@ public final class Game extends Canvas implements Runnable{
 
                                 boss.defeated = true;
 
-                                // The stage clears only when animFrame is seen at exactly 39. The
-                                // earlier check drops the boss once animFrame reaches 40, so a
+                                // The stage clears only when deathFrame is seen at exactly 39. The
+                                // earlier check drops the boss once deathFrame reaches 40, so a
                                 // count that skips 39 never sets stageCleared. stageClearTimer 120 is
                                 // about 4.8 s at 40 ms per tick.
-                                if (boss.animFrame == 39)
+                                if (boss.deathFrame == 39)
                                 { boss.owner.stageCleared = true; boss.owner.stageClearTimer = 120; }
 
                             }
@@ -2429,8 +2429,8 @@ public final class Game extends Canvas implements Runnable{
         // Later calls in the same band retry whatever is still null.
         try {
             if (introTicks >= 205 && introTicks < 210) {
-                if (muzzleFlash == null) {
-                    muzzleFlash = Image.createImage("/p.png");
+                if (playerImage == null) {
+                    playerImage = Image.createImage("/p.png");
                 }
                 if (imgShot == null) {
                     imgShot = Image.createImage("/tshot.png");
@@ -2441,8 +2441,8 @@ public final class Game extends Canvas implements Runnable{
             }
 
             if (introTicks >= 210 && introTicks < 215) {
-                if (bonusIcon == null) {
-                    bonusIcon = Image.createImage("/lifeicon.png");
+                if (lifeIcon == null) {
+                    lifeIcon = Image.createImage("/lifeicon.png");
                 }
                 if (hudPanel == null) {
                     hudPanel = Image.createImage("/jinengkuang.png");
@@ -2450,8 +2450,8 @@ public final class Game extends Canvas implements Runnable{
                 if (cursorImage == null) {
                     cursorImage = Image.createImage("/kuangguangbiao.png");
                 }
-                if (bombPImage == null) {
-                    bombPImage = Image.createImage("/bomb_p.png");
+                if (smallExplosionImage == null) {
+                    smallExplosionImage = Image.createImage("/bomb_p.png");
                 }
             }
 
@@ -2472,8 +2472,8 @@ public final class Game extends Canvas implements Runnable{
             }
 
             if (introTicks >= 225 && introTicks < 230) {
-                if (bossShadow == null) {
-                    bossShadow = Image.createImage("/ebomb2.png");
+                if (enemyExplosionImage == null) {
+                    enemyExplosionImage = Image.createImage("/ebomb2.png");
                 }
                 if (bigExplosionImage == null) {
                     bigExplosionImage = Image.createImage("/bomb_boss.png");
@@ -2515,14 +2515,14 @@ public final class Game extends Canvas implements Runnable{
             }
 
             if (introTicks >= 250 && introTicks < 255) {
-                if (cloudSprite == null) {
-                    cloudSprite = Image.createImage("/item.png");
+                if (pickupImage == null) {
+                    pickupImage = Image.createImage("/item.png");
                 }
-                if (bombImage2 == null) {
-                    bombImage2 = Image.createImage("/item1.png");
+                if (bombPickupImage == null) {
+                    bombPickupImage = Image.createImage("/item1.png");
                 }
-                if (ammoIcon == null) {
-                    ammoIcon = Image.createImage("/LV.png");
+                if (weaponLevelIcon == null) {
+                    weaponLevelIcon = Image.createImage("/LV.png");
                 }
             }
         } catch (Exception e) {
@@ -2545,7 +2545,7 @@ public final class Game extends Canvas implements Runnable{
 
     /**
      * Starting a round. Needs pShotActive with at least 30 slots, the enemy arrays 20,
-     * bulletActive 100 and active 10. playerY starts 20 below the screen height, outside the
+     * bulletActive 100 and spriteActive 10. playerY starts 20 below the screen height, outside the
      * visible area. An existing player is kept; releaseStage nulls it to force a new one.
      */
     private void resetGame() {
@@ -2579,7 +2579,7 @@ public final class Game extends Canvas implements Runnable{
             enemyAlive[i] = false;
             enemyType[i] = 0;
             enemyTimer[i] = 99;
-            enemyBehavior[i] = 99;
+            enemyDrop[i] = 99;
         }
 
         for (int i = 0; i < 100; ++i) {
@@ -2587,7 +2587,7 @@ public final class Game extends Canvas implements Runnable{
         }
 
         for (int i = 0; i < 10; ++i) {
-            active[i] = false;
+            spriteActive[i] = false;
         }
     }
 
@@ -2599,7 +2599,7 @@ public final class Game extends Canvas implements Runnable{
     /**
      * Enemy types 0, 3, 5, 13 and 14 never collide, and nothing collides while playerAlive is false.
      * The test is a box of half the enemy size plus 4 across and 6 down. For example, a 20 by 30
-     * enemy hits when |dx| <= 14 and |dy| <= 21. The loop keeps going after a hit, so resetRound
+     * enemy hits when |dx| <= 14 and |dy| <= 21. The loop keeps going after a hit, so hitPlayer
      * can run more than once in one call.
      */
     private void checkCollisions() {
@@ -2607,13 +2607,13 @@ public final class Game extends Canvas implements Runnable{
             if (enemyType[i] != 0 && enemyType[i] != 3 && enemyType[i] != 5 && enemyType[i] != 13 && enemyType[i] != 14
                     && enemyAlive[i] && playerAlive && Math.abs(enemyX[i] - playerX) <= enemyWidth[i] / 2 + 4
                     && Math.abs(enemyY[i] - playerY) <= enemyHeight[i] / 2 + 6) {
-                resetRound();
+                hitPlayer();
             }
         }
 
         // The boss uses a fixed box of 27 pixels each way around its centre.
         if (boss != null && boss.active && playerAlive && Math.abs(boss.x - playerX) <= 27 && Math.abs(boss.y - playerY) <= 27) {
-            resetRound();
+            hitPlayer();
         }
     }
 
@@ -3219,7 +3219,7 @@ public final class Game extends Canvas implements Runnable{
                 } else if (introTicks >= 134 && introTicks < 200) {
                     graphics.setColor(0x000000);
                     graphics.fillRect(0, 0, screenWidth + 2, screenHeight + 2);
-                    graphics.drawImage(cpImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(introImage3, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (introTicks >= 200 && introTicks < 260) {
                     graphics.drawImage(loadingBackground, 0, 0, 0);
                     // The bar grows two pixels per count from x 59, so introLoadingTicks 0 to 60 gives
@@ -3257,22 +3257,22 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    // Two copies of the side panel slide toward x 0 from -320 and +320 as panelSlide
-                    // grows. At panelSlide 320 both sit at 0, matching the static pair drawn in the
+                    // Two copies of the intro frame slide toward x 0 from -320 and +320 as introFrameSlide
+                    // grows. At introFrameSlide 320 both sit at 0, matching the static pair drawn in the
                     // later phases.
-                    graphics.drawImage(sidePanelFrame, -320 + panelSlide, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 320 - panelSlide, 0, 0);
+                    graphics.drawImage(introFrame, -320 + introFrameSlide, 0, 0);
+                    graphics.drawImage(introFrame, 320 - introFrameSlide, 0, 0);
                 } else if (introTicks >= 320 && introTicks < 360) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
                     // Both copies stay at 0,0 from here on, holding the end position of the slide.
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    // The banners move in opposite directions with bannerSlide. The left one starts at x
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    // The sliding planes move in opposite directions with planeSlide. The left one starts at x
                     // -70 and the right one at 233 (227 + 6).
-                    graphics.drawImage(bannerLeft, -70 + bannerSlide, 24, 0);
-                    graphics.drawImage(bannerRight, 227 - bannerSlide + 6, 24, 0);
+                    graphics.drawImage(slidingPlaneLeft, -70 + planeSlide, 24, 0);
+                    graphics.drawImage(slidingPlaneRight, 227 - planeSlide + 6, 24, 0);
                     // The planes appear for the last ten counts of this phase, 350 to 359, and are
                     // drawn in every following phase up to 489.
                     if (introTicks >= 350) {
@@ -3283,8 +3283,8 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
                     // Each debris image enters in its own phase and keeps being drawn afterwards,
@@ -3295,8 +3295,8 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
                     graphics.drawImage(planeImage, 40, 24, 0);
                     graphics.drawImage(planeImageAlt, 123, 24, 0);
                     graphics.drawImage(debrisImage1, 0 + debris1OffsetX, 0 + debris1OffsetY, 0);
@@ -3305,8 +3305,8 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
                     // The colour is still white from 239, so this fill makes a one-frame white
                     // flash at exactly 380. Switching to black afterwards does not affect the
                     // images drawn next. The same pattern gives flashes at 390, 413, 430, 465 and
@@ -3328,8 +3328,8 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
                     if (introTicks == 413) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
@@ -3348,8 +3348,8 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
                     if (introTicks == 465) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
@@ -3365,8 +3365,8 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
-                    graphics.drawImage(sidePanelFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
+                    graphics.drawImage(introFrame, 0, 0, 0);
                     if (introTicks == 482) {
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0, 0, 0);
@@ -3391,8 +3391,8 @@ public final class Game extends Canvas implements Runnable{
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     }
-                    graphics.drawImage(flashTextA, 35, 17, 0);
-                    graphics.drawImage(flashTextB, 122, 17, 0);
+                    graphics.drawImage(planeHalfLeft, 35, 17, 0);
+                    graphics.drawImage(planeHalfRight, 122, 17, 0);
                 } else if (introTicks >= 500 && introTicks < 510) {
                     if (introTicks == 500) {
                         graphics.setColor(255, 0, 0);
@@ -3415,8 +3415,8 @@ public final class Game extends Canvas implements Runnable{
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     }
-                    graphics.drawImage(flashTextA, 35, 17, 0);
-                    graphics.drawImage(flashTextB, 122, 17, 0);
+                    graphics.drawImage(planeHalfLeft, 35, 17, 0);
+                    graphics.drawImage(planeHalfRight, 122, 17, 0);
                 } else if (introTicks >= 520 && introTicks < 530) {
                     if (introTicks == 520) {
                         graphics.setColor(255, 0, 0);
@@ -3439,8 +3439,8 @@ public final class Game extends Canvas implements Runnable{
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                     }
-                    graphics.drawImage(flashTextA, 35, 17, 0);
-                    graphics.drawImage(flashTextB, 122, 17, 0);
+                    graphics.drawImage(planeHalfLeft, 35, 17, 0);
+                    graphics.drawImage(planeHalfRight, 122, 17, 0);
                 }
                 // Writes introTicks to the console on every frame of this state.
                 System.out.println("logoCount=" + introTicks);
@@ -3526,90 +3526,90 @@ public final class Game extends Canvas implements Runnable{
                 }
                 if (boss != null) {
                     System.out.println("boosHP = " + boss.health);
-                    // Clips to the boss box, patternA wide and patternB high, centred on boss.x,
+                    // Clips to the boss box, width wide and height high, centred on boss.x,
                     // boss.y. boss.image is a horizontal strip, and the negative x offsets below
                     // choose which frame shows through the clip.
-                    graphics.setClip(boss.x - boss.patternA / 2, boss.y - boss.patternB / 2, boss.patternA, boss.patternB);
+                    graphics.setClip(boss.x - boss.width / 2, boss.y - boss.height / 2, boss.width, boss.height);
                     if (boss.active) {
-                        // The tile count selects the strip layout. With 2, frames sit at 0 and 78
+                        // The stage number selects the strip layout. With 2, frames sit at 0 and 78
                         // and the hit frame at 156. With 4, both halves use 0 and the hit frame is
                         // at 120. With 3 and 5 there is no cycling and the hit frame is at 160.
-                        switch (getTileCount(boss.owner)) {
+                        switch (getStageNumber(boss.owner)) {
                             case 2:
-                                // getState(boss.owner) % 8 switches frames every four draws. The
+                                // getBossFrameCounter(boss.owner) % 8 switches frames every four draws. The
                                 // counter advances only in cases 2 and 4.
-                                if (getState(boss.owner) % 8 < 4) {
-                                    if (!boss.shaking) {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2, boss.y - boss.patternB / 2, 20);
+                                if (getBossFrameCounter(boss.owner) % 8 < 4) {
+                                    if (!boss.hitFlash) {
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2, boss.y - boss.height / 2, 20);
                                     } else {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2 - 156, boss.y - boss.patternB / 2, 20);
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2 - 156, boss.y - boss.height / 2, 20);
                                     }
-                                    setState(boss.owner, getState(boss.owner) + 1);
-                                } else if (getState(boss.owner) % 8 >= 4) {
-                                    if (!boss.shaking) {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2 - 78,
-                                                boss.y - boss.patternB / 2, 20);
+                                    setBossFrameCounter(boss.owner, getBossFrameCounter(boss.owner) + 1);
+                                } else if (getBossFrameCounter(boss.owner) % 8 >= 4) {
+                                    if (!boss.hitFlash) {
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2 - 78,
+                                                boss.y - boss.height / 2, 20);
                                     } else {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2 - 156, boss.y - boss.patternB / 2, 20);
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2 - 156, boss.y - boss.height / 2, 20);
                                     }
-                                    setState(boss.owner, getState(boss.owner) + 1);
+                                    setBossFrameCounter(boss.owner, getBossFrameCounter(boss.owner) + 1);
                                 }
-                                // shaking is cleared after one draw, so the hit frame shows only
-                                // until shaking is set again.
-                                boss.shaking = false;
+                                // hitFlash is cleared after one draw, so the hit frame shows only
+                                // until hitFlash is set again.
+                                boss.hitFlash = false;
                                 break;
                             case 3:
-                                if (!boss.shaking) {
-                                    graphics.drawImage(boss.image, boss.x - boss.patternA / 2, boss.y - boss.patternB / 2, 20);
+                                if (!boss.hitFlash) {
+                                    graphics.drawImage(boss.image, boss.x - boss.width / 2, boss.y - boss.height / 2, 20);
                                 } else {
-                                    graphics.drawImage(boss.image, boss.x - boss.patternA / 2 - 160, boss.y - boss.patternB / 2, 20);
+                                    graphics.drawImage(boss.image, boss.x - boss.width / 2 - 160, boss.y - boss.height / 2, 20);
                                 }
-                                boss.shaking = false;
+                                boss.hitFlash = false;
                                 break;
                             case 4:
-                                if (getState(boss.owner) % 8 < 4) {
-                                    if (!boss.shaking) {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2, boss.y - boss.patternB / 2, 20);
+                                if (getBossFrameCounter(boss.owner) % 8 < 4) {
+                                    if (!boss.hitFlash) {
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2, boss.y - boss.height / 2, 20);
                                     } else {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2 - 120, boss.y - boss.patternB / 2, 20);
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2 - 120, boss.y - boss.height / 2, 20);
                                     }
-                                    setState(boss.owner, getState(boss.owner) + 1);
-                                } else if (getState(boss.owner) % 8 >= 4) {
-                                    if (!boss.shaking) {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2, boss.y - boss.patternB / 2, 20);
+                                    setBossFrameCounter(boss.owner, getBossFrameCounter(boss.owner) + 1);
+                                } else if (getBossFrameCounter(boss.owner) % 8 >= 4) {
+                                    if (!boss.hitFlash) {
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2, boss.y - boss.height / 2, 20);
                                     } else {
-                                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2 - 120, boss.y - boss.patternB / 2, 20);
+                                        graphics.drawImage(boss.image, boss.x - boss.width / 2 - 120, boss.y - boss.height / 2, 20);
                                     }
-                                    setState(boss.owner, getState(boss.owner) + 1);
+                                    setBossFrameCounter(boss.owner, getBossFrameCounter(boss.owner) + 1);
                                 }
-                                boss.shaking = false;
+                                boss.hitFlash = false;
                                 break;
                             case 5:
-                                if (!boss.shaking) {
-                                    graphics.drawImage(boss.image, boss.x - boss.patternA / 2, boss.y - boss.patternB / 2, 20);
+                                if (!boss.hitFlash) {
+                                    graphics.drawImage(boss.image, boss.x - boss.width / 2, boss.y - boss.height / 2, 20);
                                 } else {
-                                    graphics.drawImage(boss.image, boss.x - boss.patternA / 2 - 160, boss.y - boss.patternB / 2, 20);
+                                    graphics.drawImage(boss.image, boss.x - boss.width / 2 - 160, boss.y - boss.height / 2, 20);
                                 }
-                                boss.shaking = false;
+                                boss.hitFlash = false;
                                 break;
                         }
-                    } else if (boss.animFrame > 0 && boss.animFrame < 20) {
-                        graphics.drawImage(boss.image, boss.x - boss.patternA / 2, boss.y - boss.patternB / 2, 20);
+                    } else if (boss.deathFrame > 0 && boss.deathFrame < 20) {
+                        graphics.drawImage(boss.image, boss.x - boss.width / 2, boss.y - boss.height / 2, 20);
                     }
                     // Restores the clip using boss.owner's screen size rather than screenWidth and
                     // screenHeight.
                     graphics.setClip(0, 0, getScreenWidth(boss.owner), getScreenHeight(boss.owner));
-                    // While bossDefeated is set, boss.paint runs once per frame for bossDeathFrames frames,
-                    // advancing boss.animFrame each time.
+                    // While bossDefeated is set, boss.drawDeathExplosion runs once per frame for bossDeathFrames frames,
+                    // advancing boss.deathFrame each time.
                     if (bossDefeated && bossDeathFrames > 0) {
-                        boss.paint(graphics);
-                        boss.animFrame++;
+                        boss.drawDeathExplosion(graphics);
+                        boss.deathFrame++;
                         bossDeathFrames--;
                     }
                 }
                 drawEnemies(graphics);
                 drawSprites(graphics);
-                drawBullets(graphics);
+                drawPlayerShots(graphics);
                 // The banner x is screenWidth + bigBombText height - bombBannerOffset with an HCENTER
                 // anchor, so it slides left as bombBannerOffset grows. bombKind 0, 1 or 2 picks the
                 // image, and all three are positioned using bigBombText's height.
@@ -3618,14 +3618,14 @@ public final class Game extends Canvas implements Runnable{
                         graphics.drawImage(bigBombText, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                     }
                     if (bombKind == 1) {
-                        graphics.drawImage(bombIconB, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(smallBombText, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                     }
                     if (bombKind == 2) {
-                        graphics.drawImage(bombIconC, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(largeBombText, screenWidth + bigBombText.getHeight() - bombBannerOffset, screenHeight / 2 - bigBombText.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 // Clips to a 30 x 50 box around the player, from playerX - 15 to playerX + 15 and
-                // from playerY - 20 to playerY + 30. muzzleFlash is centred at different x offsets
+                // from playerY - 20 to playerY + 30. playerImage is centred at different x offsets
                 // so that only one part of it falls inside the box.
                 graphics.setClip(playerX - 15, playerY - 20, 30, 50);
                 if (playerAlive) {
@@ -3635,35 +3635,35 @@ public final class Game extends Canvas implements Runnable{
                         // Direction priority is up, down, left, right, then none, with offsets
                         // +30, -60, -30, 0 and +60.
                         if (moveUp) {
-                            graphics.drawImage(muzzleFlash, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else if (moveDown) {
-                            graphics.drawImage(muzzleFlash, playerX - 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX - 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else if (moveLeft) {
-                            graphics.drawImage(muzzleFlash, playerX - 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX - 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else if (moveRight) {
-                            graphics.drawImage(muzzleFlash, playerX, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else {
-                            graphics.drawImage(muzzleFlash, playerX + 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX + 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         }
                         // With stageCleared, the +30 part is drawn as well, on top of the
                         // directional one.
                         if (stageCleared) {
-                            graphics.drawImage(muzzleFlash, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         }
                     } else if (invulnerableTimer <= 0) {
                         if (moveUp) {
-                            graphics.drawImage(muzzleFlash, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else if (moveDown) {
-                            graphics.drawImage(muzzleFlash, playerX - 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX - 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else if (moveLeft) {
-                            graphics.drawImage(muzzleFlash, playerX - 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX - 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else if (moveRight) {
-                            graphics.drawImage(muzzleFlash, playerX, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         } else {
-                            graphics.drawImage(muzzleFlash, playerX + 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX + 60, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         }
                         if (stageCleared) {
-                            graphics.drawImage(muzzleFlash, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+                            graphics.drawImage(playerImage, playerX + 30, playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                         }
                     }
                 }
@@ -3675,60 +3675,60 @@ public final class Game extends Canvas implements Runnable{
                     drawOutlinedText(graphics, 0x00ffffff, 0x00000000, "存活：" + (frameCount / 24) + " 秒", screenWidth / 2 - 5, 25,
                             Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                // The spawn effect is drawn here whenever playerAlive is false. While deathFrame is
+                // The player's explosion is drawn here whenever playerAlive is false. While deathFrame is
                 // under 40 it is drawn a second time below.
                 if (!playerAlive) {
-                    drawSpawnEffect(graphics);
+                    drawPlayerExplosion(graphics);
                 }
                 // deathFrame only counts up in this branch, so after 40 frames without playerAlive only
                 // the single draw above remains.
                 if (!playerAlive && deathFrame < 40) {
-                    drawSpawnEffect(graphics);
+                    drawPlayerExplosion(graphics);
                     deathFrame++;
                 }
                 paintBullets(graphics);
                 // Shown only after frame 30, outside stage 1, and when waveIndex is two or
                 // three below the table length, e.g. 47 or 48 for a 50-entry table.
                 if (frameCount > 30 && waveIndex >= waveScript.length - 3 && waveIndex <= waveScript.length - 2 && stageNumber != 1) {
-                    graphics.drawImage(portraitB, screenWidth / 2, screenHeight / 2 - portraitB.getHeight() / 2,
+                    graphics.drawImage(hintBox, screenWidth / 2, screenHeight / 2 - hintBox.getHeight() / 2,
                             Graphics.TOP | Graphics.HCENTER);
-                    // The clip limits endingSprite to a 69 x 17 area, and the sprite blinks there
+                    // The clip limits hintText to a 69 x 17 area, and the sprite blinks there
                     // three frames out of six.
-                    graphics.setClip(screenWidth / 2 - endingSprite.getWidth() / 2, screenHeight / 2 - portraitB.getHeight() / 2 + 3, 69, 17);
+                    graphics.setClip(screenWidth / 2 - hintText.getWidth() / 2, screenHeight / 2 - hintBox.getHeight() / 2 + 3, 69, 17);
                     if (frameCount % 6 < 3) {
-                        graphics.drawImage(endingSprite, screenWidth / 2, screenHeight / 2 - portraitB.getHeight() / 2 + 3,
+                        graphics.drawImage(hintText, screenWidth / 2, screenHeight / 2 - hintBox.getHeight() / 2 + 3,
                                 Graphics.TOP | Graphics.HCENTER);
                     }
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                 }
-                // In stage 1 the title shows from frame 16 while frameCount / 24 is below 2, which
+                // In stage 1 the hint shows from frame 16 while frameCount / 24 is below 2, which
                 // means up to frame 47.
                 if (stageNumber == 1 && frameCount > 15 && frameCount / 24 < 2) {
-                    drawTitle(graphics);
+                    drawHint(graphics);
                 }
-                // Later stages show the title for two waveIndex values at a time: 28-29 and
+                // Later stages show the hint for two waveIndex values at a time: 28-29 and
                 // 58-59 in stage 3, and 34-35 and 68-69 in stages 4 and 5.
                 if (stageNumber == 3 && waveIndex >= 28 && waveIndex <= 29) {
-                    drawTitle(graphics);
+                    drawHint(graphics);
                 }
                 if (stageNumber == 3 && waveIndex >= 58 && waveIndex <= 59) {
-                    drawTitle(graphics);
+                    drawHint(graphics);
                 }
                 if (stageNumber == 4 && waveIndex >= 34 && waveIndex <= 35) {
-                    drawTitle(graphics);
+                    drawHint(graphics);
                 }
                 if (stageNumber == 4 && waveIndex >= 68 && waveIndex <= 69) {
-                    drawTitle(graphics);
+                    drawHint(graphics);
                 }
                 if (stageNumber == 5 && waveIndex >= 34 && waveIndex <= 35) {
-                    drawTitle(graphics);
+                    drawHint(graphics);
                 }
                 if (stageNumber == 5 && waveIndex >= 68 && waveIndex <= 69) {
-                    drawTitle(graphics);
+                    drawHint(graphics);
                 }
                 // A defeated boss is drawn again here, on top of enemies, bullets and effects.
                 if (boss != null && boss.health <= 0) {
-                    boss.paint(graphics);
+                    boss.drawDeathExplosion(graphics);
                 }
                 if (stageNumber == 2 || stageNumber == 5) {
                     // % 640 loops the clouds vertically with a 640-pixel period, and Java's %
@@ -3809,42 +3809,42 @@ public final class Game extends Canvas implements Runnable{
             }
             case 15: {
                 graphics.drawImage(backdropImage, 0, 0, 0);
-                graphics.drawImage(bombSprite, 150, 175, 0);
-                // briefingTicks % 100 is split into ten-frame slices. From 70 to 99 no character frame
-                // is drawn, leaving only the backdrop and bombSprite.
+                graphics.drawImage(radarImage, 150, 175, 0);
+                // briefingTicks % 100 is split into ten-frame slices. From 70 to 99 no indicator or radar frame
+                // is drawn, leaving only the backdrop and radarImage.
                 if (briefingTicks % 100 < 10) {
-                    graphics.drawImage(characterFrame1, 14, 56, 0);
+                    graphics.drawImage(indicatorLarge, 14, 56, 0);
                 } else if (briefingTicks % 100 < 20) {
-                    graphics.drawImage(characterFrame3, 170, 95, 0);
+                    graphics.drawImage(indicatorMedium, 170, 95, 0);
                 } else if (briefingTicks % 100 < 30) {
-                    graphics.drawImage(characterFrame4, 224, 100, 0);
+                    graphics.drawImage(indicatorSmall, 224, 100, 0);
                 } else if (briefingTicks % 100 < 40) {
-                    graphics.drawImage(characterHit, 150, 175, 0);
+                    graphics.drawImage(radarFrame1, 150, 175, 0);
                 } else if (briefingTicks % 100 < 50) {
-                    graphics.drawImage(characterIdle, 150, 175, 0);
-                    graphics.drawImage(characterFrame2, 12, 56, 0);
+                    graphics.drawImage(radarFrame2, 150, 175, 0);
+                    graphics.drawImage(alarmIndicator, 12, 56, 0);
                 } else if (briefingTicks % 100 < 60) {
-                    graphics.drawImage(characterIdle, 150, 175, 0);
-                    graphics.drawImage(characterSmile, 150, 175, 0);
+                    graphics.drawImage(radarFrame2, 150, 175, 0);
+                    graphics.drawImage(radarAlarm, 150, 175, 0);
                 } else if (briefingTicks % 100 < 70) {
-                    graphics.drawImage(characterIdle, 150, 175, 0);
-                    graphics.drawImage(characterFrame2, 12, 56, 0);
+                    graphics.drawImage(radarFrame2, 150, 175, 0);
+                    graphics.drawImage(alarmIndicator, 12, 56, 0);
                 }
-                // dialogCharacter and dialogFrame each hold three frames stacked vertically, and
+                // dialogCharacter and namePlate each hold three frames stacked vertically, and
                 // speaker selects one by its source y, speaker * (height / 3). For example, a
                 // 300-pixel-high image with speaker 2 reads rows 200 to 299.
                 drawClippedImage(graphics, dialogCharacter, 11, displayHeight - dialogCharacter.getHeight() / 3 - 155,
                         dialogCharacter.getWidth(), dialogCharacter.getHeight() / 3, 0, speaker * (dialogCharacter.getHeight() / 3),
                         -1, 0, 0, 0);
-                drawClippedImage(graphics, dialogFrame, 45, displayHeight - dialogFrame.getHeight() / 3 - 124,
-                        dialogFrame.getWidth(), dialogFrame.getHeight() / 3, 0, speaker * (dialogFrame.getHeight() / 3),
+                drawClippedImage(graphics, namePlate, 45, displayHeight - namePlate.getHeight() / 3 - 124,
+                        namePlate.getWidth(), namePlate.getHeight() / 3, 0, speaker * (namePlate.getHeight() / 3),
                         -1, 0, 0, 0);
                 // The value returned by drawWrappedText is kept in unshownChars. The cursor
                 // shows when that value is non-zero or when hasMoreText() is true.
                 unshownChars = drawWrappedText(graphics, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0x00ffffff, false, false);
                 if (unshownChars != 0 || hasMoreText()) {
-                    graphics.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10,
-                            displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+                    graphics.drawImage(dialogArrow, displayWidth - dialogArrow.getWidth() - 10,
+                            displayHeight - dialogArrow.getHeight() - 5 + cursorBob - 20, 0);
                     // The cursor is drawn with cursorBob at 0 to 6, which then wraps to 0,
                     // giving a seven-frame bob.
                     if (cursorBob++ > 5) {
@@ -3866,12 +3866,12 @@ public final class Game extends Canvas implements Runnable{
                         graphics.drawImage(buttonImage4, 24, 111, 0);
                     }
                     if (currentMenu == 7) {
-                        graphics.drawImage(shrinkImage2, 24, 57, 0);
+                        graphics.drawImage(inGameMenuItem7Selected, 24, 57, 0);
                     } else {
                         graphics.drawImage(buttonImage2, 24, 57, 0);
                     }
                     if (currentMenu == 8) {
-                        graphics.drawImage(shrinkImage8, 24, 165, 0);
+                        graphics.drawImage(menuItem8Selected, 24, 165, 0);
                     } else {
                         graphics.drawImage(buttonImage8, 24, 165, 0);
                     }
@@ -3983,23 +3983,23 @@ public final class Game extends Canvas implements Runnable{
     }
 
     // Kill rates below are percentages computed in 10-bit fixed point.
-    private void drawResultScreen(Graphics g0) {
-		drawBackground(g0);
+    private void drawResultScreen(Graphics g) {
+		drawBackground(g);
 
-		g0.drawImage(backdropImage, 0, 0, 0);
-		g0.drawImage(bombSprite, 150, 175, 0);
-		drawClippedImage(g0, dialogCharacter, 11, displayHeight - dialogCharacter.getHeight() / 3 - 155, dialogCharacter.getWidth(), dialogCharacter.getHeight() / 3, 0,
+		g.drawImage(backdropImage, 0, 0, 0);
+		g.drawImage(radarImage, 150, 175, 0);
+		drawClippedImage(g, dialogCharacter, 11, displayHeight - dialogCharacter.getHeight() / 3 - 155, dialogCharacter.getWidth(), dialogCharacter.getHeight() / 3, 0,
 				2 * (dialogCharacter.getHeight() / 3), 0xffffffff, 0, 0, 0);
-		drawClippedImage(g0, dialogFrame, 45, displayHeight - dialogFrame.getHeight() / 3 - 124, dialogFrame.getWidth(), dialogFrame.getHeight() / 3, 0,
-				2 * (dialogFrame.getHeight() / 3), 0xffffffff, 0, 0, 0);
-		g0.drawImage(rewardFrame, 96, 55, 0);
+		drawClippedImage(g, namePlate, 45, displayHeight - namePlate.getHeight() / 3 - 124, namePlate.getWidth(), namePlate.getHeight() / 3, 0,
+				2 * (namePlate.getHeight() / 3), 0xffffffff, 0, 0, 0);
+		g.drawImage(rewardFrame, 96, 55, 0);
 		// drawWrappedText returns the page index used below. The arrow shows while the page is not
 		// the first or more text remains.
-		unshownChars = drawWrappedText(g0, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0xffffff, false, false);
+		unshownChars = drawWrappedText(g, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0xffffff, false, false);
 
 		if (stageNumber == 1) {
 			if (unshownChars != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				g.drawImage(dialogArrow, displayWidth - dialogArrow.getWidth() - 10, displayHeight - dialogArrow.getHeight() - 5 + cursorBob - 20, 0);
 				// The indicator bobs down 0 to 6 pixels: cursorBob is drawn at each value from 0 to
 				// 6, then reset once the post-increment test sees 6.
 				if (cursorBob++ > 5) {
@@ -4011,43 +4011,43 @@ public final class Game extends Canvas implements Runnable{
 			// the kill rate instead.
 			if (frameCount / 24 < 15) {
 				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
-						70, 0, g0);
+						70, 0, g);
 			}
 			if (frameCount / 24 >= 15 && frameCount / 24 <= 20) {
-				g0.drawImage(rewardFrame, 96, 55, 0);
+				g.drawImage(rewardFrame, 96, 55, 0);
 				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 174, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 174, 105, 0);
 			}
 			if (frameCount / 24 >= 21 && frameCount / 24 <= 25) {
 				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 210, 105, 0);
 			}
 			if (frameCount / 24 >= 26 && frameCount / 24 <= 30) {
 				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 25, 24);
-				g0.drawImage(bombImage2, 185, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 25, 24);
+				g.drawImage(bombPickupImage, 185, 105, 0);
 			}
 			if (frameCount / 24 >= 30) {
 				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 22, 19);
-				g0.drawImage(bonusIcon, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 22, 19);
+				g.drawImage(lifeIcon, 210, 105, 0);
 			}
 			// The reward draws narrow the clip. It must be restored here, or the text drawn after
 			// this block gets cut off.
-			g0.setClip(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		} else if (stageNumber == 2) {
 			if (unshownChars != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				g.drawImage(dialogArrow, displayWidth - dialogArrow.getWidth() - 10, displayHeight - dialogArrow.getHeight() - 5 + cursorBob - 20, 0);
 				if (cursorBob++ > 5) {
 					cursorBob = 0;
 				}
@@ -4060,49 +4060,49 @@ public final class Game extends Canvas implements Runnable{
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
+						70, 0, g);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				// The 18x18 clip at x 210 shows one cell of a strip of 18-pixel cells. The draw x
 				// picks the cell: 156 shows cell 3, 174 cell 2, 192 cell 1 and 210 cell 0.
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 156, 105, 0);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 156, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 210, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				// The 25-pixel clip with the image at x 185 shows the second 25-pixel cell of
-				// bombImage2.
-				g0.setClip(210, 105, 25, 24);
-				g0.drawImage(bombImage2, 185, 105, 0);
+				// bombPickupImage.
+				g.setClip(210, 105, 25, 24);
+				g.drawImage(bombPickupImage, 185, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 22, 19);
-				g0.drawImage(bonusIcon, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 22, 19);
+				g.drawImage(lifeIcon, 210, 105, 0);
 			}
-			g0.setClip(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 		if (stageNumber == 3) {
 			if (unshownChars != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				g.drawImage(dialogArrow, displayWidth - dialogArrow.getWidth() - 10, displayHeight - dialogArrow.getHeight() - 5 + cursorBob - 20, 0);
 				if (cursorBob++ > 5) {
 					cursorBob = 0;
 				}
@@ -4111,45 +4111,45 @@ public final class Game extends Canvas implements Runnable{
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
+						70, 0, g);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 192, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 192, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 210, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 25, 24);
-				g0.drawImage(bombImage2, 185, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 25, 24);
+				g.drawImage(bombPickupImage, 185, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 22, 19);
-				g0.drawImage(bonusIcon, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 22, 19);
+				g.drawImage(lifeIcon, 210, 105, 0);
 			}
-			g0.setClip(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 		if (stageNumber == 4) {
 			if (unshownChars != 0 || hasMoreText()) {
-				g0.drawImage(cursorImage2, displayWidth - cursorImage2.getWidth() - 10, displayHeight - cursorImage2.getHeight() - 5 + cursorBob - 20, 0);
+				g.drawImage(dialogArrow, displayWidth - dialogArrow.getWidth() - 10, displayHeight - dialogArrow.getHeight() - 5 + cursorBob - 20, 0);
 				if (cursorBob++ > 5) {
 					cursorBob = 0;
 				}
@@ -4158,44 +4158,44 @@ public final class Game extends Canvas implements Runnable{
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
+						70, 0, g);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 174, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 174, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 18, 18);
-				g0.drawImage(cloudSprite, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 18, 18);
+				g.drawImage(pickupImage, 210, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 25, 24);
-				g0.drawImage(bombImage2, 185, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 25, 24);
+				g.drawImage(bombPickupImage, 185, 105, 0);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
 						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
-						70, 0, g0);
-				drawWhiteText("给予奖励：", 105, 105, 0, g0);
-				g0.setClip(210, 105, 22, 19);
-				g0.drawImage(bonusIcon, 210, 105, 0);
+						70, 0, g);
+				drawWhiteText("给予奖励：", 105, 105, 0, g);
+				g.setClip(210, 105, 22, 19);
+				g.drawImage(lifeIcon, 210, 105, 0);
 			}
-			g0.setClip(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 		// Anchor 36 is BOTTOM|LEFT, which places the label in the bottom-left corner.
-		drawWhiteText("确定", 1, screenHeight - 1, 36, g0);
+		drawWhiteText("确定", 1, screenHeight - 1, 36, g);
 	}
 
     private void drawBackground(Graphics g) {
@@ -4204,25 +4204,25 @@ public final class Game extends Canvas implements Runnable{
         g.fillRect(-1, -1, screenWidth + 2, screenHeight + 2);
     }
 
-    private void drawScrollingBackground(Graphics g0) {
-		// While the boss is inactive and its animFrame is between 21 and 39, the screen flashes
+    private void drawScrollingBackground(Graphics g) {
+		// While the boss is inactive and its deathFrame is between 21 and 39, the screen flashes
 		// instead of drawing the background: black on frames 0 and 1 of every 4, white on frames 2
 		// and 3. Nothing else is drawn on those frames.
-		if (boss != null && !boss.active && boss.animFrame > 20 && boss.animFrame < 40) {
-			if (boss.animFrame % 4 == 0 || boss.animFrame % 4 == 1) {
-				g0.setColor(0, 0, 0);
+		if (boss != null && !boss.active && boss.deathFrame > 20 && boss.deathFrame < 40) {
+			if (boss.deathFrame % 4 == 0 || boss.deathFrame % 4 == 1) {
+				g.setColor(0, 0, 0);
 			} else {
-				g0.setColor(0xffffff);
+				g.setColor(0xffffff);
 			}
-			g0.fillRect(0, 0, screenWidth, screenHeight);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			return;
 		}
 		if (stageNumber == 1) {
 			// The first copy sits above the scroll point, and the rest stack downward from it.
 			// With a height of 320 and bgScroll4 = 100, copies land at -220, 100, 420 and so on.
-			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll4 % backgroundTile.getHeight()), 20);
+			g.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll4 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
-				g0.drawImage(backgroundTile, 0, bgScroll4 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
+				g.drawImage(backgroundTile, 0, bgScroll4 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
 			// Stage 1 sets bombStock to 0 on every frame, which hides the slot row and the blinking
 			// marker in drawHud.
@@ -4236,9 +4236,9 @@ public final class Game extends Canvas implements Runnable{
 				return;
 			}
 		} else if (stageNumber == 2) {
-			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
+			g.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
-				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
+				g.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
 			if (waveIndex > 1) {
 				// roadScroll counts from 0 to 640 and then restarts. The % 640 also maps 640 to 0,
@@ -4248,97 +4248,97 @@ public final class Game extends Canvas implements Runnable{
 				} else {
 					roadScroll++;
 				}
-				g0.drawImage(roadImage, -26, roadScroll % 640 - 80, 20);
-				g0.drawImage(roadImage, screenWidth - 58, roadScroll % 640 - 300, 20);
+				g.drawImage(roadImage, -26, roadScroll % 640 - 80, 20);
+				g.drawImage(roadImage, screenWidth - 58, roadScroll % 640 - 300, 20);
 			}
 			// Each stage from 2 to 5 sets enemyTotal on every drawn frame. The kill rate on the
 			// result screen divides by this value, so it has to run at least once before that
 			// screen.
 			enemyTotal = 115;
 		} else if (stageNumber == 3) {
-			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
+			g.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
-				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
+				g.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
 			enemyTotal = 124;
 		} else if (stageNumber == 4) {
-			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
+			g.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
-				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
+				g.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
 			enemyTotal = 112;
 		} else if (stageNumber == 5) {
-			g0.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
+			g.drawImage(backgroundTile, 0, 0 - (backgroundTile.getHeight() - bgScroll1 % backgroundTile.getHeight()), 20);
 			for (int i = 0; i < backgroundTile.getHeight(); i++) {
-				g0.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
+				g.drawImage(backgroundTile, 0, bgScroll1 % backgroundTile.getHeight() + i * backgroundTile.getHeight(), 20);
 			}
 			enemyTotal = 112;
 		}
 	}
 
-    private void drawHud(Graphics g0) {
+    private void drawHud(Graphics g) {
         if (!cheatActive) {
             // Anchor 36 is BOTTOM|LEFT, so the icon's bottom edge sits 2 pixels above the canvas
             // bottom.
-            g0.drawImage(bonusIcon, 2, screenHeight - 2, 36);
-            drawOutlinedText(g0, 0x033bff, 0xffffff, new StringBuffer(" X ").append(lives).toString(), 2 + bonusIcon.getWidth() + 10, screenHeight,
+            g.drawImage(lifeIcon, 2, screenHeight - 2, 36);
+            drawOutlinedText(g, 0x033bff, 0xffffff, new StringBuffer(" X ").append(lives).toString(), 2 + lifeIcon.getWidth() + 10, screenHeight,
                     33);
         }
         // weaponLevel 1 to 4 draws that many pips, 11 pixels apart. Case 4 is last, so the missing break
         // has no effect. Any other value draws no pips.
         switch (weaponLevel) {
             case 1 : {
-                g0.drawImage(ammoIcon, 5, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 5, screenHeight - 40, 0);
                 break;
             }
             case 2 : {
-                g0.drawImage(ammoIcon, 5, screenHeight - 40, 0);
-                g0.drawImage(ammoIcon, 16, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 5, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 16, screenHeight - 40, 0);
                 break;
             }
             case 3 : {
-                g0.drawImage(ammoIcon, 5, screenHeight - 40, 0);
-                g0.drawImage(ammoIcon, 16, screenHeight - 40, 0);
-                g0.drawImage(ammoIcon, 27, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 5, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 16, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 27, screenHeight - 40, 0);
                 break;
             }
             case 4 : {
-                g0.drawImage(ammoIcon, 5, screenHeight - 40, 0);
-                g0.drawImage(ammoIcon, 16, screenHeight - 40, 0);
-                g0.drawImage(ammoIcon, 27, screenHeight - 40, 0);
-                g0.drawImage(ammoIcon, 38, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 5, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 16, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 27, screenHeight - 40, 0);
+                g.drawImage(weaponLevelIcon, 38, screenHeight - 40, 0);
             }
         }
-        g0.setClip(0, 0, screenWidth, screenHeight);
-        g0.drawImage(hudPanel, screenWidth - 74, screenHeight, 36);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(hudPanel, screenWidth - 74, screenHeight, 36);
         if (bombStock > 0) {
             // Slot values 0, 1 and 2 pick the image; -1, the empty marker, draws nothing.
             for (int i = 0; i < bombQueue.length; i++) {
                 if (i == 0) {
                     if (bombQueue[i] == 0) {
-                        g0.drawImage(bigBombIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
+                        g.drawImage(bigBombIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
                     } else if (bombQueue[i] == 1) {
-                        g0.drawImage(slotActiveIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
+                        g.drawImage(smallBombIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
                     } else if (bombQueue[i] == 2) {
-                        g0.drawImage(largeBombIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
+                        g.drawImage(largeBombIcon, screenWidth - 74 + 2, screenHeight - 25, 0);
                     }
                 }
                 if (i == 1) {
                     if (bombQueue[i] == 0) {
-                        g0.drawImage(bigBombIcon, 192, screenHeight - 25, 0);
+                        g.drawImage(bigBombIcon, 192, screenHeight - 25, 0);
                     } else if (bombQueue[i] == 1) {
-                        g0.drawImage(slotActiveIcon, 192, screenHeight - 25, 0);
+                        g.drawImage(smallBombIcon, 192, screenHeight - 25, 0);
                     } else if (bombQueue[i] == 2) {
-                        g0.drawImage(largeBombIcon, 192, screenHeight - 25, 0);
+                        g.drawImage(largeBombIcon, 192, screenHeight - 25, 0);
                     }
                 }
                 if (i == 2) {
                     if (bombQueue[i] == 0) {
-                        g0.drawImage(bigBombIcon, 215, screenHeight - 25, 0);
+                        g.drawImage(bigBombIcon, 215, screenHeight - 25, 0);
                     } else if (bombQueue[i] == 1) {
-                        g0.drawImage(slotActiveIcon, 215, screenHeight - 25, 0);
+                        g.drawImage(smallBombIcon, 215, screenHeight - 25, 0);
                     } else if (bombQueue[i] == 2) {
-                        g0.drawImage(largeBombIcon, 215, screenHeight - 25, 0);
+                        g.drawImage(largeBombIcon, 215, screenHeight - 25, 0);
                     }
                 }
             }
@@ -4346,31 +4346,31 @@ public final class Game extends Canvas implements Runnable{
         // The marker shows on 3 of every 6 frames, and only while bombStock is above 0.
         if (frameCount % 6 >= 3 || bombStock <= 0) {
         } else {
-            g0.drawImage(cursorImage, 166, 293, 0);
+            g.drawImage(cursorImage, 166, 293, 0);
         }
-        g0.setClip(0, 0, screenWidth, screenHeight);
-        g0.drawImage(bombImage, 166 - bombImage.getWidth(), 294, 0);
-        g0.setColor(0xffffff);
-        g0.drawString(new StringBuffer().append(score).toString(), 2, 0, 20);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(bombImage, 166 - bombImage.getWidth(), 294, 0);
+        g.setColor(0xffffff);
+        g.drawString(new StringBuffer().append(score).toString(), 2, 0, 20);
         // The stage number shown is one less than stageNumber, so stageNumber 2 reads as stage 1.
-        g0.drawString(new StringBuffer("第 ").append(stageNumber - 1).append(" 关").toString(), screenWidth, 0, 24);
+        g.drawString(new StringBuffer("第 ").append(stageNumber - 1).append(" 关").toString(), screenWidth, 0, 24);
     }
 
-    protected final void drawExplosion(Graphics g, int f0, int px, int py) {
-        // bombPImage is a horizontal strip of 30x38 frames. The clip shows one frame, and the
-        // strip is shifted left by 30 per frame. Each frame lasts 3 ticks; for example, f0 = 7
+    protected final void drawExplosion(Graphics g, int frame, int px, int py) {
+        // smallExplosionImage is a horizontal strip of 30x38 frames. The clip shows one frame, and the
+        // strip is shifted left by 30 per frame. Each frame lasts 3 ticks; for example, frame = 7
         // shows frame 2 at an offset of -60. Ticks 15 to 17 of each 18-tick cycle draw nothing.
         g.setClip(px - 15, py - 19, 30, 38);
-        if (f0 % 18 < 3) {
-            g.drawImage(bombPImage, px - 15, py - 19, 20);
-        } else if (f0 % 18 < 6) {
-            g.drawImage(bombPImage, px - 15 - 30, py - 19, 20);
-        } else if (f0 % 18 < 9) {
-            g.drawImage(bombPImage, px - 15 - 60, py - 19, 20);
-        } else if (f0 % 18 < 12) {
-            g.drawImage(bombPImage, px - 15 - 90, py - 19, 20);
-        } else if (f0 % 18 < 15) {
-            g.drawImage(bombPImage, px - 15 - 120, py - 19, 20);
+        if (frame % 18 < 3) {
+            g.drawImage(smallExplosionImage, px - 15, py - 19, 20);
+        } else if (frame % 18 < 6) {
+            g.drawImage(smallExplosionImage, px - 15 - 30, py - 19, 20);
+        } else if (frame % 18 < 9) {
+            g.drawImage(smallExplosionImage, px - 15 - 60, py - 19, 20);
+        } else if (frame % 18 < 12) {
+            g.drawImage(smallExplosionImage, px - 15 - 90, py - 19, 20);
+        } else if (frame % 18 < 15) {
+            g.drawImage(smallExplosionImage, px - 15 - 120, py - 19, 20);
         }
         g.setClip(0, 0, screenWidth, screenHeight);
     }
@@ -4395,35 +4395,35 @@ public final class Game extends Canvas implements Runnable{
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private void pushSlot(int newMune) {
+    private void pushSlot(int kind) {
         // The three slots fill from left to right, with -1 marking an empty slot. When all three
         // are full, the oldest entry in slot 0 is dropped and the others shift left. Any other
         // pattern, such as slot 0 empty while slot 1 is filled, leaves the slots unchanged.
         if (bombQueue[2] == -1 && bombQueue[0] != -1 && bombQueue[1] != -1) {
-            bombQueue[2] = newMune;
+            bombQueue[2] = kind;
         } else if (bombQueue[2] == -1 && bombQueue[1] == -1 && bombQueue[0] != -1) {
-            bombQueue[1] = newMune;
+            bombQueue[1] = kind;
         } else if (bombQueue[2] == -1 && bombQueue[1] == -1 && bombQueue[0] == -1) {
-            bombQueue[0] = newMune;
+            bombQueue[0] = kind;
         } else if (bombQueue[0] != -1 && bombQueue[1] != -1 && bombQueue[2] != -1) {
             bombQueue[0] = bombQueue[1];
             bombQueue[1] = bombQueue[2];
-            bombQueue[2] = newMune;
+            bombQueue[2] = kind;
         }
     }
 
-    private void drawTitle(Graphics g) {
-        g.drawImage(portraitB, screenWidth / 2, screenHeight / 2 - portraitB.getHeight() / 2, 17);
-        // The 69x17 clip, with endingSprite drawn 17 pixels above it, shows the image's second 17-pixel
+    private void drawHint(Graphics g) {
+        g.drawImage(hintBox, screenWidth / 2, screenHeight / 2 - hintBox.getHeight() / 2, 17);
+        // The 69x17 clip, with hintText drawn 17 pixels above it, shows the image's second 17-pixel
         // band. It blinks on 3 of every 6 frames.
-        g.setClip(screenWidth / 2 - endingSprite.getWidth() / 2, screenHeight / 2 - portraitB.getHeight() / 2 + 3, 69, 17);
+        g.setClip(screenWidth / 2 - hintText.getWidth() / 2, screenHeight / 2 - hintBox.getHeight() / 2 + 3, 69, 17);
         if (frameCount % 6 < 3) {
-            g.drawImage(endingSprite, screenWidth / 2, screenHeight / 2 - portraitB.getHeight() / 2 + 3 - 17, 17);
+            g.drawImage(hintText, screenWidth / 2, screenHeight / 2 - hintBox.getHeight() / 2 + 3 - 17, 17);
         }
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private void resetRound() {
+    private void hitPlayer() {
         // Only a hit while invulnerableTimer is 0 or below costs a life; cheatActive keeps the count. The slots refill
         // with 0, 1, 2, the values drawHud maps to its three slot images.
         if (invulnerableTimer <= 0) {
@@ -4438,7 +4438,7 @@ public final class Game extends Canvas implements Runnable{
         }
     }
 
-    private void drawSpawnEffect(Graphics g) {
+    private void drawPlayerExplosion(Graphics g) {
         // The explosion plays for 18 ticks of deathFrame and then stops drawing.
         if (deathFrame < 18) {
             drawExplosion(g, deathFrame, playerX, playerY);
@@ -4446,8 +4446,8 @@ public final class Game extends Canvas implements Runnable{
     }
 
     // Takes the first free player-shot slot; positions are stored multiplied by 10.
-    private void spawnProjectile(int speed, int i, int j) {
-        // No shots spawn unless playerAlive is set, and resetRound clears it when the ship is
+    private void spawnProjectile(int unusedKind, int dx, int dy) {
+        // No shots spawn unless playerAlive is set, and hitPlayer clears it when the ship is
         // lost.
         if (!playerAlive) {
             return;
@@ -4461,25 +4461,25 @@ public final class Game extends Canvas implements Runnable{
                 // Stored at ten times the pixel value, so a player at x 12 starts the shot at 120.
                 pShotX[slot] = 10 * playerX;
                 pShotY[slot] = 10 * playerY;
-                pShotDx[slot] = i;
-                pShotDy[slot] = j;
+                pShotDx[slot] = dx;
+                pShotDy[slot] = dy;
                 break;
             }
         }
     }
 
-    private void spawnProjectileAt(int bullet, int i, int j, int x, int y) {
+    private void spawnProjectileAt(int kind, int dx, int dy, int x, int y) {
         if (!playerAlive) {
             return;
         }
         for (int slot = 0; slot < pShotSlots.length; slot++) {
             if (!pShotActive[slot]) {
                 pShotActive[slot] = true;
-                pShotKind[slot] = bullet;
+                pShotKind[slot] = kind;
                 pShotX[slot] = x * 10;
                 pShotY[slot] = y * 10;
-                pShotDx[slot] = i;
-                pShotDy[slot] = j;
+                pShotDx[slot] = dx;
+                pShotDy[slot] = dy;
                 break;
             }
         }
@@ -4489,26 +4489,24 @@ public final class Game extends Canvas implements Runnable{
      * Applies beam and projectile damage for this frame, then draws the beam and projectiles.
      * Damage runs before drawing because the beam's drawn length comes from the hit test.
      */
-    private void drawBullets(Graphics g) {
+    private void drawPlayerShots(Graphics g) {
         // The beam only exists for attack pattern 2 while playerAlive. weaponLevel is both the damage per
         // frame and the beam width class (1..4).
         if (this.attackPattern == 2 && this.playerAlive) {
-            for (int i2 = 0; i2 < 20; i2++) {
+            for (int enemy = 0; enemy < 20; enemy++) {
                 // The beam hits an enemy straight above the player within its half width plus 4
                 // px. The enemy may be up to that margin above the top edge.
-                if (this.enemyAlive[i2] && this.enemyType[i2] != 0 && this.enemyY[i2] <= this.playerY && this.enemyY[i2] >= (-((this.enemyWidth[i2] >> 1) + 4)) && Math.abs(this.playerX - this.enemyX[i2]) <= (this.enemyWidth[i2] >> 1) + 4) {
+                if (this.enemyAlive[enemy] && this.enemyType[enemy] != 0 && this.enemyY[enemy] <= this.playerY && this.enemyY[enemy] >= (-((this.enemyWidth[enemy] >> 1) + 4)) && Math.abs(this.playerX - this.enemyX[enemy]) <= (this.enemyWidth[enemy] >> 1) + 4) {
                     // When several enemies are hit, beamLength ends as the distance to the
                     // highest-index one (or to the boss below). If nothing is hit, the previous
                     // frame's length stays.
-                    this.beamLength = this.playerY - this.enemyY[i2];
+                    this.beamLength = this.playerY - this.enemyY[enemy];
                     // A hit enemy loses weaponLevel each frame and is only killed on a later frame,
                     // once its health is already below zero.
-                    if (this.enemyHealth[i2] < 0) {
-                        killEnemy(i2);
+                    if (this.enemyHealth[enemy] < 0) {
+                        killEnemy(enemy);
                     } else {
-                        int[] health = this.enemyHealth;
-                        int index = i2;
-                        health[index] = health[index] - this.weaponLevel;
+                        this.enemyHealth[enemy] -= this.weaponLevel;
                     }
                 }
             }
@@ -4518,46 +4516,44 @@ public final class Game extends Canvas implements Runnable{
                 this.beamLength = this.playerY - this.boss.y;
                 this.boss.takeDamage(this.weaponLevel);
                 if (this.boss.vulnerable) {
-                    this.boss.shaking = true;
+                    this.boss.hitFlash = true;
                 }
             }
         }
         // Projectile pass: move-independent culling and damage. A projectile flagged dead here is
         // still tested against targets for the rest of this frame.
-        for (int i4 = 0; i4 < this.pShotSlots.length; i4++) {
-            if (this.pShotActive[i4]) {
-                switch (this.pShotKind[i4]) {
+        for (int shot = 0; shot < this.pShotSlots.length; shot++) {
+            if (this.pShotActive[shot]) {
+                switch (this.pShotKind[shot]) {
                     case 0:
                     case 1:
                     case 10:
                     case 11:
                         // Bounds in pixels: gone once more than 10 px above the top or outside
                         // 0..screenWidth horizontally.
-                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < 0 || this.pShotX[i4] / 10 > this.screenWidth) {
-                            this.pShotActive[i4] = false;
+                        if (this.pShotY[shot] / 10 < -10 || this.pShotX[shot] / 10 < 0 || this.pShotX[shot] / 10 > this.screenWidth) {
+                            this.pShotActive[shot] = false;
                         }
-                        for (int i5 = 0; i5 < 20; i5++) {
+                        for (int enemy = 0; enemy < 20; enemy++) {
                             // The hit test uses the half width and half height of the enemy. There
                             // is no early exit, so one shot can damage every overlapping enemy in
                             // the same frame.
-                            if (this.enemyAlive[i5] && this.enemyType[i5] != 0 && Math.abs((this.pShotX[i4] / 10) - this.enemyX[i5]) <= this.enemyWidth[i5] >> 1 && Math.abs((this.pShotY[i4] / 10) - this.enemyY[i5]) <= this.enemyHeight[i5] >> 1) {
-                                this.pShotActive[i4] = false;
+                            if (this.enemyAlive[enemy] && this.enemyType[enemy] != 0 && Math.abs((this.pShotX[shot] / 10) - this.enemyX[enemy]) <= this.enemyWidth[enemy] >> 1 && Math.abs((this.pShotY[shot] / 10) - this.enemyY[enemy]) <= this.enemyHeight[enemy] >> 1) {
+                                this.pShotActive[shot] = false;
                                 // Health is checked before subtracting. An enemy at 0 or below
                                 // dies on the next hit, not the one that took it to 0.
-                                if (this.enemyHealth[i5] <= 0) {
-                                    killEnemy(i5);
+                                if (this.enemyHealth[enemy] <= 0) {
+                                    killEnemy(enemy);
                                 } else {
-                                    int[] health = this.enemyHealth;
-                                    int index = i5;
-                                    health[index] = health[index] - 6;
+                                    this.enemyHealth[enemy] -= 6;
                                 }
                             }
                         }
-                        if (this.boss != null && this.boss.active && Math.abs((this.pShotX[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] && Math.abs((this.pShotY[i4] / 10) - this.boss.y) <= this.hitHalfHeights[this.stageNumber]) {
-                            this.pShotActive[i4] = false;
+                        if (this.boss != null && this.boss.active && Math.abs((this.pShotX[shot] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] && Math.abs((this.pShotY[shot] / 10) - this.boss.y) <= this.hitHalfHeights[this.stageNumber]) {
+                            this.pShotActive[shot] = false;
                             this.boss.takeDamage(6);
                             if (this.boss.vulnerable) {
-                                this.boss.shaking = true;
+                                this.boss.hitFlash = true;
                                 break;
                             }
                         }
@@ -4565,17 +4561,15 @@ public final class Game extends Canvas implements Runnable{
                     // Kind 3 has no position test against enemies. Every live enemy loses 30 per
                     // frame while it exists.
                     case 3:
-                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < -10 || this.pShotX[i4] / 10 > this.screenWidth + 10) {
-                            this.pShotActive[i4] = false;
+                        if (this.pShotY[shot] / 10 < -10 || this.pShotX[shot] / 10 < -10 || this.pShotX[shot] / 10 > this.screenWidth + 10) {
+                            this.pShotActive[shot] = false;
                         }
-                        for (int i7 = 0; i7 < 20; i7++) {
-                            if (this.enemyAlive[i7] && this.enemyType[i7] != 0) {
-                                if (this.enemyHealth[i7] <= 0) {
-                                    killEnemy(i7);
+                        for (int enemy = 0; enemy < 20; enemy++) {
+                            if (this.enemyAlive[enemy] && this.enemyType[enemy] != 0) {
+                                if (this.enemyHealth[enemy] <= 0) {
+                                    killEnemy(enemy);
                                 } else {
-                                    int[] health = this.enemyHealth;
-                                    int index = i7;
-                                    health[index] = health[index] - 30;
+                                    this.enemyHealth[enemy] -= 30;
                                 }
                             }
                         }
@@ -4586,7 +4580,7 @@ public final class Game extends Canvas implements Runnable{
                                 this.boss.takeDamage(40);
                             }
                             if (this.frameCount % 2 == 0 && this.boss.vulnerable) {
-                                this.boss.shaking = true;
+                                this.boss.hitFlash = true;
                                 break;
                             }
                         }
@@ -4594,17 +4588,15 @@ public final class Game extends Canvas implements Runnable{
                     // Kind 4 applies the same screen-wide damage as kind 3, but culls with the
                     // narrower 0..screenWidth horizontal bound.
                     case 4:
-                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < 0 || this.pShotX[i4] / 10 > this.screenWidth) {
-                            this.pShotActive[i4] = false;
+                        if (this.pShotY[shot] / 10 < -10 || this.pShotX[shot] / 10 < 0 || this.pShotX[shot] / 10 > this.screenWidth) {
+                            this.pShotActive[shot] = false;
                         }
-                        for (int i9 = 0; i9 < 20; i9++) {
-                            if (this.enemyAlive[i9] && this.enemyType[i9] != 0) {
-                                if (this.enemyHealth[i9] <= 0) {
-                                    killEnemy(i9);
+                        for (int enemy = 0; enemy < 20; enemy++) {
+                            if (this.enemyAlive[enemy] && this.enemyType[enemy] != 0) {
+                                if (this.enemyHealth[enemy] <= 0) {
+                                    killEnemy(enemy);
                                 } else {
-                                    int[] health = this.enemyHealth;
-                                    int index = i9;
-                                    health[index] = health[index] - 30;
+                                    this.enemyHealth[enemy] -= 30;
                                 }
                             }
                         }
@@ -4613,7 +4605,7 @@ public final class Game extends Canvas implements Runnable{
                                 this.boss.takeDamage(40);
                             }
                             if (this.frameCount % 2 == 0 && this.boss.vulnerable) {
-                                this.boss.shaking = true;
+                                this.boss.hitFlash = true;
                                 break;
                             }
                         }
@@ -4621,26 +4613,24 @@ public final class Game extends Canvas implements Runnable{
                     // Kind 5 damages all enemies, and hits the boss only within the boss half
                     // width plus 50 px horizontally of the projectile.
                     case 5:
-                        if (this.pShotY[i4] / 10 < -10 || this.pShotX[i4] / 10 < 0 || this.pShotX[i4] / 10 > this.screenWidth) {
-                            this.pShotActive[i4] = false;
+                        if (this.pShotY[shot] / 10 < -10 || this.pShotX[shot] / 10 < 0 || this.pShotX[shot] / 10 > this.screenWidth) {
+                            this.pShotActive[shot] = false;
                         }
-                        for (int i11 = 0; i11 < 20; i11++) {
-                            if (this.enemyAlive[i11] && this.enemyType[i11] != 0) {
-                                if (this.enemyHealth[i11] <= 0) {
-                                    killEnemy(i11);
+                        for (int enemy = 0; enemy < 20; enemy++) {
+                            if (this.enemyAlive[enemy] && this.enemyType[enemy] != 0) {
+                                if (this.enemyHealth[enemy] <= 0) {
+                                    killEnemy(enemy);
                                 } else {
-                                    int[] health = this.enemyHealth;
-                                    int index = i11;
-                                    health[index] = health[index] - 30;
+                                    this.enemyHealth[enemy] -= 30;
                                 }
                             }
                         }
-                        if (this.boss != null && this.boss.active && Math.abs((this.pShotX[i4] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] + 50) {
+                        if (this.boss != null && this.boss.active && Math.abs((this.pShotX[shot] / 10) - this.boss.x) <= this.hitHalfWidths[this.stageNumber] + 50) {
                             if (this.frameCount % 5 == 0) {
                                 this.boss.takeDamage(15);
                             }
                             if (this.frameCount % 2 == 0 && this.boss.vulnerable) {
-                                this.boss.shaking = true;
+                                this.boss.hitFlash = true;
                             }
                         }
                         break;
@@ -4652,7 +4642,7 @@ public final class Game extends Canvas implements Runnable{
             // beamLength 85 gives 7 segments, with tops at playerY-20 down to playerY-80. A
             // beamLength under 20 draws no segments.
             int segmentCount = (this.beamLength / 10) - 1;
-            for (int i13 = 0; i13 < segmentCount; i13++) {
+            for (int segment = 0; segment < segmentCount; segment++) {
                 // The beam flickers between two strip frames every 2 frames. The second branch
                 // shifts the image left by one clip width (3, 5, 8 or 12) to show the second
                 // frame.
@@ -4663,38 +4653,38 @@ public final class Game extends Canvas implements Runnable{
                             // The clip keeps segments between y=-10 and playerY-5, so nothing is
                             // drawn over the ship.
                             g.setClip(this.playerX - 1, -10, 3, this.playerY + 5);
-                            g.drawImage(beamImages[0], this.playerX - 1, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[0], this.playerX - 1, this.playerY - (10 * (segment + 2)), 20);
                             break;
                         case 2:
                             g.setClip(this.playerX - 2, -10, 5, this.playerY + 5);
-                            g.drawImage(beamImages[1], this.playerX - 2, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[1], this.playerX - 2, this.playerY - (10 * (segment + 2)), 20);
                             break;
                         case 3:
                             g.setClip(this.playerX - 4, -10, 8, this.playerY + 5);
-                            g.drawImage(beamImages[2], this.playerX - 4, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[2], this.playerX - 4, this.playerY - (10 * (segment + 2)), 20);
                             break;
                         case 4:
                             g.setClip(this.playerX - 6, -10, 12, this.playerY + 5);
-                            g.drawImage(beamImages[3], this.playerX - 6, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[3], this.playerX - 6, this.playerY - (10 * (segment + 2)), 20);
                             break;
                     }
                 } else {
                     switch (this.weaponLevel) {
                         case 1:
                             g.setClip(this.playerX - 1, -10, 3, this.playerY + 5);
-                            g.drawImage(beamImages[0], (this.playerX - 1) - 3, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[0], (this.playerX - 1) - 3, this.playerY - (10 * (segment + 2)), 20);
                             break;
                         case 2:
                             g.setClip(this.playerX - 2, -10, 5, this.playerY + 5);
-                            g.drawImage(beamImages[1], (this.playerX - 2) - 5, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[1], (this.playerX - 2) - 5, this.playerY - (10 * (segment + 2)), 20);
                             break;
                         case 3:
                             g.setClip(this.playerX - 4, -10, 8, this.playerY + 5);
-                            g.drawImage(beamImages[2], (this.playerX - 4) - 8, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[2], (this.playerX - 4) - 8, this.playerY - (10 * (segment + 2)), 20);
                             break;
                         case 4:
                             g.setClip(this.playerX - 6, -10, 12, this.playerY + 5);
-                            g.drawImage(beamImages[3], (this.playerX - 6) - 12, this.playerY - (10 * (i13 + 2)), 20);
+                            g.drawImage(beamImages[3], (this.playerX - 6) - 12, this.playerY - (10 * (segment + 2)), 20);
                             break;
                     }
                 }
@@ -4707,74 +4697,74 @@ public final class Game extends Canvas implements Runnable{
                 g.drawImage(beamTip, this.playerX, (this.playerY - (10 * segmentCount)) - 5, 3);
             }
         }
-        for (int i14 = 0; i14 < this.pShotSlots.length; i14++) {
-            if (this.pShotActive[i14]) {
-                switch (this.pShotKind[i14]) {
+        for (int shot = 0; shot < this.pShotSlots.length; shot++) {
+            if (this.pShotActive[shot]) {
+                switch (this.pShotKind[shot]) {
                     case 0:
                         // Kinds 0 and 1 share one 10x13 strip. Kind 0 shows the first frame, and
                         // kind 1 shifts 10 px further left to show the second.
-                        g.setClip((this.pShotX[i14] / 10) - 6, (this.pShotY[i14] / 10) - 5, 10, 13);
-                        g.drawImage(imgShot, (this.pShotX[i14] / 10) - 6, (this.pShotY[i14] / 10) - 5, 20);
+                        g.setClip((this.pShotX[shot] / 10) - 6, (this.pShotY[shot] / 10) - 5, 10, 13);
+                        g.drawImage(imgShot, (this.pShotX[shot] / 10) - 6, (this.pShotY[shot] / 10) - 5, 20);
                         break;
                     case 1:
-                        g.setClip((this.pShotX[i14] / 10) - 6, (this.pShotY[i14] / 10) - 5, 10, 13);
-                        g.drawImage(imgShot, (this.pShotX[i14] / 10) - 16, (this.pShotY[i14] / 10) - 5, 20);
+                        g.setClip((this.pShotX[shot] / 10) - 6, (this.pShotY[shot] / 10) - 5, 10, 13);
+                        g.drawImage(imgShot, (this.pShotX[shot] / 10) - 16, (this.pShotY[shot] / 10) - 5, 20);
                         break;
                     case 2:
                         // Bomb flashes are 65x81 frames, alternating every 3 frames. Here the
                         // position is the top-left corner, not the centre.
-                        g.setClip(this.pShotX[i14] / 10, this.pShotY[i14] / 10, 65, 81);
+                        g.setClip(this.pShotX[shot] / 10, this.pShotY[shot] / 10, 65, 81);
                         if (this.frameCount % 6 < 3) {
-                            g.drawImage(bombFlashImage2, this.pShotX[i14] / 10, this.pShotY[i14] / 10, 20);
+                            g.drawImage(bombFlashImage2, this.pShotX[shot] / 10, this.pShotY[shot] / 10, 20);
                             break;
                         } else {
-                            g.drawImage(bombFlashImage2, (this.pShotX[i14] / 10) - 65, this.pShotY[i14] / 10, 20);
+                            g.drawImage(bombFlashImage2, (this.pShotX[shot] / 10) - 65, this.pShotY[shot] / 10, 20);
                             break;
                         }
                     case 3:
-                        g.setClip(this.pShotX[i14] / 10, this.pShotY[i14] / 10, 65, 81);
+                        g.setClip(this.pShotX[shot] / 10, this.pShotY[shot] / 10, 65, 81);
                         if (this.frameCount % 6 < 3) {
-                            g.drawImage(bombFlashImage1, this.pShotX[i14] / 10, this.pShotY[i14] / 10, 20);
+                            g.drawImage(bombFlashImage1, this.pShotX[shot] / 10, this.pShotY[shot] / 10, 20);
                             break;
                         } else {
-                            g.drawImage(bombFlashImage1, (this.pShotX[i14] / 10) - 65, this.pShotY[i14] / 10, 20);
+                            g.drawImage(bombFlashImage1, (this.pShotX[shot] / 10) - 65, this.pShotY[shot] / 10, 20);
                             break;
                         }
                     case 4:
                         // The explosion is a 5-frame strip of 42 px frames, 3 frames each over a
                         // 15-frame cycle. For example, frameCount % 15 == 7 shows the third frame
                         // at offset -84.
-                        g.setClip(this.pShotX[i14] / 10, this.pShotY[i14] / 10, 42, 38);
+                        g.setClip(this.pShotX[shot] / 10, this.pShotY[shot] / 10, 42, 38);
                         if (this.frameCount % 15 < 3) {
-                            g.drawImage(explosionImage, this.pShotX[i14] / 10, this.pShotY[i14] / 10, 20);
+                            g.drawImage(explosionImage, this.pShotX[shot] / 10, this.pShotY[shot] / 10, 20);
                             break;
                         } else if (this.frameCount % 15 < 6) {
-                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 42, this.pShotY[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[shot] / 10) - 42, this.pShotY[shot] / 10, 20);
                             break;
                         } else if (this.frameCount % 15 < 9) {
-                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 84, this.pShotY[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[shot] / 10) - 84, this.pShotY[shot] / 10, 20);
                             break;
                         } else if (this.frameCount % 15 < 12) {
-                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 126, this.pShotY[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[shot] / 10) - 126, this.pShotY[shot] / 10, 20);
                             break;
                         } else {
-                            g.drawImage(explosionImage, (this.pShotX[i14] / 10) - 168, this.pShotY[i14] / 10, 20);
+                            g.drawImage(explosionImage, (this.pShotX[shot] / 10) - 168, this.pShotY[shot] / 10, 20);
                             break;
                         }
                     case 5:
                         // The wall clip is a fixed 240x320 rather than the screen size fields.
                         g.setClip(0, 0, 240, 320);
-                        for (int y1 = 0; y1 < 20; y1++) {
+                        for (int tile = 0; tile < 20; tile++) {
                             // 20 wall tiles at 23 px spacing, centred on the projectile x, cover y
                             // from 0 to 437.
-                            g.drawImage(imgWall, this.pShotX[i14] / 10, y1 * 23, 3);
+                            g.drawImage(imgWall, this.pShotX[shot] / 10, tile * 23, 3);
                         }
                         break;
                     case 10:
                     case 11:
                         // Missiles (kinds 10 and 11) share a single 6x17 sprite.
-                        g.setClip((this.pShotX[i14] / 10) - 3, (this.pShotY[i14] / 10) - 7, 6, 17);
-                        g.drawImage(imgMissile, (this.pShotX[i14] / 10) - 3, (this.pShotY[i14] / 10) - 7, 20);
+                        g.setClip((this.pShotX[shot] / 10) - 3, (this.pShotY[shot] / 10) - 7, 6, 17);
+                        g.drawImage(imgMissile, (this.pShotX[shot] / 10) - 3, (this.pShotY[shot] / 10) - 7, 20);
                         break;
                 }
             }
@@ -4975,15 +4965,15 @@ public final class Game extends Canvas implements Runnable{
                 // a short blank before the slot becomes reusable.
                 g.setClip(ex - 40, ey - 35, 92, 80);
                 if (frame % 18 < 3) {
-                    g.drawImage(bossShadow, ex - 40, ey - 35, 20);
+                    g.drawImage(enemyExplosionImage, ex - 40, ey - 35, 20);
                 } else if (frame % 18 < 6) {
-                    g.drawImage(bossShadow, ex - 40 - 92, ey - 35, 20);
+                    g.drawImage(enemyExplosionImage, ex - 40 - 92, ey - 35, 20);
                 } else if (frame % 18 < 9) {
-                    g.drawImage(bossShadow, ex - 40 - 184, ey - 35, 20);
+                    g.drawImage(enemyExplosionImage, ex - 40 - 184, ey - 35, 20);
                 } else if (frame % 18 < 12) {
-                    g.drawImage(bossShadow, ex - 40 - 276, ey - 35, 20);
+                    g.drawImage(enemyExplosionImage, ex - 40 - 276, ey - 35, 20);
                 } else if (frame % 18 < 15) {
-                    g.drawImage(bossShadow, ex - 40 - 368, ey - 35, 20);
+                    g.drawImage(enemyExplosionImage, ex - 40 - 368, ey - 35, 20);
                 }
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 this.explosionTicks++;
@@ -5003,50 +4993,50 @@ public final class Game extends Canvas implements Runnable{
      * dropped silently. type must be 0..18 or the table lookups throw
      * ArrayIndexOutOfBoundsException.
      */
-    private void spawnEnemy(int type, int x2, int y2, int phase, int behavior) {
+    private void spawnEnemy(int type, int x, int y, int phase, int drop) {
         // per-type hitbox width, hitbox height, score points and hit points
-        int[] w2 = {0, 27, 25, 20, 46, 20, 25, 20, 18, 25, 16, 12, 25, 20, 18, 25, 21, 14, 18};
-        int[] h2 = {0, 21, 17, 16, 33, 16, 17, 20, 20, 17, 24, 15, 25, 29, 56, 24, 22, 20, 20};
-        int[] p2 = {0, 100, 100, 100, 200, 100, 150, 200, 500, 100, 150, 150, 150, 150, 200, 200, 100, 100, 100};
+        int[] widths = {0, 27, 25, 20, 46, 20, 25, 20, 18, 25, 16, 12, 25, 20, 18, 25, 21, 14, 18};
+        int[] heights = {0, 21, 17, 16, 33, 16, 17, 20, 20, 17, 24, 15, 25, 29, 56, 24, 22, 20, 20};
+        int[] points = {0, 100, 100, 100, 200, 100, 150, 200, 500, 100, 150, 150, 150, 150, 200, 200, 100, 100, 100};
         int[] hp = {0, 2, 2, 10, 100, 12, 24, 2, 8000, 2, 8000, 8000, 8000, 12, 60, 80, 8000, 8000, 8000};
-        for (int i2 = 0; i2 < 20; i2++) {
+        for (int slot = 0; slot < 20; slot++) {
             // A slot is free only when it is empty and its explosion has finished, so spawning
             // never cuts off a death animation.
-            if (this.enemyType[i2] == 0 && this.enemyTimer[i2] >= 18) {
-                this.enemyAlive[i2] = true;
+            if (this.enemyType[slot] == 0 && this.enemyTimer[slot] >= 18) {
+                this.enemyAlive[slot] = true;
                 // 99 keeps the timer at or above 18, so the dead-slot explosion branch in
                 // drawEnemies stays off for this enemy.
-                this.enemyTimer[i2] = 99;
-                this.enemyType[i2] = type;
-                this.enemyPhase[i2] = phase;
-                this.enemyWidth[i2] = w2[type];
-                this.enemyHeight[i2] = h2[type];
-                this.enemyPoints[i2] = p2[type];
-                this.enemyHealth[i2] = hp[type];
-                this.enemyX[i2] = x2;
-                this.enemyY[i2] = y2;
-                this.enemyBehavior[i2] = behavior;
+                this.enemyTimer[slot] = 99;
+                this.enemyType[slot] = type;
+                this.enemyPhase[slot] = phase;
+                this.enemyWidth[slot] = widths[type];
+                this.enemyHeight[slot] = heights[type];
+                this.enemyPoints[slot] = points[type];
+                this.enemyHealth[slot] = hp[type];
+                this.enemyX[slot] = x;
+                this.enemyY[slot] = y;
+                this.enemyDrop[slot] = drop;
                 // Per-slot age counter, reset so a reused slot starts fresh.
-                this.bombAge[i2] = 0;
+                this.enemyAge[slot] = 0;
                 return;
             }
         }
     }
 
     /**
-     * Spawns with phase 2 and behavior 99 regardless of the phase argument passed in.
+     * Spawns with phase 2 and drop 99 (none) regardless of the phase argument passed in.
      */
-    private void spawnDefaultEnemy(int type, int x2, int y2, int phase) {
-        spawnEnemy(type, x2, y2, 2, 99);
+    private void spawnDefaultEnemy(int type, int x, int y, int phase) {
+        spawnEnemy(type, x, y, 2, 99);
     }
 
-    private void addEnemy(int type, int x2, int y2, int phase, int behavior) {
-        spawnEnemy(type, x2, y2, phase, behavior);
+    private void addEnemy(int type, int x, int y, int phase, int drop) {
+        spawnEnemy(type, x, y, phase, drop);
     }
    
    private void updateEnemies() {
       final int cx = screenWidth / 2;
-      final int by = screenHeight / 3;
+      final int stopY = screenHeight / 3;
       for (int i = 0; i < enemyType.length; i++) {
 
          // Culling runs before the alive check, so it also clears dead slots that sit off screen.
@@ -5104,8 +5094,8 @@ public final class Game extends Canvas implements Runnable{
                enemyDy[i] = 4;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
-               if (enemyY[i] >= by) {
-                  enemyY[i] = by;
+               if (enemyY[i] >= stopY) {
+                  enemyY[i] = stopY;
                   enemyPhase[i] = 7;
                }
                break;
@@ -5115,8 +5105,8 @@ public final class Game extends Canvas implements Runnable{
                enemyDy[i] = 3;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
-               if (enemyY[i] >= by + 5) {
-                  enemyY[i] = by + 5;
+               if (enemyY[i] >= stopY + 5) {
+                  enemyY[i] = stopY + 5;
                   enemyPhase[i] = 8;
                }
                break;
@@ -5126,8 +5116,8 @@ public final class Game extends Canvas implements Runnable{
                enemyDy[i] = 2;
                enemyX[i] += enemyDx[i];
                enemyY[i] += enemyDy[i];
-               if (enemyY[i] >= by + 10) {
-                  enemyY[i] = by + 10;
+               if (enemyY[i] >= stopY + 10) {
+                  enemyY[i] = stopY + 10;
                   enemyPhase[i] = 9;
                }
                break;
@@ -5604,12 +5594,12 @@ public final class Game extends Canvas implements Runnable{
    }
 
    /**
-    * Behaviours 0, 1 and 4 spawn a sprite of the same kind at the enemy's position, and any other
-    * behaviour spawns nothing. The slot is then cleared, with its type set to 0 and its timer
+    * Drops 0, 1 and 4 spawn a sprite of the same kind at the enemy's position, and any other
+    * drop spawns nothing. The slot is then cleared, with its type set to 0 and its timer
     * reset, so it can be reused. i must be a valid slot index.
     */
    private void killEnemy(int i) {
-      switch (enemyBehavior[i]) {
+      switch (enemyDrop[i]) {
       case 0:
          spawnSprite(0, enemyX[i], enemyY[i]);
          break;
@@ -5703,7 +5693,7 @@ public final class Game extends Canvas implements Runnable{
                bulletActive[i] = false;
             } else if (playerAlive && Math.abs((bulletX[i] / 10) - playerX) <= 10 && Math.abs((bulletY[i] / 10) - playerY) <= 12) {
                bulletActive[i] = false;
-               resetRound();
+               hitPlayer();
             } else if (bossDefeated) {
                bulletActive[i] = false;
             }
@@ -5798,15 +5788,15 @@ public final class Game extends Canvas implements Runnable{
      * @param graphics the graphics object to use
      */
     private void drawSprites(Graphics graphics) {
-        for (int i = 0; i < Game.this.active.length; ++i) {
+        for (int i = 0; i < spriteActive.length; ++i) {
             // The clip is set for every slot, active or not, so each sprite shows only one 18x18
             // cell of its strip image. The clip is reset to the full screen once the loop
             // finishes.
-            graphics.setClip(Game.this.spriteX[i] - 9, Game.this.spriteY[i] - 9, 18, 18);
-            if (Game.this.active[i]) {
-                switch (Game.this.spriteType[i]) {
+            graphics.setClip(spriteX[i] - 9, spriteY[i] - 9, 18, 18);
+            if (spriteActive[i]) {
+                switch (spriteType[i]) {
                     case SPRITE_CLOUDAMMO:
-                        graphics.drawImage(Game.cloudSprite, Game.this.spriteX[i] - 9, Game.this.spriteY[i] - 9, 20);
+                        graphics.drawImage(pickupImage, spriteX[i] - 9, spriteY[i] - 9, 20);
                         break;
 
                     case SPRITE_WINDMILL:
@@ -5814,25 +5804,25 @@ public final class Game extends Canvas implements Runnable{
                         // 18, 36 and 54: values 0..50, 51..100 and 101..149. checkSpriteHits uses
                         // the same thresholds so the attack pattern matches the cell on screen,
                         // and the two must change together.
-                        if (Game.this.frameCount % 150 <= 50) {
-                            graphics.drawImage(Game.cloudSprite, Game.this.spriteX[i] - 9 - 18, Game.this.spriteY[i] - 9, 20);
-                        } else if (Game.this.frameCount % 150 <= 100) {
-                            graphics.drawImage(Game.cloudSprite, Game.this.spriteX[i] - 9 - 36, Game.this.spriteY[i] - 9, 20);
-                        } else if (Game.this.frameCount % 150 <= 150) {
-                            graphics.drawImage(Game.cloudSprite, Game.this.spriteX[i] - 9 - 54, Game.this.spriteY[i] - 9, 20);
+                        if (frameCount % 150 <= 50) {
+                            graphics.drawImage(pickupImage, spriteX[i] - 9 - 18, spriteY[i] - 9, 20);
+                        } else if (frameCount % 150 <= 100) {
+                            graphics.drawImage(pickupImage, spriteX[i] - 9 - 36, spriteY[i] - 9, 20);
+                        } else if (frameCount % 150 <= 150) {
+                            graphics.drawImage(pickupImage, spriteX[i] - 9 - 54, spriteY[i] - 9, 20);
                         }
                         break;
 
                     case SPRITE_BOMB:
                         // Bomb cells are 25x21 with three frames of 40 ticks each. The thresholds
                         // must stay in step with the pushSlot choice in checkSpriteHits.
-                        graphics.setClip(Game.this.spriteX[i] - 13, Game.this.spriteY[i] - 11, 25, 21);
-                        if (Game.this.frameCount % 120 < 40) {
-                            graphics.drawImage(Game.bombImage2, Game.this.spriteX[i] - 13, Game.this.spriteY[i] - 11, 20);
-                        } else if (Game.this.frameCount % 120 < 80) {
-                            graphics.drawImage(Game.bombImage2, Game.this.spriteX[i] - 13 - 25, Game.this.spriteY[i] - 11, 20);
-                        } else if (Game.this.frameCount % 120 < 120) {
-                            graphics.drawImage(Game.bombImage2, Game.this.spriteX[i] - 13 - 50, Game.this.spriteY[i] - 11, 20);
+                        graphics.setClip(spriteX[i] - 13, spriteY[i] - 11, 25, 21);
+                        if (frameCount % 120 < 40) {
+                            graphics.drawImage(bombPickupImage, spriteX[i] - 13, spriteY[i] - 11, 20);
+                        } else if (frameCount % 120 < 80) {
+                            graphics.drawImage(bombPickupImage, spriteX[i] - 13 - 25, spriteY[i] - 11, 20);
+                        } else if (frameCount % 120 < 120) {
+                            graphics.drawImage(bombPickupImage, spriteX[i] - 13 - 50, spriteY[i] - 11, 20);
                         }
                         break;
 
@@ -5841,7 +5831,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
         }
-        graphics.setClip(0, 0, Game.this.screenWidth, Game.this.screenHeight);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
     /**
@@ -5852,15 +5842,15 @@ public final class Game extends Canvas implements Runnable{
      */
     private void spawnSprite(int type, int x, int y) {
         // If every slot is in use, the spawn is silently dropped.
-        for (int i = 0; i < Game.this.active.length; ++i) {
-            if (!Game.this.active[i]) {
-                Game.this.active[i] = true;
-                Game.this.spriteType[i] = type;
+        for (int i = 0; i < spriteActive.length; ++i) {
+            if (!spriteActive[i]) {
+                spriteActive[i] = true;
+                spriteType[i] = type;
                 // Every sprite starts its loop in state 8 with 4 steps left.
-                Game.this.spriteState[i] = 8;
-                Game.this.debrisSpeed[i] = 4;
-                Game.this.spriteX[i] = x;
-                Game.this.spriteY[i] = y;
+                spriteState[i] = 8;
+                spriteStepsLeft[i] = 4;
+                spriteX[i] = x;
+                spriteY[i] = y;
                 return;
             }
         }
@@ -5870,100 +5860,97 @@ public final class Game extends Canvas implements Runnable{
      * updates sprite object movement for all active sprites
      */
     private void updateSprites() {
-        for (int i = 0; i < Game.this.active.length; ++i) {
-            // Movement runs only on even frames. Because debrisSpeed is reset to 4 each time it
+        for (int i = 0; i < spriteActive.length; ++i) {
+            // Movement runs only on even frames. Because spriteStepsLeft is reset to 4 each time it
             // reaches 0, it stays at 0 or above for all loop states, so a sprite stops only if its
             // state falls outside the switch.
-            if (Game.this.active[i] && Game.this.frameCount % 2 == 0 && Game.this.debrisSpeed[i] >= 0) {
-                --(Game.this.debrisSpeed[i]);
+            if (spriteActive[i] && frameCount % 2 == 0 && spriteStepsLeft[i] >= 0) {
+                spriteStepsLeft[i]--;
                 // States form the loop 8, 7, 4, 1, 2, 3, 6, 9 and back to 8, with four moves each.
                 // Over one full loop of 32 moves (64 frames), x sums to 0 and y sums to +12, so
                 // the sprite circles while drifting down.
-                switch (Game.this.spriteState[i]) {
+                switch (spriteState[i]) {
                     case 8:
-                        Game.this.debrisX[i] = 0;
-                        Game.this.debrisY[i] = -3;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 7;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = 0;
+                        spriteDy[i] = -3;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 7;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 9:
-                        Game.this.debrisX[i] = 2;
-                        Game.this.debrisY[i] = -2;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 8;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = 2;
+                        spriteDy[i] = -2;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 8;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 7:
-                        Game.this.debrisX[i] = -2;
-                        Game.this.debrisY[i] = -2;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 4;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = -2;
+                        spriteDy[i] = -2;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 4;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 4:
-                        Game.this.debrisX[i] = -3;
-                        Game.this.debrisY[i] = 0;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 1;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = -3;
+                        spriteDy[i] = 0;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 1;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 1:
-                        Game.this.debrisX[i] = -2;
-                        Game.this.debrisY[i] = 3;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 2;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = -2;
+                        spriteDy[i] = 3;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 2;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 2:
-                        Game.this.debrisX[i] = 0;
-                        Game.this.debrisY[i] = 4;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 3;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = 0;
+                        spriteDy[i] = 4;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 3;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 3:
-                        Game.this.debrisX[i] = 2;
-                        Game.this.debrisY[i] = 3;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 6;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = 2;
+                        spriteDy[i] = 3;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 6;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 6:
-                        Game.this.debrisX[i] = 3;
-                        Game.this.debrisY[i] = 0;
-                        if (Game.this.debrisSpeed[i] == 0) {
-                            Game.this.spriteState[i] = 9;
-                            Game.this.debrisSpeed[i] = 4;
+                        spriteDx[i] = 3;
+                        spriteDy[i] = 0;
+                        if (spriteStepsLeft[i] == 0) {
+                            spriteState[i] = 9;
+                            spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     default:
                         break;
                 }
-                int[] axis = Game.this.spriteX;
-                axis[i] += Game.this.debrisX[i];
-                axis = Game.this.spriteY;
-                axis[i] += Game.this.debrisY[i];
+                spriteX[i] += spriteDx[i];
+                spriteY[i] += spriteDy[i];
                 // The outer test already requires an even frame, so this adds one pixel of fall on
                 // every move. That makes the net drop per loop 12 + 32 = 44 pixels.
-                if (Game.this.frameCount % 2 == 0) {
-                    axis = Game.this.spriteY;
-                    ++axis[i];
+                if (frameCount % 2 == 0) {
+                    spriteY[i]++;
                 }
             }
         }
@@ -5974,59 +5961,59 @@ public final class Game extends Canvas implements Runnable{
      * sprites that fall below the screen are deactivated
      */
     private void checkSpriteHits() {
-        for (int i = 0; i < Game.this.active.length; ++i) {
+        for (int i = 0; i < spriteActive.length; ++i) {
             // Pickups register only while the ship is in play. The hit box reaches 14 pixels sideways
             // and 18 pixels vertically from the player.
-            if (Game.this.playerAlive && Game.this.active[i] && Math.abs(Game.this.playerX - Game.this.spriteX[i]) <= 14 && Math.abs(Game.this.playerY - Game.this.spriteY[i]) <= 18) {
-                switch (Game.this.spriteType[i]) {
+            if (playerAlive && spriteActive[i] && Math.abs(playerX - spriteX[i]) <= 14 && Math.abs(playerY - spriteY[i]) <= 18) {
+                switch (spriteType[i]) {
                     case SPRITE_CLOUDAMMO:
                         // Weapon level is capped at 4, and a pickup at the cap gives 1000 points instead.
-                        if (Game.this.weaponLevel >= 4) {
-                            Game.this.score += 1000;
+                        if (weaponLevel >= 4) {
+                            score += 1000;
                         } else {
-                            ++(Game.this.weaponLevel);
+                            weaponLevel++;
                         }
                         break;
 
                     case SPRITE_WINDMILL:
-                        if (Game.this.frameCount % 150 <= 50) {
-                            Game.this.attackPattern = 0;
-                            Game.this.score += 500;
-                        } else if (Game.this.frameCount % 150 <= 100) {
-                            Game.this.attackPattern = 1;
-                            Game.this.score += 500;
-                        } else if (Game.this.frameCount % 150 <= 150) {
-                            Game.this.attackPattern = 2;
-                            Game.this.score += 500;
+                        if (frameCount % 150 <= 50) {
+                            attackPattern = 0;
+                            score += 500;
+                        } else if (frameCount % 150 <= 100) {
+                            attackPattern = 1;
+                            score += 500;
+                        } else if (frameCount % 150 <= 150) {
+                            attackPattern = 2;
+                            score += 500;
                         }
                         break;
 
                     case SPRITE_BOMB:
-                        if (Game.this.frameCount % 120 < 40) {
-                            Game.this.pushSlot(0);
+                        if (frameCount % 120 < 40) {
+                            pushSlot(0);
                             // Bomb stock is capped at 3, and a pickup at the cap gives 500 points
                             // instead. pushSlot runs whether or not the cap is reached.
-                            if (Game.this.bombStock >= 3) {
-                                Game.this.bombStock = 3;
-                                Game.this.score += 500;
+                            if (bombStock >= 3) {
+                                bombStock = 3;
+                                score += 500;
                             } else {
-                                ++(Game.this.bombStock);
+                                bombStock++;
                             }
-                        } else if (Game.this.frameCount % 120 < 80) {
-                            Game.this.pushSlot(1);
-                            if (Game.this.bombStock >= 3) {
-                                Game.this.bombStock = 3;
-                                Game.this.score += 500;
+                        } else if (frameCount % 120 < 80) {
+                            pushSlot(1);
+                            if (bombStock >= 3) {
+                                bombStock = 3;
+                                score += 500;
                             } else {
-                                ++(Game.this.bombStock);
+                                bombStock++;
                             }
-                        } else if (Game.this.frameCount % 120 < 120) {
-                            Game.this.pushSlot(2);
-                            if (Game.this.bombStock >= 3) {
-                                Game.this.bombStock = 3;
-                                Game.this.score += 500;
+                        } else if (frameCount % 120 < 120) {
+                            pushSlot(2);
+                            if (bombStock >= 3) {
+                                bombStock = 3;
+                                score += 500;
                             } else {
-                                ++(Game.this.bombStock);
+                                bombStock++;
                             }
                         }
                         break;
@@ -6035,13 +6022,13 @@ public final class Game extends Canvas implements Runnable{
                         break;
                 }
                 // Any pickup restarts the invulnerability timer at 30 and frees the slot.
-                Game.this.invulnerableTimer = 30;
-                Game.this.active[i] = false;
+                invulnerableTimer = 30;
+                spriteActive[i] = false;
             }
             // This check runs for all slots, active or not. Anything 10 or more pixels below the
             // screen bottom is freed.
-            if (Game.this.spriteY[i] >= Game.this.screenHeight + 10) {
-                Game.this.active[i] = false;
+            if (spriteY[i] >= screenHeight + 10) {
+                spriteActive[i] = false;
             }
         }
     }
@@ -6121,26 +6108,26 @@ public final class Game extends Canvas implements Runnable{
     }
 
     /**
-     * draws text with a black drop shadow, an outline in <b>fontInnerColor</b> and the text itself in <b>fontOuterColor</b>
+     * draws text with a black drop shadow, an outline in <b>outlineColor</b> and the text itself in <b>textColor</b>
      * @param graphics       the graphics object to use
-     * @param fontInnerColor the color to use as the text outline
-     * @param fontOuterColor the color to use as the text itself
+     * @param outlineColor the color to use as the text outline
+     * @param textColor the color to use as the text itself
      * @param text           the <code>String</code> to draw
      * @param x              the x position to draw the text at
      * @param y              the y position to draw the text at
      * @param anchor         drawing anchor (<i>anchor constants</i>)
      */
-    private static void drawOutlinedText(Graphics graphics, int fontInnerColor, int fontOuterColor, String text, int x, int y, int anchor) {
+    private static void drawOutlinedText(Graphics graphics, int outlineColor, int textColor, String text, int x, int y, int anchor) {
         // Draw order matters: shadow first, then the four one-pixel outline copies, then the main
         // text on top.
         graphics.setColor(0);
         graphics.drawString(text, x + 2, y + 2, anchor);
-        graphics.setColor(fontInnerColor);
+        graphics.setColor(outlineColor);
         graphics.drawString(text, x - 1, y, anchor);
         graphics.drawString(text, x + 1, y, anchor);
         graphics.drawString(text, x, y - 1, anchor);
         graphics.drawString(text, x, y + 1, anchor);
-        graphics.setColor(fontOuterColor);
+        graphics.setColor(textColor);
         graphics.drawString(text, x, y, anchor);
     }
 
@@ -6150,56 +6137,52 @@ public final class Game extends Canvas implements Runnable{
      * Only the first colon splits the line.
      */
     private StringPool parseTextTable(String[] lines) {
-        StringPool source = new StringPool(lines.length);
+        StringPool table = new StringPool(lines.length);
         for (int i = 0; i < lines.length; i++) {
             int sepIndex = lines[i].indexOf("：");
-            source.speakers[i] = (byte) Integer.parseInt(lines[i].substring(0, sepIndex));
-            source.strings[i] = lines[i].substring(sepIndex + 1);
+            table.speakers[i] = (byte) Integer.parseInt(lines[i].substring(0, sepIndex));
+            table.strings[i] = lines[i].substring(sepIndex + 1);
         }
 
-        String[] textArr = source.strings;
-        System.out.println("文字长度: " + textArr.length);
-        for (int i = 0; i < textArr.length; i++) {
-            System.out.println(textArr[i]);
+        System.out.println("文字长度: " + table.strings.length);
+        for (int i = 0; i < table.strings.length; i++) {
+            System.out.println(table.strings[i]);
         }
-        return source;
+        return table;
     }
 
-    private void loadMessage(int continuePosition, StringPool tables) {
-        this.speaker = tables.speakers[continuePosition];
-        this.messageBuffer.delete(0, this.messageBuffer.length()).append(tables.strings[continuePosition]);
+    private void loadMessage(int line, StringPool dialog) {
+        this.speaker = dialog.speakers[line];
+        this.messageBuffer.delete(0, this.messageBuffer.length()).append(dialog.strings[line]);
         // unshownChars counts characters of this entry not yet shown, and it starts at the
         // full length.
-        this.unshownChars = tables.strings[continuePosition].length();
+        this.unshownChars = dialog.strings[line].length();
     }
 
-    private void loadMessageSuffix(int continuePosition, StringPool tables) {
+    private void loadMessageSuffix(int line, StringPool dialog) {
         // This keeps the last unshownChars characters of the entry. unshownChars must
         // not exceed the entry's length or substring throws.
         this.messageBuffer.delete(0, this.messageBuffer.length()).append(
-                tables.strings[continuePosition].substring(tables.strings[continuePosition].length() - this.unshownChars));
+                dialog.strings[line].substring(dialog.strings[line].length() - this.unshownChars));
     }
 
     /**
-     * Only dstX, dstY, clipW, clipH and srcX are used. srcX shifts the image up, so it selects a
+     * Only dstX, dstY, clipW, clipH and offsetY are used. offsetY shifts the image up, so it selects a
      * vertical offset into the image. Nothing is drawn and the clip is left untouched if image or
      * graphics is null.
      */
-    private void drawClippedImage(Graphics graphics, Image image, int dstX, int dstY, int clipW, int clipH, int unused1, int srcX, int srcY, int unused2, int unused3,
+    private void drawClippedImage(Graphics graphics, Image image, int dstX, int dstY, int clipW, int clipH, int unused1, int offsetY, int srcY, int unused2, int unused3,
             int anchor) {
         if (image == null || graphics == null) {
             return;
         }
         graphics.setClip(dstX, dstY, clipW, clipH);
-        graphics.drawImage(image, dstX, dstY - srcX, 0);
+        graphics.drawImage(image, dstX, dstY - offsetY, 0);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
     }
 
     private int drawWrappedText(Graphics graphics, int startX, int startY, int lineWidth, int totalWidth, String text, int color, boolean flipX, boolean flipY) {
         int processed = 0;
-        int lineH = 0;
-        int lineCount = 0;
-        int yOffset = 0;
         String line = null;
 
         int charsLeft = text.length();
@@ -6238,15 +6221,10 @@ public final class Game extends Canvas implements Runnable{
     }
 
     private boolean hasMoreText() {
-        StringPool source = this.currentDialog;
         // This is false only when dialogLine is the last index of the table. For example, with
         // 5 strings and dialogLine 4 it returns false, and an index past the end still returns
         // true.
-        int remaining = this.dialogLine + 1 - source.strings.length;
-        if (remaining != 0) {
-            return true;
-        }
-        return false;
+        return this.dialogLine + 1 != this.currentDialog.strings.length;
     }
 
     private void saveRecord() {
@@ -6297,9 +6275,9 @@ public final class Game extends Canvas implements Runnable{
         graphics.setFont(Font.getFont(0, 0, 8));
         graphics.drawImage(this.backImage, 0, 0, 0);
         // The three lines sit centered around mid-screen, spaced fontHeight + 2 apart.
-        graphics.drawString("更多精彩游戏", this.screenWidth >> 1, (this.screenHeight >> 1) - Game.fontHeight - 2, 17);
+        graphics.drawString("更多精彩游戏", this.screenWidth >> 1, (this.screenHeight >> 1) - fontHeight - 2, 17);
         graphics.drawString("尽在游戏频道", this.screenWidth >> 1, this.screenHeight >> 1, 17);
-        graphics.drawString("wap.moregames.example", this.screenWidth >> 1, (this.screenHeight >> 1) + Game.fontHeight + 2, 17);
+        graphics.drawString("wap.moregames.example", this.screenWidth >> 1, (this.screenHeight >> 1) + fontHeight + 2, 17);
         graphics.drawString("确定", 0, this.screenHeight, 36);
         graphics.drawString("退出", this.screenWidth, this.screenHeight, 40);
     }
@@ -6312,11 +6290,10 @@ public final class Game extends Canvas implements Runnable{
             is = this.getClass().getResourceAsStream("/u");
             if (is != null) {
                 dis = new DataInputStream(is);
-                String s = dis.readUTF();
-                url = new StringBuffer(String.valueOf(url)).append(s).toString();
+                url = url + dis.readUTF();
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (dis != null) {
                 try {
@@ -6330,68 +6307,67 @@ public final class Game extends Canvas implements Runnable{
     }
 
     /**
-     * Static accessors whose names do not match the fields they return. These return stageNumber,
-     * not a tile count, and the methods below them return bossFrameCounter, spawnWidths and so on.
+     * Static accessors Boss uses to reach its owning game's state.
      */
-    static int getTileCount(Game Game) {
-        return Game.stageNumber;
+    static int getStageNumber(Game game) {
+        return game.stageNumber;
     }
 
-    static int getScreenWidth(Game Game) {
-        return Game.screenWidth;
+    static int getScreenWidth(Game game) {
+        return game.screenWidth;
     }
 
     /**
      * Returns the live array, not a copy, so changes made by the caller show up here.
      */
-    static int[] getTargetX(Game Game) {
-        return Game.spawnWidths;
+    static int[] getBossWidths(Game game) {
+        return game.bossWidths;
     }
 
-    static int[] getTargetY(Game Game) {
-        return Game.spawnLeftEdges;
+    static int[] getBossHeights(Game game) {
+        return game.bossHeights;
     }
 
-    static int getState(Game Game) {
-        return Game.bossFrameCounter;
+    static int getBossFrameCounter(Game game) {
+        return game.bossFrameCounter;
     }
 
-    static void setState(Game Game, int state) {
-        Game.bossFrameCounter = state;
+    static void setBossFrameCounter(Game game, int count) {
+        game.bossFrameCounter = count;
     }
 
-    static int getScreenHeight(Game Game) {
-        return Game.screenHeight;
+    static int getScreenHeight(Game game) {
+        return game.screenHeight;
     }
 
-    static Random getRandom(Game Game) {
-        return Game.random;
+    static Random getRandom(Game game) {
+        return game.random;
     }
 
-    static int[] getXPositions(Game Game) {
-        return Game.spreadX;
+    static int[] getSpreadX(Game game) {
+        return game.spreadX;
     }
 
-    static int[] getYPositions(Game Game) {
-        return Game.spreadY;
+    static int[] getSpreadY(Game game) {
+        return game.spreadY;
     }
 
-    static Boss getPartner(Game Game) {
-        return Game.boss;
+    static Boss getBoss(Game game) {
+        return game.boss;
     }
 
     /**
      * Stores the caller's array itself, so later changes to it by the caller affect aimVelocity.
      */
-    static void setPathPoints(Game Game, int[] pathPoints) {
-        Game.aimVelocity = pathPoints;
+    static void setAimVelocity(Game game, int[] velocity) {
+        game.aimVelocity = velocity;
     }
 
-    static int[] getPathPoints(Game Game) {
-        return Game.aimVelocity;
+    static int[] getAimVelocity(Game game) {
+        return game.aimVelocity;
     }
 
-    static int getPointerX(Game Game) {
-        return Game.playerX;
+    static int getPlayerX(Game game) {
+        return game.playerX;
     }
 }

@@ -16,11 +16,11 @@ public class BossPatternTest extends GameHarness {
             set("boss", boss);
             for (int health : new int[] {boss.health, 1}) {
                 boss.health = health;
-                for (int tick = 0; tick <= boss.reach; tick++) {
+                for (int tick = 0; tick <= boss.lastTick; tick++) {
                     boss.tick = tick;
                     for (int pattern = 0; pattern <= 12; pattern++) {
                         Arrays.fill(bullets, false);
-                        boss.drawAttack(pattern);
+                        boss.fireAttack(pattern);
                         fired += count("bulletActive");
                     }
                 }

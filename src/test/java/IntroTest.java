@@ -12,7 +12,7 @@ public class IntroTest extends GameHarness {
         // the loading bar has loaded the stage artwork, the intro its own
         assertNotNull(((Object[]) get("enemyFrames"))[17]);
         assertNotNull(((Object[]) get("enemyShotImages"))[7]);
-        assertNotNull(get("ammoIcon"));
+        assertNotNull(get("weaponLevelIcon"));
         waitForState(2);
         assertNotNull(get("titleBackground"));
         waitFor("title blink", () -> getInt("blinkTimer") > 6);

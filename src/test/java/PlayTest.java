@@ -59,10 +59,10 @@ public class PlayTest extends GameHarness {
         set("waveIndex", Integer.valueOf(0));
         set("playerX", Integer.valueOf(game.getWidth() / 2));
         int score = getInt("score");
-        waitFor("pickup", () -> count("active") > 0);
+        waitFor("pickup", () -> count("spriteActive") > 0);
         assertTrue(getInt("score") >= score + 200);
         int[] type = (int[]) get("spriteType");
-        boolean[] active = (boolean[]) get("active");
+        boolean[] active = (boolean[]) get("spriteActive");
         int slot = 0;
         while (!active[slot]) {
             slot++;
