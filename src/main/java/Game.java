@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -68,10 +67,6 @@ public final class Game extends Canvas implements Runnable{
     private int bossDeathFrames;
 
     private static Image slidingPlaneLeft;
-    /**
-     * The loading screen draws its background and bar from loadingBackground and loadingBar, which
-     * are filled here.
-     */
     private static Image slidingPlaneRight;
     /** Selected menu entry: 1 to 7 on the main menu, 7, 4 or 8 on the in-game menu. */
     private int currentMenu;
@@ -445,12 +440,8 @@ public final class Game extends Canvas implements Runnable{
     private int[] spriteStepsLeft;
     private int charWidth;
     private int lineHeight;
-    private static Font defaultFont;
-    /**
-     * This initializer also stores the small plain system font into defaultFont as a side effect,
-     * so that font is set as soon as the class loads.
-     */
-    private static int fontHeight = (Game.defaultFont = Font.getFont(0, 0, 8)).getHeight();
+    private static Font defaultFont = Font.getFont(0, 0, 8);
+    private static int fontHeight = defaultFont.getHeight();
 
     /**
      * Sets up the state the scenes read, the music and the saved best score, then starts the intro
@@ -1153,15 +1144,14 @@ public final class Game extends Canvas implements Runnable{
     public final void run() {
         // Target frame length in milliseconds, about 25 ticks per second. Every tick count in the
         // scenes is measured against it.
-        long frameStart = 40L;
-        long waitLoop = 0;
-        long nextRender = 0;
-        long timeNow = 0;
+        long frameLength = 40L;
+        long elapsed = 0;
+        long frameStart = 0;
 
         while (appRunning) {
             // Taken at the top of the frame so the sleep below subtracts the scene update from the
             // 40 ms.
-            nextRender = System.currentTimeMillis();
+            frameStart = System.currentTimeMillis();
             // Gives other threads, such as the UI thread, a chance to run before the update.
             Thread.yield();
             // While running is false no scene advances, but music handling, repaint and frame
@@ -1326,9 +1316,7 @@ public final class Game extends Canvas implements Runnable{
                             // until the next sweep.
                             if(bombTicks % 2 == 0)
                             {
-                                // The fixed bound of 100 assumes the enemy bullet arrays hold at
-                                // least 100 slots; the bullet update loop relies on the same size.
-                                for(int shotIndex = 0; shotIndex < 100; shotIndex++) { bulletActive[shotIndex] = false; }
+                                for(int shotIndex = 0; shotIndex < MAX_BULLETS; shotIndex++) { bulletActive[shotIndex] = false; }
                             }
 
                         }
@@ -1879,7 +1867,7 @@ public final class Game extends Canvas implements Runnable{
 
                                 switch (enemyType[enemyIndex])
                                 {
-                                    case 2:
+                                    case ENEMY_TYPE_SLOWER:
                                     {
                                         if (enemyAge[enemyIndex] == 25)
                                         {
@@ -1890,7 +1878,7 @@ public final class Game extends Canvas implements Runnable{
                                         break;
                                     }
 
-                                    case 3:
+                                    case ENEMY_TYPE_SHOTTER:
                                     {
 
                                         /** Fires at the player from two fixed heights. */
@@ -1912,7 +1900,7 @@ public final class Game extends Canvas implements Runnable{
                                         break;
                                     }
 
-                                    case 4:
+                                    case ENEMY_TYPE_TRACKER:
                                     {
 
                                         if (enemyAge[enemyIndex] >= 24)
@@ -1930,7 +1918,7 @@ public final class Game extends Canvas implements Runnable{
                                         break;
                                     }
 
-                                    case 5:
+                                    case ENEMY_TYPE_HL:
                                     {
                                         /** Fires at the player from two fixed heights. */
                                         if ((enemyY[enemyIndex] == 64) || enemyY[enemyIndex] == ( screenHeight/2))
@@ -1945,7 +1933,7 @@ public final class Game extends Canvas implements Runnable{
                                         break;
                                     }
 
-                                    case 6:
+                                    case ENEMY_TYPE_DOUBLE_TRACKER:
 
                                         if (enemyAge[enemyIndex] >= 24 && (enemyAge[enemyIndex] % 35) == 0)
                                         {
@@ -1957,7 +1945,7 @@ public final class Game extends Canvas implements Runnable{
                                         }
                                         break;
 
-                                    case 9:
+                                    case ENEMY_TYPE_WORM:
                                     {
                                         if (enemyAge[enemyIndex] == 30)
                                         {
@@ -1968,7 +1956,7 @@ public final class Game extends Canvas implements Runnable{
                                         break;
                                     }
 
-                                    case 13:
+                                    case ENEMY_TYPE_MINI_BOSS:
                                         if (enemyAge[enemyIndex] == 60)
                                         {
                                             aimVelocity = computeVelocity(
@@ -1977,13 +1965,13 @@ public final class Game extends Canvas implements Runnable{
                                         }
                                         break;
 
-                                    case 14:
+                                    case ENEMY_TYPE_BIG_BOSS:
                                     {
                                         if (enemyAge[enemyIndex] >= 24 && (enemyAge[enemyIndex] % 60) == 0) {
                                             aimVelocity = computeVelocity(enemyX[enemyIndex], enemyY[enemyIndex], playerX, playerY, 4);
                                             spawnBullet(5, enemyX[enemyIndex], enemyY[enemyIndex] + 5, aimVelocity[0], 40); } break; }
 
-                                    case 15:
+                                    case ENEMY_TYPE_J_BOSS:
 
                                         if ((enemyAge[enemyIndex] >= 30) && (enemyAge[enemyIndex] % 30) == 0)
                                         {
@@ -2004,7 +1992,7 @@ public final class Game extends Canvas implements Runnable{
                         }
 
                         /** Update bullets */
-                        for (int shotIndex = 0; shotIndex < 100; shotIndex++) {
+                        for (int shotIndex = 0; shotIndex < MAX_BULLETS; shotIndex++) {
                             // Positions are in tenths of a pixel, and /10 truncates toward zero,
                             // so -9 to 9 all read as column 0. A kind 2 bullet flips bulletDx on
                             // each tick it reads at or past a side edge.
@@ -2332,15 +2320,13 @@ public final class Game extends Canvas implements Runnable{
             repaint();
 
             // smooths out the frame rate by checking the elapsed time.
-            timeNow = System.currentTimeMillis();
+            elapsed = System.currentTimeMillis() - frameStart;
 
-            waitLoop = (timeNow - nextRender);
-
-            if (waitLoop < frameStart) {
+            if (elapsed < frameLength) {
                 try {
                     // This pads the frame to 40 ms: an update of 15 ms sleeps 25 ms, and one of 40
                     // ms or more does not sleep. An interrupt only shortens that frame.
-                    Thread.sleep(frameStart - waitLoop);
+                    Thread.sleep(frameLength - elapsed);
                 } catch (Exception ignored) {}
             }
         }
@@ -2545,7 +2531,7 @@ public final class Game extends Canvas implements Runnable{
 
     /**
      * Starting a round. Needs pShotActive with at least 30 slots, the enemy arrays 20,
-     * bulletActive 100 and spriteActive 10. playerY starts 20 below the screen height, outside the
+     * bulletActive MAX_BULLETS and spriteActive 10. playerY starts 20 below the screen height, outside the
      * visible area. An existing player is kept; releaseStage nulls it to force a new one.
      */
     private void resetGame() {
@@ -2582,7 +2568,7 @@ public final class Game extends Canvas implements Runnable{
             enemyDrop[i] = 99;
         }
 
-        for (int i = 0; i < 100; ++i) {
+        for (int i = 0; i < MAX_BULLETS; ++i) {
             bulletActive[i] = false;
         }
 
@@ -2604,7 +2590,7 @@ public final class Game extends Canvas implements Runnable{
      */
     private void checkCollisions() {
         for (int i = 0; i < 20; ++i) {
-            if (enemyType[i] != 0 && enemyType[i] != 3 && enemyType[i] != 5 && enemyType[i] != 13 && enemyType[i] != 14
+            if (enemyType[i] != 0 && enemyType[i] != ENEMY_TYPE_SHOTTER && enemyType[i] != ENEMY_TYPE_HL && enemyType[i] != ENEMY_TYPE_MINI_BOSS && enemyType[i] != ENEMY_TYPE_BIG_BOSS
                     && enemyAlive[i] && playerAlive && Math.abs(enemyX[i] - playerX) <= enemyWidth[i] / 2 + 4
                     && Math.abs(enemyY[i] - playerY) <= enemyHeight[i] / 2 + 6) {
                 hitPlayer();
@@ -2882,11 +2868,11 @@ public final class Game extends Canvas implements Runnable{
                                 case 3:
                                     // notifyDestroyed runs whether or not platformRequest threw.
                                     try {
-                                        ((MIDlet) midlet).platformRequest(loadBaseUrl());
+                                        midlet.platformRequest(loadBaseUrl());
                                     } catch (ConnectionNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    ((MIDlet) midlet).notifyDestroyed();
+                                    midlet.notifyDestroyed();
                                     appRunning = false;
                                     break;
                                 case 4:
@@ -2974,7 +2960,7 @@ public final class Game extends Canvas implements Runnable{
                                 confirmAction = 0;
                                 break;
                             case 2:
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                                 appRunning = false;
                                 break;
                             default:
@@ -2988,11 +2974,11 @@ public final class Game extends Canvas implements Runnable{
                             case 1:
                             case 2:
                                 try {
-                                    ((MIDlet) midlet).platformRequest(loadBaseUrl());
+                                    midlet.platformRequest(loadBaseUrl());
                                 } catch (ConnectionNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                                 appRunning = false;
                                 confirmAction = 0;
                                 break;
@@ -3223,8 +3209,8 @@ public final class Game extends Canvas implements Runnable{
                 } else if (introTicks >= 200 && introTicks < 260) {
                     graphics.drawImage(loadingBackground, 0, 0, 0);
                     // The bar grows two pixels per count from x 59, so introLoadingTicks 0 to 60 gives
-                    // a width of 0 to 120. Outside that range the bar fill is skipped but its
-                    // frame at 178 is still drawn.
+                    // a width of 0 to 120. Outside that range the bar fill is skipped but
+                    // loadingBar is still drawn.
                     if (introLoadingTicks <= 60 && introLoadingTicks >= 0) {
                         graphics.setColor(0xff9909);
                         graphics.fillRect(59, 270, introLoadingTicks * 2, 7);
@@ -3307,7 +3293,7 @@ public final class Game extends Canvas implements Runnable{
                     graphics.setColor(255, 255, 255);
                     graphics.drawImage(introFrame, 0, 0, 0);
                     graphics.drawImage(introFrame, 0, 0, 0);
-                    // The colour is still white from 239, so this fill makes a one-frame white
+                    // The colour is still white from the setColor above, so this fill makes a one-frame white
                     // flash at exactly 380. Switching to black afterwards does not affect the
                     // images drawn next. The same pattern gives flashes at 390, 413, 430, 465 and
                     // 482.
@@ -3468,7 +3454,7 @@ public final class Game extends Canvas implements Runnable{
                 return;
             }
             case 10: {
-                // Second background draw for this state; the one at 158 has already run.
+                // Second background draw for this state; the one before the switch has already run.
                 drawBackground(graphics);
                 // Full-screen blue flash on every even cheatFlashTimer above 0. The help text is drawn
                 // on top of it.
@@ -4389,7 +4375,7 @@ public final class Game extends Canvas implements Runnable{
             g.drawImage(bigExplosionImage, px - 17 - 105, py - 27, 20);
         } else if (frame % 18 < 15) {
             g.drawImage(bigExplosionImage, px - 17 - 140, py - 27, 20);
-        } else if (frame % 18 < 18) {
+        } else {
             g.drawImage(bigExplosionImage, px - 17 - 175, py - 27, 20);
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -4782,7 +4768,7 @@ public final class Game extends Canvas implements Runnable{
         for (int i = 0; i < this.enemyType.length; i++) {
             if (this.enemyAlive[i]) {
                 switch (this.enemyType[i]) {
-                    case 1:
+                    case ENEMY_TYPE_SPEEDER:
                         g.setClip(this.enemyX[i] - 11, this.enemyY[i] - 10, 22, 21);
                         // Type 1 uses 22 px frames: phase 3 is frame 0 through phase 9 at frame 6.
                         // Any other phase draws nothing but the enemy still exists.
@@ -4810,7 +4796,7 @@ public final class Game extends Canvas implements Runnable{
                                 break;
                         }
                         break;
-                    case 2:
+                    case ENEMY_TYPE_SLOWER:
                         // This clip starts at enemyX, not centred. Phase 2 shows frame 0, phase 1
                         // frame 1, and phases 4, 7 and 8 frames 2 to 4; other phases draw nothing.
                         g.setClip(this.enemyX[i], this.enemyY[i] - 17, 26, 26);
@@ -4832,11 +4818,11 @@ public final class Game extends Canvas implements Runnable{
                                 break;
                         }
                         break;
-                    case 3:
+                    case ENEMY_TYPE_SHOTTER:
                         g.setClip(this.enemyX[i] - 13, this.enemyY[i], 27, 21);
                         g.drawImage(enemyFrames[2], this.enemyX[i] - 13, this.enemyY[i], 20);
                         break;
-                    case 4:
+                    case ENEMY_TYPE_TRACKER:
                         g.setClip(this.enemyX[i] - 24, this.enemyY[i] - 16, 49, 27);
                         switch (this.enemyPhase[i]) {
                             case 3:
@@ -4850,11 +4836,11 @@ public final class Game extends Canvas implements Runnable{
                                 break;
                         }
                         break;
-                    case 5:
+                    case ENEMY_TYPE_HL:
                         g.setClip(this.enemyX[i] - 13, this.enemyY[i], 27, 21);
                         g.drawImage(enemyFrames[4], this.enemyX[i] - 13, this.enemyY[i], 20);
                         break;
-                    case 6:
+                    case ENEMY_TYPE_DOUBLE_TRACKER:
                         g.setClip(this.enemyX[i] - 26, this.enemyY[i] - 8, 41, 28);
                         // Same phase-to-frame order as type 2, with 41 px frames: phase 2 is frame
                         // 0, phase 1 is frame 1, and phases 4, 7 and 8 follow.
@@ -4876,15 +4862,15 @@ public final class Game extends Canvas implements Runnable{
                                 break;
                         }
                         break;
-                    case 7:
+                    case ENEMY_TYPE_BIG_ONE:
                         g.setClip(this.enemyX[i] - 10, this.enemyY[i] - 16, 20, 32);
                         g.drawImage(enemyFrames[6], this.enemyX[i] - 10, this.enemyY[i] - 16, 20);
                         break;
-                    case 8:
+                    case ENEMY_TYPE_SNAKE:
                         g.setClip(this.enemyX[i] - 9, this.enemyY[i] - 11, 19, 22);
                         g.drawImage(enemyFrames[7], this.enemyX[i] - 9, this.enemyY[i] - 11, 20);
                         break;
-                    case 9:
+                    case ENEMY_TYPE_WORM:
                         g.setClip(this.enemyX[i] - 20, this.enemyY[i] - 11, 34, 20);
                         // Same phase order again, with 34 px frames.
                         switch (this.enemyPhase[i]) {
@@ -4905,7 +4891,7 @@ public final class Game extends Canvas implements Runnable{
                                 break;
                         }
                         break;
-                    case 10:
+                    case ENEMY_TYPE_BALLS:
                         g.setClip(this.enemyX[i] - 8, this.enemyY[i] - 12, 17, 24);
                         if (this.frameCount % 6 < 3) {
                             g.drawImage(enemyFrames[9], this.enemyX[i] - 8, this.enemyY[i] - 12, 20);
@@ -4913,15 +4899,15 @@ public final class Game extends Canvas implements Runnable{
                         }
                         g.drawImage(enemyFrames[9], this.enemyX[i] - 8, this.enemyY[i] - 12, 20);
                         break;
-                    case 11:
+                    case ENEMY_TYPE_TRAGIC:
                         g.setClip(this.enemyX[i] - 7, this.enemyY[i] - 8, 14, 17);
                         g.drawImage(enemyFrames[10], this.enemyX[i] - 7, this.enemyY[i] - 8, 20);
                         break;
-                    case 12:
+                    case ENEMY_TYPE_ALL_EVIL:
                         g.setClip(this.enemyX[i] - 14, this.enemyY[i] - 10, 25, 25);
                         g.drawImage(enemyFrames[11], this.enemyX[i] - 14, this.enemyY[i] - 10, 20);
                         break;
-                    case 13:
+                    case ENEMY_TYPE_MINI_BOSS:
                         // Two 22 px frames alternating every 3 frames.
                         g.setClip(this.enemyX[i] - 6, this.enemyY[i] - 29, 22, 58);
                         if (this.frameCount % 6 < 3) {
@@ -4930,7 +4916,7 @@ public final class Game extends Canvas implements Runnable{
                         }
                         g.drawImage(enemyFrames[12], this.enemyX[i] - 6 - 22, this.enemyY[i] - 29, 20);
                         break;
-                    case 14:
+                    case ENEMY_TYPE_BIG_BOSS:
                         // Two 27 px frames alternating every 3 frames.
                         g.setClip(this.enemyX[i] - 12, this.enemyY[i] - 56, 27, 105);
                         if (this.frameCount % 6 < 3) {
@@ -4939,19 +4925,19 @@ public final class Game extends Canvas implements Runnable{
                         }
                         g.drawImage(enemyFrames[13], this.enemyX[i] - 12 - 27, this.enemyY[i] - 56, 20);
                         break;
-                    case 15:
+                    case ENEMY_TYPE_J_BOSS:
                         g.setClip(this.enemyX[i] - 25, this.enemyY[i] - 24, 51, 49);
                         g.drawImage(enemyFrames[14], this.enemyX[i] - 25, this.enemyY[i] - 24, 20);
                         break;
-                    case 16:
+                    case ENEMY_TYPE_JK_BOSS:
                         g.setClip(this.enemyX[i] - 11, this.enemyY[i] - 15, 23, 25);
                         g.drawImage(enemyFrames[15], this.enemyX[i] - 11, this.enemyY[i] - 15, 20);
                         break;
-                    case 17:
+                    case ENEMY_TYPE_JE_BOSS:
                         g.setClip(this.enemyX[i] - 8, this.enemyY[i] - 11, 16, 22);
                         g.drawImage(enemyFrames[16], this.enemyX[i] - 8, this.enemyY[i] - 11, 20);
                         break;
-                    case 18:
+                    case ENEMY_TYPE_JB_BOSS:
                         g.setClip(this.enemyX[i] - 10, this.enemyY[i] - 11, 21, 23);
                         g.drawImage(enemyFrames[17], this.enemyX[i] - 10, this.enemyY[i] - 11, 20);
                         break;
@@ -5600,15 +5586,15 @@ public final class Game extends Canvas implements Runnable{
     */
    private void killEnemy(int i) {
       switch (enemyDrop[i]) {
-      case 0:
-         spawnSprite(0, enemyX[i], enemyY[i]);
+      case SPRITE_CLOUDAMMO:
+         spawnSprite(SPRITE_CLOUDAMMO, enemyX[i], enemyY[i]);
          break;
-      case 1:
-         spawnSprite(1, enemyX[i], enemyY[i]);
+      case SPRITE_WINDMILL:
+         spawnSprite(SPRITE_WINDMILL, enemyX[i], enemyY[i]);
 
          break;
-      case 4:
-         spawnSprite(4, enemyX[i], enemyY[i]);
+      case SPRITE_BOMB:
+         spawnSprite(SPRITE_BOMB, enemyX[i], enemyY[i]);
 
          break;
       }
@@ -5753,11 +5739,11 @@ public final class Game extends Canvas implements Runnable{
             // from the clip's left edge.
             if (frameCount % 8 < 2) {
                g.drawImage(enemyShotImages[6], bulletX[i] / 10 - 3, bulletY[i] / 10 - 3, 20);
-            } else if (frameCount % 8 < 4 && frameCount % 8 >= 2) {
+            } else if (frameCount % 8 < 4) {
                g.drawImage(enemyShotImages[6], bulletX[i] / 10 - 9, bulletY[i] / 10 - 3, 20);
-            } else if (frameCount % 8 < 6 && frameCount % 8 >= 4) {
+            } else if (frameCount % 8 < 6) {
                g.drawImage(enemyShotImages[6], bulletX[i] / 10 - 15, bulletY[i] / 10 - 3, 20);
-            } else if (frameCount % 8 < 8 && frameCount % 8 >= 6) {
+            } else {
                g.drawImage(enemyShotImages[6], bulletX[i] / 10 - 21, bulletY[i] / 10 - 3, 20);
             }
             break;
@@ -5808,7 +5794,7 @@ public final class Game extends Canvas implements Runnable{
                             graphics.drawImage(pickupImage, spriteX[i] - 9 - 18, spriteY[i] - 9, 20);
                         } else if (frameCount % 150 <= 100) {
                             graphics.drawImage(pickupImage, spriteX[i] - 9 - 36, spriteY[i] - 9, 20);
-                        } else if (frameCount % 150 <= 150) {
+                        } else {
                             graphics.drawImage(pickupImage, spriteX[i] - 9 - 54, spriteY[i] - 9, 20);
                         }
                         break;
@@ -5821,7 +5807,7 @@ public final class Game extends Canvas implements Runnable{
                             graphics.drawImage(bombPickupImage, spriteX[i] - 13, spriteY[i] - 11, 20);
                         } else if (frameCount % 120 < 80) {
                             graphics.drawImage(bombPickupImage, spriteX[i] - 13 - 25, spriteY[i] - 11, 20);
-                        } else if (frameCount % 120 < 120) {
+                        } else {
                             graphics.drawImage(bombPickupImage, spriteX[i] - 13 - 50, spriteY[i] - 11, 20);
                         }
                         break;
@@ -5982,7 +5968,7 @@ public final class Game extends Canvas implements Runnable{
                         } else if (frameCount % 150 <= 100) {
                             attackPattern = 1;
                             score += 500;
-                        } else if (frameCount % 150 <= 150) {
+                        } else {
                             attackPattern = 2;
                             score += 500;
                         }
@@ -6007,7 +5993,7 @@ public final class Game extends Canvas implements Runnable{
                             } else {
                                 bombStock++;
                             }
-                        } else if (frameCount % 120 < 120) {
+                        } else {
                             pushSlot(2);
                             if (bombStock >= 3) {
                                 bombStock = 3;
