@@ -1002,8 +1002,8 @@ public final class Game extends Canvas implements Runnable{
 					{
 						currentDialog = parseTextTable(goodResultDialog);
 						loadMessage(dialogLine, currentDialog);
-	                    // Raises bombStock by one, up to 3, and sets the bombQueue slot that
-	                    // matches the new level. At 3 the flag in bombQueue[2] is set again.
+	                    // Raises bombStock by one, up to 3, and sets the bombQueue slot for the
+	                    // new stock to 1. At 3, bombQueue[2] is set to 1 again.
 	                    // bombQueue must have at least three entries.
 	                    if (bombStock <= 0) {
 	                        bombStock = 1;
@@ -3753,7 +3753,7 @@ public final class Game extends Canvas implements Runnable{
                 return;
             }
             case 14: {
-                // An loadingTicks of 0 to 60 reuses the intro loading screen with the same bar and
+                // A loadingTicks value of 0 to 60 reuses the intro loading screen with the same bar and
                 // block cycle. Any other value shows a black screen with a full orange bar inside
                 // a green frame.
                 if (loadingTicks <= 60 && loadingTicks >= 0) {
@@ -3979,8 +3979,8 @@ public final class Game extends Canvas implements Runnable{
 		drawClippedImage(g, namePlate, 45, displayHeight - namePlate.getHeight() / 3 - 124, namePlate.getWidth(), namePlate.getHeight() / 3, 0,
 				2 * (namePlate.getHeight() / 3), 0xffffffff, 0, 0, 0);
 		g.drawImage(rewardFrame, 96, 55, 0);
-		// drawWrappedText returns the page index used below. The arrow shows while the page is not
-		// the first or more text remains.
+		// drawWrappedText returns how many characters did not fit. The arrow shows while some
+		// remain or more text follows.
 		unshownChars = drawWrappedText(g, 20, 226, displayWidth - 50, 60, messageBuffer.toString(), 0xffffff, false, false);
 
 		if (stageNumber == 1) {
@@ -5600,7 +5600,7 @@ public final class Game extends Canvas implements Runnable{
       }
       score += enemyPoints[i];
       // sessionBestScore only ever rises, and only here, when a kill pushes score above it; nothing
-      // reads it.
+      // else reads it.
       if(score > sessionBestScore) {
          sessionBestScore = score;
       }
@@ -6157,7 +6157,7 @@ public final class Game extends Canvas implements Runnable{
      * vertical offset into the image. Nothing is drawn and the clip is left untouched if image or
      * graphics is null.
      */
-    private void drawClippedImage(Graphics graphics, Image image, int dstX, int dstY, int clipW, int clipH, int unused1, int offsetY, int srcY, int unused2, int unused3,
+    private void drawClippedImage(Graphics graphics, Image image, int dstX, int dstY, int clipW, int clipH, int unused1, int offsetY, int unused4, int unused2, int unused3,
             int anchor) {
         if (image == null || graphics == null) {
             return;
@@ -6293,7 +6293,7 @@ public final class Game extends Canvas implements Runnable{
     }
 
     /**
-     * Static accessors Boss uses to reach its owning game's state.
+     * Static accessors for the game's state, used by Boss and by paint.
      */
     static int getStageNumber(Game game) {
         return game.stageNumber;
