@@ -31,8 +31,8 @@ public class BossTest extends GameHarness {
         set("playerX", Integer.valueOf(boss.x));
         waitFor("boss hit", () -> boss.health < 2500);
 
-        // the third bomb's wall sweeps past the boss and hurts it once a frame, not once per enemy slot
-        // own shots, moved off the boss and the ones in flight cleared, so only the wall hurts it
+        // the third bomb's wall sweeps past the boss and hurts it once a frame, not once per enemy slot;
+        // the ship moves off the boss and its shots in flight are cleared, so only the wall hurts it
         set("playerX", Integer.valueOf(5));
         Arrays.fill((boolean[]) get("pShotActive"), false);
         set("bombQueue", new int[] {2, -1, -1});
