@@ -3921,6 +3921,8 @@ public final class Game extends Canvas implements Runnable{
             }
             case 18: {
                 drawWhiteText("最高记录 ", screenWidth / 2, 11, Graphics.TOP | Graphics.HCENTER, graphics);
+                StringBuffer buffer = new StringBuffer();
+                buffer.append("最高得分： ");
                 // Painting this screen raises bestScore and saves it when score is higher.
                 // bestScore then equals score, so further repaints save again only after score
                 // rises.
@@ -3928,7 +3930,7 @@ public final class Game extends Canvas implements Runnable{
                     bestScore = score;
                     saveRecord();
                 }
-                drawWhiteText("最高得分： " + bestScore, screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER, graphics);
+                drawWhiteText(buffer.append(bestScore).toString(), screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER, graphics);
                 drawWhiteText("返回", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT, graphics);
                 return;
             }
@@ -3994,33 +3996,33 @@ public final class Game extends Canvas implements Runnable{
 			// frameCount / 24 is shown as whole seconds, so frameCount 500 reads as 20. Stages 2 to 4 grade
 			// the kill rate instead.
 			if (frameCount / 24 < 15) {
-				drawWhiteText("存活时间：" + frameCount / 24 + "秒", 105,
+				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
 						70, 0, g);
 			}
 			if (frameCount / 24 >= 15 && frameCount / 24 <= 20) {
 				g.drawImage(rewardFrame, 96, 55, 0);
-				drawWhiteText("存活时间：" + frameCount / 24 + "秒", 105,
+				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 18, 18);
 				g.drawImage(pickupImage, 174, 105, 0);
 			}
 			if (frameCount / 24 >= 21 && frameCount / 24 <= 25) {
-				drawWhiteText("存活时间：" + frameCount / 24 + "秒", 105,
+				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 18, 18);
 				g.drawImage(pickupImage, 210, 105, 0);
 			}
 			if (frameCount / 24 >= 26 && frameCount / 24 <= 30) {
-				drawWhiteText("存活时间：" + frameCount / 24 + "秒", 105,
+				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 25, 24);
 				g.drawImage(bombPickupImage, 185, 105, 0);
 			}
 			if (frameCount / 24 >= 30) {
-				drawWhiteText("存活时间：" + frameCount / 24 + "秒", 105,
+				drawWhiteText(new StringBuffer("存活时间：").append(frameCount / 24).append("秒").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 22, 19);
@@ -4043,12 +4045,12 @@ public final class Game extends Canvas implements Runnable{
 			// product overflows int.
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				// The 18x18 clip at x 210 shows one cell of a strip of 18-pixel cells. The draw x
@@ -4058,7 +4060,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 18, 18);
@@ -4066,7 +4068,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				// The 25-pixel clip with the image at x 185 shows the second 25-pixel cell of
@@ -4076,7 +4078,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 22, 19);
@@ -4094,12 +4096,12 @@ public final class Game extends Canvas implements Runnable{
 
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 18, 18);
@@ -4107,7 +4109,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 18, 18);
@@ -4115,7 +4117,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 25, 24);
@@ -4123,7 +4125,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 22, 19);
@@ -4141,12 +4143,12 @@ public final class Game extends Canvas implements Runnable{
 
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 < 80) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 80 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 85) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 18, 18);
@@ -4154,7 +4156,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 86 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 90) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 18, 18);
@@ -4162,7 +4164,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 91 && (enemiesKilled << 10) * 100 / enemyTotal >> 10 <= 95) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 25, 24);
@@ -4170,7 +4172,7 @@ public final class Game extends Canvas implements Runnable{
 			}
 			if ((enemiesKilled << 10) * 100 / enemyTotal >> 10 >= 96) {
 				drawWhiteText(
-						"击破率：" + ((enemiesKilled << 10) * 100 / enemyTotal >> 10) + "%", 105,
+						new StringBuffer("击破率：").append((enemiesKilled << 10) * 100 / enemyTotal >> 10).append("%").toString(), 105,
 						70, 0, g);
 				drawWhiteText("给予奖励：", 105, 105, 0, g);
 				g.setClip(210, 105, 22, 19);
@@ -4265,7 +4267,7 @@ public final class Game extends Canvas implements Runnable{
             // Anchor 36 is BOTTOM|LEFT, so the icon's bottom edge sits 2 pixels above the canvas
             // bottom.
             g.drawImage(lifeIcon, 2, screenHeight - 2, 36);
-            drawOutlinedText(g, 0x033bff, 0xffffff, " X " + lives, 2 + lifeIcon.getWidth() + 10, screenHeight,
+            drawOutlinedText(g, 0x033bff, 0xffffff, new StringBuffer(" X ").append(lives).toString(), 2 + lifeIcon.getWidth() + 10, screenHeight,
                     33);
         }
         // weaponLevel 1 to 4 draws that many pips, 11 pixels apart. Case 4 is last, so the missing break
@@ -4335,9 +4337,9 @@ public final class Game extends Canvas implements Runnable{
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(bombImage, 166 - bombImage.getWidth(), 294, 0);
         g.setColor(0xffffff);
-        g.drawString(String.valueOf(score), 2, 0, 20);
+        g.drawString(new StringBuffer().append(score).toString(), 2, 0, 20);
         // The stage number shown is one less than stageNumber, so stageNumber 2 reads as stage 1.
-        g.drawString("第 " + (stageNumber - 1) + " 关", screenWidth, 0, 24);
+        g.drawString(new StringBuffer("第 ").append(stageNumber - 1).append(" 关").toString(), screenWidth, 0, 24);
     }
 
     protected final void drawExplosion(Graphics g, int frame, int px, int py) {
