@@ -5774,15 +5774,15 @@ public final class Game extends Canvas implements Runnable{
      * @param graphics the graphics object to use
      */
     private void drawSprites(Graphics graphics) {
-        for (int i = 0; i < spriteActive.length; ++i) {
+        for (int i = 0; i < Game.this.spriteActive.length; ++i) {
             // The clip is set for every slot, active or not, so each sprite shows only one 18x18
             // cell of its strip image. The clip is reset to the full screen once the loop
             // finishes.
-            graphics.setClip(spriteX[i] - 9, spriteY[i] - 9, 18, 18);
-            if (spriteActive[i]) {
-                switch (spriteType[i]) {
+            graphics.setClip(Game.this.spriteX[i] - 9, Game.this.spriteY[i] - 9, 18, 18);
+            if (Game.this.spriteActive[i]) {
+                switch (Game.this.spriteType[i]) {
                     case SPRITE_CLOUDAMMO:
-                        graphics.drawImage(pickupImage, spriteX[i] - 9, spriteY[i] - 9, 20);
+                        graphics.drawImage(pickupImage, Game.this.spriteX[i] - 9, Game.this.spriteY[i] - 9, 20);
                         break;
 
                     case SPRITE_WINDMILL:
@@ -5790,25 +5790,25 @@ public final class Game extends Canvas implements Runnable{
                         // 18, 36 and 54: values 0..50, 51..100 and 101..149. checkSpriteHits uses
                         // the same thresholds so the attack pattern matches the cell on screen,
                         // and the two must change together.
-                        if (frameCount % 150 <= 50) {
-                            graphics.drawImage(pickupImage, spriteX[i] - 9 - 18, spriteY[i] - 9, 20);
-                        } else if (frameCount % 150 <= 100) {
-                            graphics.drawImage(pickupImage, spriteX[i] - 9 - 36, spriteY[i] - 9, 20);
+                        if (Game.this.frameCount % 150 <= 50) {
+                            graphics.drawImage(pickupImage, Game.this.spriteX[i] - 9 - 18, Game.this.spriteY[i] - 9, 20);
+                        } else if (Game.this.frameCount % 150 <= 100) {
+                            graphics.drawImage(pickupImage, Game.this.spriteX[i] - 9 - 36, Game.this.spriteY[i] - 9, 20);
                         } else {
-                            graphics.drawImage(pickupImage, spriteX[i] - 9 - 54, spriteY[i] - 9, 20);
+                            graphics.drawImage(pickupImage, Game.this.spriteX[i] - 9 - 54, Game.this.spriteY[i] - 9, 20);
                         }
                         break;
 
                     case SPRITE_BOMB:
                         // Bomb cells are 25x21 with three frames of 40 ticks each. The thresholds
                         // must stay in step with the pushSlot choice in checkSpriteHits.
-                        graphics.setClip(spriteX[i] - 13, spriteY[i] - 11, 25, 21);
-                        if (frameCount % 120 < 40) {
-                            graphics.drawImage(bombPickupImage, spriteX[i] - 13, spriteY[i] - 11, 20);
-                        } else if (frameCount % 120 < 80) {
-                            graphics.drawImage(bombPickupImage, spriteX[i] - 13 - 25, spriteY[i] - 11, 20);
+                        graphics.setClip(Game.this.spriteX[i] - 13, Game.this.spriteY[i] - 11, 25, 21);
+                        if (Game.this.frameCount % 120 < 40) {
+                            graphics.drawImage(bombPickupImage, Game.this.spriteX[i] - 13, Game.this.spriteY[i] - 11, 20);
+                        } else if (Game.this.frameCount % 120 < 80) {
+                            graphics.drawImage(bombPickupImage, Game.this.spriteX[i] - 13 - 25, Game.this.spriteY[i] - 11, 20);
                         } else {
-                            graphics.drawImage(bombPickupImage, spriteX[i] - 13 - 50, spriteY[i] - 11, 20);
+                            graphics.drawImage(bombPickupImage, Game.this.spriteX[i] - 13 - 50, Game.this.spriteY[i] - 11, 20);
                         }
                         break;
 
@@ -5817,7 +5817,7 @@ public final class Game extends Canvas implements Runnable{
                 }
             }
         }
-        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setClip(0, 0, Game.this.screenWidth, Game.this.screenHeight);
     }
 
     /**
@@ -5828,15 +5828,15 @@ public final class Game extends Canvas implements Runnable{
      */
     private void spawnSprite(int type, int x, int y) {
         // If every slot is in use, the spawn is silently dropped.
-        for (int i = 0; i < spriteActive.length; ++i) {
-            if (!spriteActive[i]) {
-                spriteActive[i] = true;
-                spriteType[i] = type;
+        for (int i = 0; i < Game.this.spriteActive.length; ++i) {
+            if (!Game.this.spriteActive[i]) {
+                Game.this.spriteActive[i] = true;
+                Game.this.spriteType[i] = type;
                 // Every sprite starts its loop in state 8 with 4 steps left.
-                spriteState[i] = 8;
-                spriteStepsLeft[i] = 4;
-                spriteX[i] = x;
-                spriteY[i] = y;
+                Game.this.spriteState[i] = 8;
+                Game.this.spriteStepsLeft[i] = 4;
+                Game.this.spriteX[i] = x;
+                Game.this.spriteY[i] = y;
                 return;
             }
         }
@@ -5846,97 +5846,97 @@ public final class Game extends Canvas implements Runnable{
      * updates sprite object movement for all active sprites
      */
     private void updateSprites() {
-        for (int i = 0; i < spriteActive.length; ++i) {
+        for (int i = 0; i < Game.this.spriteActive.length; ++i) {
             // Movement runs only on even frames. Because spriteStepsLeft is reset to 4 each time it
             // reaches 0, it stays at 0 or above for all loop states, so a sprite stops only if its
             // state falls outside the switch.
-            if (spriteActive[i] && frameCount % 2 == 0 && spriteStepsLeft[i] >= 0) {
-                spriteStepsLeft[i]--;
+            if (Game.this.spriteActive[i] && Game.this.frameCount % 2 == 0 && Game.this.spriteStepsLeft[i] >= 0) {
+                --(Game.this.spriteStepsLeft[i]);
                 // States form the loop 8, 7, 4, 1, 2, 3, 6, 9 and back to 8, with four moves each.
                 // Over one full loop of 32 moves (64 frames), x sums to 0 and y sums to +12, so
                 // the sprite circles while drifting down.
-                switch (spriteState[i]) {
+                switch (Game.this.spriteState[i]) {
                     case 8:
-                        spriteDx[i] = 0;
-                        spriteDy[i] = -3;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 7;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = 0;
+                        Game.this.spriteDy[i] = -3;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 7;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 9:
-                        spriteDx[i] = 2;
-                        spriteDy[i] = -2;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 8;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = 2;
+                        Game.this.spriteDy[i] = -2;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 8;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 7:
-                        spriteDx[i] = -2;
-                        spriteDy[i] = -2;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 4;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = -2;
+                        Game.this.spriteDy[i] = -2;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 4;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 4:
-                        spriteDx[i] = -3;
-                        spriteDy[i] = 0;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 1;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = -3;
+                        Game.this.spriteDy[i] = 0;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 1;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 1:
-                        spriteDx[i] = -2;
-                        spriteDy[i] = 3;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 2;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = -2;
+                        Game.this.spriteDy[i] = 3;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 2;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 2:
-                        spriteDx[i] = 0;
-                        spriteDy[i] = 4;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 3;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = 0;
+                        Game.this.spriteDy[i] = 4;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 3;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 3:
-                        spriteDx[i] = 2;
-                        spriteDy[i] = 3;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 6;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = 2;
+                        Game.this.spriteDy[i] = 3;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 6;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     case 6:
-                        spriteDx[i] = 3;
-                        spriteDy[i] = 0;
-                        if (spriteStepsLeft[i] == 0) {
-                            spriteState[i] = 9;
-                            spriteStepsLeft[i] = 4;
+                        Game.this.spriteDx[i] = 3;
+                        Game.this.spriteDy[i] = 0;
+                        if (Game.this.spriteStepsLeft[i] == 0) {
+                            Game.this.spriteState[i] = 9;
+                            Game.this.spriteStepsLeft[i] = 4;
                         }
                         break;
 
                     default:
                         break;
                 }
-                spriteX[i] += spriteDx[i];
-                spriteY[i] += spriteDy[i];
+                Game.this.spriteX[i] += Game.this.spriteDx[i];
+                Game.this.spriteY[i] += Game.this.spriteDy[i];
                 // The outer test already requires an even frame, so this adds one pixel of fall on
                 // every move. That makes the net drop per loop 12 + 32 = 44 pixels.
-                if (frameCount % 2 == 0) {
-                    spriteY[i]++;
+                if (Game.this.frameCount % 2 == 0) {
+                    Game.this.spriteY[i]++;
                 }
             }
         }
@@ -5947,59 +5947,59 @@ public final class Game extends Canvas implements Runnable{
      * sprites that fall below the screen are deactivated
      */
     private void checkSpriteHits() {
-        for (int i = 0; i < spriteActive.length; ++i) {
+        for (int i = 0; i < Game.this.spriteActive.length; ++i) {
             // Pickups register only while the ship is in play. The hit box reaches 14 pixels sideways
             // and 18 pixels vertically from the player.
-            if (playerAlive && spriteActive[i] && Math.abs(playerX - spriteX[i]) <= 14 && Math.abs(playerY - spriteY[i]) <= 18) {
-                switch (spriteType[i]) {
+            if (Game.this.playerAlive && Game.this.spriteActive[i] && Math.abs(Game.this.playerX - Game.this.spriteX[i]) <= 14 && Math.abs(Game.this.playerY - Game.this.spriteY[i]) <= 18) {
+                switch (Game.this.spriteType[i]) {
                     case SPRITE_CLOUDAMMO:
                         // Weapon level is capped at 4, and a pickup at the cap gives 1000 points instead.
-                        if (weaponLevel >= 4) {
-                            score += 1000;
+                        if (Game.this.weaponLevel >= 4) {
+                            Game.this.score += 1000;
                         } else {
-                            weaponLevel++;
+                            ++(Game.this.weaponLevel);
                         }
                         break;
 
                     case SPRITE_WINDMILL:
-                        if (frameCount % 150 <= 50) {
-                            attackPattern = 0;
-                            score += 500;
-                        } else if (frameCount % 150 <= 100) {
-                            attackPattern = 1;
-                            score += 500;
+                        if (Game.this.frameCount % 150 <= 50) {
+                            Game.this.attackPattern = 0;
+                            Game.this.score += 500;
+                        } else if (Game.this.frameCount % 150 <= 100) {
+                            Game.this.attackPattern = 1;
+                            Game.this.score += 500;
                         } else {
-                            attackPattern = 2;
-                            score += 500;
+                            Game.this.attackPattern = 2;
+                            Game.this.score += 500;
                         }
                         break;
 
                     case SPRITE_BOMB:
-                        if (frameCount % 120 < 40) {
-                            pushSlot(0);
+                        if (Game.this.frameCount % 120 < 40) {
+                            Game.this.pushSlot(0);
                             // Bomb stock is capped at 3, and a pickup at the cap gives 500 points
                             // instead. pushSlot runs whether or not the cap is reached.
-                            if (bombStock >= 3) {
-                                bombStock = 3;
-                                score += 500;
+                            if (Game.this.bombStock >= 3) {
+                                Game.this.bombStock = 3;
+                                Game.this.score += 500;
                             } else {
-                                bombStock++;
+                                ++(Game.this.bombStock);
                             }
-                        } else if (frameCount % 120 < 80) {
-                            pushSlot(1);
-                            if (bombStock >= 3) {
-                                bombStock = 3;
-                                score += 500;
+                        } else if (Game.this.frameCount % 120 < 80) {
+                            Game.this.pushSlot(1);
+                            if (Game.this.bombStock >= 3) {
+                                Game.this.bombStock = 3;
+                                Game.this.score += 500;
                             } else {
-                                bombStock++;
+                                ++(Game.this.bombStock);
                             }
                         } else {
-                            pushSlot(2);
-                            if (bombStock >= 3) {
-                                bombStock = 3;
-                                score += 500;
+                            Game.this.pushSlot(2);
+                            if (Game.this.bombStock >= 3) {
+                                Game.this.bombStock = 3;
+                                Game.this.score += 500;
                             } else {
-                                bombStock++;
+                                ++(Game.this.bombStock);
                             }
                         }
                         break;
@@ -6008,13 +6008,13 @@ public final class Game extends Canvas implements Runnable{
                         break;
                 }
                 // Any pickup restarts the invulnerability timer at 30 and frees the slot.
-                invulnerableTimer = 30;
-                spriteActive[i] = false;
+                Game.this.invulnerableTimer = 30;
+                Game.this.spriteActive[i] = false;
             }
             // This check runs for all slots, active or not. Anything 10 or more pixels below the
             // screen bottom is freed.
-            if (spriteY[i] >= screenHeight + 10) {
-                spriteActive[i] = false;
+            if (Game.this.spriteY[i] >= Game.this.screenHeight + 10) {
+                Game.this.spriteActive[i] = false;
             }
         }
     }
